@@ -1,0 +1,7 @@
+package app.bid.params;
+
+/**
+ * Final and memberless, so it holds no state and cannot be subclassed.
+ */
+public final class AdParamsHolder {
+}

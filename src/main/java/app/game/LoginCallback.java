@@ -1,0 +1,135 @@
+package app.game;
+
+import com.common.account.utils.AccountHelper;
+import com.common.game.GameCallbackDispatcher;
+
+import account.callback.BooleanCallback;
+import account.callback.LoginSession;
+
+import java.util.LinkedList;
+
+/**
+ * gameMode picks, for every event, between the game-mode and the no-UI dispatcher methods.
+ */
+public class LoginCallback implements LoginSession {
+
+    private boolean bound;
+    private boolean gameMode;
+    private final LinkedList<BooleanCallback> listeners = new LinkedList<>();
+
+    @Override
+    public boolean isReady() {
+        return bound;
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        logTag("通知游戏登录成功");
+        if (gameMode) {
+            GameCallbackDispatcher.notifyLoginResult(1);
+        } else {
+            GameCallbackDispatcher.notifyNoUiLoginResult(String.valueOf(1));
+        }
+    }
+
+    @Override
+    public void onLoginFailed(String errorCode, String errorMessage) {
+        logTag("通知游戏登录失败 code:" + errorCode + " msg:" + errorMessage);
+        if (gameMode) {
+            GameCallbackDispatcher.notifyLoginFailed(2, errorCode);
+        } else {
+            // No-UI failures pass "-2" and "-3" through as the status; every other code becomes
+            // "2".
+            String status = "-2".equals(errorCode) || "-3".equals(errorCode) ? errorCode : String.valueOf(2);
+            GameCallbackDispatcher.notifyNoUiLoginFailed(status, errorCode);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        GameCallbackDispatcher.notifyCancel();
+    }
+
+    @Override
+    public void onLogout() {
+        logTag("通知游戏取消登录");
+        if (gameMode) {
+            GameCallbackDispatcher.notifyLoginResult(0);
+        } else {
+            GameCallbackDispatcher.notifyNoUiLoginResult(String.valueOf(0));
+        }
+    }
+
+    @Override
+    public void refresh() {
+        logTag("通知游戏退出登录");
+        if (gameMode) {
+            GameCallbackDispatcher.notifyLogout();
+        } else {
+            GameCallbackDispatcher.notifyNoUiLogout();
+        }
+    }
+
+    @Override
+    public void handleOffline() {
+        logTag("通知游戏登录失败掉线");
+        if (gameMode) {
+            GameCallbackDispatcher.notifyLoginOffline();
+        } else {
+            GameCallbackDispatcher.notifyNoUiLoginOffline();
+        }
+    }
+
+    @Override
+    public void onAccountCancelled(int result) {
+        logTag("通知游戏注销：" + result);
+        // Only a result of 1 reaches the game; any other result is only logged.
+        if (result == 1) {
+            GameCallbackDispatcher.notifyAccountCancelled();
+        }
+    }
+
+    @Override
+    public void setCallback(BooleanCallback r) {
+        // Added at the front, so setDebugMode runs the newest callback first.
+        listeners.addFirst(r);
+    }
+
+    @Override
+    public void setDebugMode(boolean b) {
+        // Each callback receives b once; the list is then cleared so a later call does not repeat
+        // them.
+        for (BooleanCallback r : listeners) {
+            r.onChanged(b);
+        }
+        listeners.clear();
+    }
+
+    public LoginCallback(boolean isGameMode) {
+        gameMode = isGameMode;
+    }
+
+    protected void logTag(String msg) {
+        AccountHelper.log("V3GameCallback ---" + msg);
+    }
+
+    @Override
+    public boolean isLoginSuccess() {
+        // Returns the gameMode flag.
+        return gameMode;
+    }
+
+    @Override
+    public LoginCallback withAutoLogin(boolean loginSuccess) {
+        bound = loginSuccess;
+        return this;
+    }
+
+    @Override
+    public LoginCallback withLoginFlag(boolean gameMode) {
+        // Changing this after construction switches the dispatcher that every later event uses.
+        this.gameMode = gameMode;
+        return this;
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.login.impl;
+
+import account.callback.DismissHelper;
+import account.callback.LoginConfirmListener;
+import account.callback.LoginSession;
+
+class BindExistAccountListener implements LoginConfirmListener {
+	final LoginViewProviderImpl provider;
+	final LoginSession session;
+
+	BindExistAccountListener(LoginViewProviderImpl provider, LoginSession session) {
+		this.provider = provider;
+		this.session = session;
+	}
+
+	@Override
+	public void onRejected() {
+		// Rejecting turns on auto-login before reopening login selection. A plain dismiss reopens
+		// it without auto-login.
+		this.session.withAutoLogin(true);
+		provider.showLoginSelection(this.session);
+	}
+
+	@Override
+	public void onConfirmed() {
+		// Cancels the pending login. Nothing in this class hides the loading shown here.
+		provider.showLoading(true);
+		provider.loginManager.cancelPendingLogin();
+	}
+
+	@Override
+	public void onNoUiMiss() {
+		DismissHelper.dismiss(this);
+	}
+
+	@Override
+	public void onDisMiss() {
+		provider.showLoginSelection(this.session);
+	}
+}

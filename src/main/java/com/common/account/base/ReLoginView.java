@@ -1,0 +1,289 @@
+package com.common.account.base;
+
+import ui.LoginView;
+import ui.LoginViewHelper;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import account.callback.CancelableDismissListener;
+import account.callback.DismissListener;
+
+import com.common.account.adapter.AbstractLoginAdapter;
+import com.common.account.utils.AccountHelper;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.DensityUtils;
+import resources.ResourceUtils;
+
+/**
+ * Full-screen prompt to log in again. It uses the same mask and removal scheme as the bind-fail
+ * dialog, with one action button and overridable style hooks.
+ */
+public class ReLoginView extends RelativeLayout implements LoginView {
+
+    /**
+     * Filled in by setListener. It stays null until then, and every callback site checks for null.
+     */
+    private CancelableDismissListener callback;
+    private RelativeLayout maskView;
+
+
+    public ReLoginView(Context context, String flag) {
+        super(context);
+        setPadding(0, 0, 0, 0);
+        setTag(flag);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void addMaskLayer(Activity activity) {
+        maskView = new RelativeLayout(activity);
+        // An alpha of 160 out of 255 is about 63% black. The touch listener below consumes all
+        // touches so nothing underneath reacts.
+        maskView.setBackgroundColor(Color.argb(160, 0, 0, 0)); //设置蒙层颜色和透明度
+        maskView.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // 拦截触摸事件点击不生效代码
+                return true;
+            }
+        }); //设置不穿透
+        FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.addContentView(maskView, param1);
+    }
+
+
+    /**
+     * Removes the dialog and then the mask. Parents that are already null are skipped, so repeated
+     * calls do nothing more.
+     */
+    private void removeFromParent() {
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null) {
+            parent.removeView(this);
+        }
+
+        if (maskView != null) {
+            ViewGroup parent1 = (ViewGroup) maskView.getParent();
+            if (parent1 != null) {
+                parent1.removeView(maskView);
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        LoginViewHelper.show(this);
+
+    }
+
+
+    /**
+     * Left empty, so finish() leaves the dialog and mask on screen. Only the close and re-login
+     * buttons remove them.
+     */
+    @Override
+    public void finish() {
+
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return false;
+    }
+
+    @Override
+    public void setLoginAdapter(AbstractLoginAdapter ada) {
+        LoginViewHelper.setLoginAdapter(this, ada);
+    }
+
+    @Override
+    public void setListener(DismissListener dismissListener) {
+        // The listener must be a CancelableDismissListener, or this cast throws
+        // ClassCastException.
+        this.callback = (CancelableDismissListener) dismissListener;
+    }
+
+    /**
+     * Protected so subclasses can replace the whole close control. The wrapper takes the click
+     * because the icon is non-clickable.
+     */
+    protected void addCloseButton(Activity activity) {
+
+        RelativeLayout closeLayout = new RelativeLayout(activity);
+        LayoutParams closeRelative = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.addView(closeLayout, closeRelative);
+
+        ImageView closeIcon = new ImageView(activity);
+        closeIcon.setClickable(false);
+        closeIcon.setFocusable(false);
+        closeIcon.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_closebtn"));
+        LayoutParams param2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        param2.width = DensityUtils.dip2px(activity, 20);
+        param2.height = DensityUtils.dip2px(activity, 20);
+        param2.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20),
+                DensityUtils.dip2px(activity, 20), 0);
+        param2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        // The hook runs before addView, so changes it makes to the icon or its params take effect.
+        styleCloseIcon(closeIcon, param2);
+        closeLayout.addView(closeIcon, param2);
+        closeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (callback != null) {
+                    callback.onDisMiss();
+                }
+                removeFromParent();
+            }
+        });
+    }
+
+
+    public void showReLoginView() {
+        // The shared context must be an Activity. When it is null or finishing, nothing is shown
+        // and no mask is added.
+        Activity activity = (Activity) UserAppHelper.getInstance().getContext();
+        if (null == activity || activity.isFinishing()) {
+            return;
+        }
+        addMaskLayer(activity);
+        this.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_white"));
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The width is capped by the screen. The 20 is subtracted from getScreenWidth's value
+        // directly, not passed through dip2px. If 370dp converts to 1110 and the screen width is
+        // 1080, the width becomes 1060.
+        params.width = Math.min(DensityUtils.dip2px(activity, 370), DensityUtils.getScreenWidth(activity) - 20);
+        params.height = DensityUtils.dip2px(activity, 330);
+        params.gravity = Gravity.CENTER;
+        // The hook gets the same params object that is then passed to addContentView, so edits to
+        // it change the dialog's frame.
+        addContainer(this,params);
+
+        // Added after the mask so it is drawn on top of it.
+        activity.addContentView(this, params);
+
+        addCloseButton(activity);
+
+        ImageView noticeIcon = new ImageView(activity);
+        // The ids exist for the BELOW rules: the title sits below this icon and the notice text
+        // below the title. They must stay distinct within this layout.
+        noticeIcon.setId(10009);
+        noticeIcon.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_notice_blue"));
+        LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        iconParams.setMargins(0, DensityUtils.dip2px(activity, 48), 0, 0);
+        styleNoticeIcon(noticeIcon, iconParams);
+        this.addView(noticeIcon, iconParams);
+
+
+        TextView title = new TextView(activity);
+        title.setId(10010);
+        title.setText(AccountHelper.getInstance().getString("jh_login_other"));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP,AccountHelper.getInstance().getTextSize("jh_text_16"));
+        title.setTextColor(Color.parseColor("#54545a"));
+        LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.BELOW,noticeIcon.getId());
+        titleParams.setMargins(DensityUtils.dip2px(activity, 40), DensityUtils.dip2px(activity, 14), DensityUtils.dip2px(activity, 40), 0);
+        styleTitle(title, titleParams);
+        this.addView(title, titleParams);
+
+
+        TextView text = new TextView(activity);
+        text.setId(10011);
+        // The text has no horizontal rule. Gravity centres the lines only within the text view's
+        // own bounds.
+        text.setGravity(Gravity.CENTER);
+        text.setText(AccountHelper.getInstance().getString("jh_login_other_notice"));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP,AccountHelper.getInstance().getTextSize("jh_text_16"));
+        text.setTextColor(Color.parseColor("#909190"));
+        LayoutParams textParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.BELOW,title.getId());
+        textParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 14), DensityUtils.dip2px(activity, 20), 0);
+        styleNoticeText(text, textParams);
+        this.addView(text, textParams);
+
+
+        Button exit = new Button(activity);
+        exit.setPadding(0, 0, 0, 0);
+        exit.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_blue"));
+        exit.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    // The main button reports onAction, then removes the dialog and mask.
+                    callback.onAction();
+                }
+                removeFromParent();
+            }
+        });
+        exit.setText(AccountHelper.getInstance().getString("jh_re_login"));
+        exit.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                AccountHelper.getInstance().getTextSize("jh_text_button"));
+        exit.setGravity(Gravity.CENTER);
+        exit.setTextColor(Color.WHITE);
+        exit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        LayoutParams exitParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A 322dp button inside the 370dp maximum width leaves 24dp on each side.
+        exitParams.width = DensityUtils.dip2px(activity, 322);
+        exitParams.height = DensityUtils.dip2px(activity, 46);
+        // 重登陆按钮的布局-底部居中
+        exitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        exitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        exitParams.setMargins(0, 0, 0,
+                DensityUtils.dip2px(activity, 23));
+        styleBottomView(exit, exitParams);
+        this.addView(exit, exitParams);
+    }
+
+    protected void addContainer(View view, FrameLayout.LayoutParams params){
+
+    }
+
+    protected void styleNoticeIcon(ImageView noticeIcon, LayoutParams iconParams) {
+
+    }
+
+    protected void styleNoticeText(TextView text, LayoutParams textParams) {
+
+    }
+
+    protected void styleTitle(TextView title, LayoutParams textParams) {
+
+    }
+
+    protected void styleCloseIcon(ImageView closeIcon, LayoutParams closeParams) {
+
+    }
+
+    /**
+     * It is declared with TextView so that it accepts the Button passed in, which is a TextView
+     * subclass.
+     */
+    protected void styleBottomView(TextView title, LayoutParams textParams) {
+
+    }
+
+    @Override
+    public void onLoginFailed(String msg) {
+        // The message is ignored. Calling this while the view is still attached fails in
+        // addContentView, and each call also adds a new mask.
+        showReLoginView();
+    }
+}

@@ -1,0 +1,7 @@
+package com.onesignal;
+
+/**
+ * Declares no fields or methods, so it adds nothing beyond Object.
+ */
+class Fgim {
+}

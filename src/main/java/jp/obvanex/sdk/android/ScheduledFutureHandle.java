@@ -1,0 +1,7 @@
+package jp.obvanex.sdk.android;
+
+/**
+ * Adds no members; all behaviour is inherited from FutureDisposable.
+ */
+class ScheduledFutureHandle extends FutureDisposable implements MaioTaskHandle {
+}
