@@ -28,9 +28,9 @@ import com.common.common.utils.LogUtil;
 import com.common.common.utils.NetworkUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StorageUtils;
-import com.common.common.workmanager.TaskExecutor;
-
+import app.concurrent.TaskExecutor;
 import app.sampling.SamplingListener;
+import app.sampling.SamplingManager;
 
 import sdk.SdkInitializer;
 
@@ -80,7 +80,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static ExecutorService getExecutor() {
-        return TaskExecutor.getExecutor();
+        return TaskExecutor.executor;
     }
 
     public static String getAppId() {
@@ -262,7 +262,7 @@ public class UserAppHelper {
 
     private void initThreadMonitor() {
         String strSrt = LocalConfigStore.getValue("cmwm_samplingrate");
-        TaskExecutor.startSampling(isDebugMode(), strSrt, new SamplingListener() {
+        SamplingManager.init(isDebugMode(), strSrt, new SamplingListener() {
 
             @Override
             public void log(String className, String desc) {

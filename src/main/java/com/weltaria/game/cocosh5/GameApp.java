@@ -1,7 +1,7 @@
 package com.weltaria.game.cocosh5;
 
-import com.weltaria.common.AppType;
-import com.weltaria.common.UserApp;
+import com.common.common.AppType;
+import com.common.common.UserAppHelper;
 
 public class GameApp extends com.weltaria.game.GameApp {
 
@@ -9,7 +9,7 @@ public class GameApp extends com.weltaria.game.GameApp {
     public void onCreate() {
         // Set before super.onCreate() so the app type is already in place while the parent
         // initialises.
-        UserApp.setAppType(AppType.JS_GAME_APP);
+        UserAppHelper.setAppType(AppType.JS_GAME_APP);
         super.onCreate();
     }
 }

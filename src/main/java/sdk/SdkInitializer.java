@@ -1,0 +1,15 @@
+package sdk;
+
+import android.app.Application;
+
+import com.common.common.utils.ActivityStackUtils;
+
+/**
+ * Starts the SDK's modules once the Application is known.
+ */
+public class SdkInitializer {
+
+    public static void init(Application application) {
+        ActivityStackUtils.getInstance(application);
+    }
+}

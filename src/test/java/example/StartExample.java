@@ -1,0 +1,60 @@
+package example;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.common.common.net.ServerHost;
+import com.weltaria.game.MainGameAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+import engine.JsEngine;
+
+/**
+ * Starts the app the way its host would: the backend stand-in, the Application, the game
+ * activity. Prints what the JS side received and saves a screenshot under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        Backend backend = Backend.start();
+        System.setProperty(ServerHost.PROPERTY, backend.url());
+        try {
+            MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            System.out.println("Backend: " + backend.url());
+            System.out.println("Game activity: " + act.getClass().getName());
+            System.out.println("The JS side received " + JsEngine.received().size() + " calls:");
+            for (String[] call : JsEngine.received()) {
+                System.out.println("  " + call[0] + " " + call[1]);
+            }
+            View root = act.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/start.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: " + file.getAbsolutePath());
+        } finally {
+            backend.stop();
+            System.clearProperty(ServerHost.PROPERTY);
+        }
+    }
+}

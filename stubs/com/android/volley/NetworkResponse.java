@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's fork of Volley (com.android.volley), which no registry here serves.
+ * Only the members the app calls; requests go over real HTTP (HttpURLConnection).
+ */
+package com.android.volley;
+
+public class NetworkResponse {
+    public final int statusCode;
+    public final byte[] data;
+
+    public NetworkResponse(int statusCode, byte[] data) {
+        this.statusCode = statusCode;
+        this.data = data;
+    }
+}
