@@ -883,7 +883,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportNoArgH() {
         logInfo("uploadGameDataSuccessCallback");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        dispatchMapCallback("isRequestLocationInEeaOrUnknownCallback", map);
+        dispatchMapCallback("uploadGameDataSuccessCallback", map);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.callback;
 
 import com.common.common.AppType;
-import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.LogUtil;
 
 import java.util.HashMap;
@@ -30,10 +30,10 @@ public abstract class GameCallbackHelper {
      * helper.
      */
     public static GameCallbackHelper getInstance() {
-        GameCallbackHelper helper = AppType.C_GAME_APP.equals(UserApp.getAppType()) ? CGameCallbackHelper.getHelper() : CallbackDispatcher.getDispatcher();
+        GameCallbackHelper helper = AppType.C_GAME_APP.name.equals(UserAppHelper.getAppTypeName()) ? CGameCallbackHelper.getHelper() : CallbackDispatcher.getInstance2();
         // Set after the choice, so log prefixes reflect the type seen by the most recent
         // getInstance call from any caller.
-        currentAppType = UserApp.getAppType();
+        currentAppType = UserAppHelper.getAppTypeName();
         return helper;
     }
 
@@ -43,11 +43,11 @@ public abstract class GameCallbackHelper {
      */
     public abstract boolean isReady();
 
-    public abstract void setActiveFlag(boolean active);
+    public abstract void reportEeaLocationResult(boolean active);
 
     public abstract void setFlagState(boolean flag);
 
-    public abstract void setEnabledFlag(boolean enabled);
+    public abstract void reportCameraAlbumPermission(boolean enabled);
 
     public abstract int getStateCode();
 
@@ -55,15 +55,15 @@ public abstract class GameCallbackHelper {
 
     public abstract int getCodeResult(int input);
 
-    public abstract int getCodeForText(int code, String text);
+    public abstract int getCodeLabelValue(int code, String text);
 
-    public abstract void reportCheckpoint();
+    public abstract void reportNoArgJ();
 
     public abstract void reportText(String text);
 
     public abstract void reportTextB(String text);
 
-    public abstract void reportTextL(String text);
+    public abstract void reportFilePath(String text);
 
     public abstract void reportTextK(String text);
 
@@ -71,13 +71,13 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportListA(List<Map<String, String>> records);
 
-    public abstract void reportTextM(String text);
+    public abstract void reportTextE(String text);
 
     public abstract void reportTextH(String text);
 
-    public abstract void reportTextI(String text);
+    public abstract void reportTextA(String text);
 
-    public abstract void reportNoArgD();
+    public abstract void reportNoUiLoginAccountExit();
 
     public abstract void reportCodeG(int code);
 
@@ -110,13 +110,13 @@ public abstract class GameCallbackHelper {
     public abstract void reportCodeOnly(int code);
 
     @Deprecated
-    public abstract void reportCodeOld(int code);
+    public abstract void reportCodeOldB(int code);
 
     public abstract void reportCodeE(int code);
 
     public abstract void reportCodeJ(int code);
 
-    public abstract void reportCodeB(int code);
+    public abstract void reportCodeVideo(int code);
 
     public abstract void reportCodeC(int code);
 
@@ -142,7 +142,7 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportCodeLabelD(int code, String label);
 
-    public abstract void reportCodeLabelE(int code, String label);
+    public abstract void reportCodeLabelA(int code, String label);
 
     public abstract void reportCodeLabelF(int code, String label);
 
@@ -166,11 +166,11 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportTextF(String text);
 
-    public abstract void reportCodeText(int code, String text);
+    public abstract void reportCodeLabelL(int code, String text);
 
-    public abstract void reportCodeTextD(int code, String text);
+    public abstract void reportGameServiceUserInfo(int code, String text);
 
-    public abstract void reportCodeTextE(int code, String text);
+    public abstract void reportUserRankList(int code, String text);
 
     public abstract void reportCodeDetail(int code, String text);
 
@@ -182,7 +182,7 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportTripleCode(int code1, String code2, String text1);
 
-    public abstract void reportTripleCodeB(int code1, int code2, String text1);
+    public abstract void reportCodePairText(int code1, int code2, String text1);
 
     public abstract void reportCodeQuad(int code1, String code2, String text1, String text2);
 
@@ -214,7 +214,7 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportTextJ(String text);
 
-    public abstract void reportSessionStart();
+    public abstract void reportLoginStateExit();
 
     public abstract void reportDuration(long duration);
 
@@ -236,7 +236,7 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportListBatch(List<Map<String, String>> records);
 
-    public abstract void reportTextPairH(String key, String value);
+    public abstract void reportRedeemAllInfo(String key, String value);
 
     public abstract void reportCodeTextTextC(int code, String key, String value);
 
@@ -260,11 +260,7 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportNoArgH();
 
-    /**
-     * Overloads the three-argument reportCodeTextText. Adding or dropping the extra argument
-     * changes which implementation method a caller reaches.
-     */
-    public abstract void reportCodeTextText(int code, String key, String value, String extra);
+    public abstract void reportCodeTriple(int code, String key, String value, String extra);
 
     /**
      * Both log helpers prefix messages with the type recorded by the last getInstance call. That

@@ -3,6 +3,8 @@ package com.weltaria.game;
 import android.app.Application;
 
 import com.common.common.UserAppHelper;
+import com.common.common.act.v2.PlatToAssistUtility;
+import com.weltaria.game.callback.JSGameCallback;
 
 /**
  * The game's Application: sets the SDK going once the process starts.
@@ -13,5 +15,7 @@ public class GameApp extends Application {
     public void onCreate() {
         super.onCreate();
         UserAppHelper.getInstance().init(this);
+        // The SDK's events reach the JS game through this callback.
+        PlatToAssistUtility.getInstance2().setGameCallback(JSGameCallback.getInstance());
     }
 }

@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.common.route.UserGameHelperImp;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the app's live activities in the order they were created; the last one is on top.
+ * Keeps the app's live activities in the order they were created; the last one is on top. When
+ * the first activity starts or the last one stops, the game hears that the app came to the
+ * foreground or went to the background.
  */
 public class ActivityStackUtils implements Application.ActivityLifecycleCallbacks {
     private static ActivityStackUtils instance;
     private final List<Activity> activities = new ArrayList<>();
     private final Application application;
+    private int startedCount;
 
     private ActivityStackUtils(Application application) {
         this.application = application;
@@ -62,6 +67,9 @@ public class ActivityStackUtils implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (startedCount++ == 0) {
+            UserGameHelperImp.getInstance().onAppEnterForeground();
+        }
     }
 
     @Override
@@ -70,6 +78,9 @@ public class ActivityStackUtils implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (startedCount > 0 && --startedCount == 0) {
+            UserGameHelperImp.getInstance().onAppEnterBackground();
+        }
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.weltaria.game.callback;
 
 import com.google.gson.Gson;
-import com.weltaria.common.act.v2.ActivityHolder;
-import com.weltaria.game.MainGameAct;
+import com.common.game.GameCommonCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.Map;
 /**
  * 游戏回调类
  */
-public class JSGameCallback extends BaseGameCallback {
+public class JSGameCallback extends BaseGameCallback implements GameCommonCallback {
     /**
      * volatile ensures another thread never sees a partially constructed instance through the
      * unlocked first check.
@@ -59,8 +58,21 @@ public class JSGameCallback extends BaseGameCallback {
      * handler expects.
      */
     public static void invokeJsMethod(String methodName, String params){
-        MainGameAct mainAct = (MainGameAct)ActivityHolder.getInstance().getCurrentActivity();
         callJSMethod(methodName, params);
+    }
+
+    /**
+     * The SDK's named events (GameCommonCallback): a map goes as a JSON object, a list as a JSON
+     * array.
+     */
+    @Override
+    public void commonCallbackByMap(String methodName, HashMap<String, Object> params) {
+        sendCallback(methodName, params);
+    }
+
+    @Override
+    public void commonCallbackByList(String methodName, List<Map<String, String>> list) {
+        invokeJsMethod(methodName, new Gson().toJson(list));
     }
 
     @Override
