@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * Marks an SDK service that the app registers in registry.ServiceRegistry.
+ */
+public interface BaseService {
+}
