@@ -17,9 +17,12 @@ public class ServiceRegistry {
         return instance;
     }
 
+    /**
+     * A service of the same class registered earlier under the type is replaced.
+     */
     public synchronized <T> void register(Class<T> type, T service) {
         List<Object> list = services.computeIfAbsent(type, k -> new ArrayList<>());
-        list.remove(service);
+        list.removeIf(old -> old.getClass() == service.getClass());
         list.add(service);
     }
 
