@@ -7,7 +7,7 @@ public interface LoginConfirmListener extends DismissListener {
     /**
      * Confirm and reject are separate callbacks; dismissal stays with the inherited methods.
      */
-    void onConfirm();
+    void onConfirmed();
 
     void onRejected();
 }

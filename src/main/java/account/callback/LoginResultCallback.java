@@ -9,7 +9,7 @@ public abstract class LoginResultCallback implements ServerCallback {
 
     @Override
     public void serverFail(String code, String msg, String requestUrl) {
-        onFail(code, msg);
+        onFail(msg, code);
     }
 
     @Override

@@ -51,6 +51,13 @@ public class AccountProcessor {
     private String token;
     private String userId;
     private LoginDateBean userInfo;
+
+    /**
+     * Loads the stored user's id at start, so the first saved login result is compared with it.
+     */
+    public void init() {
+        log("init userId: " + getUserId());
+    }
     /**
      * Written only by saveLoginResult, and false until the first saved result.
      */

@@ -6,10 +6,12 @@ import android.content.Intent;
 
 import account.login.AccountProcessor;
 import account.login.GameDocProcessor;
+import account.login.LoginProcessor;
 import com.common.account.adapter.LoginAdapterManager;
 import com.common.account.bean.LoginDateBean;
 import com.common.account.bean.LoginSupportItemInfo;
 import com.common.account.utils.AccountUtils;
+import com.common.account.utils.LoginFormat;
 import com.common.account.view.LoginViewHelper;
 import com.google.gson.Gson;
 
@@ -33,7 +35,7 @@ public class GameAccountApi extends GameSdkBase {
      */
     public void registerListener() {
         LoginCallback gameCallback = new LoginCallback(true);
-        LoginProcessor.setGameCallback(gameCallback);
+        LoginProcessor.getInstance().loginFromHomePage(gameCallback);
     }
 
     /**
@@ -96,7 +98,7 @@ public class GameAccountApi extends GameSdkBase {
             // Results use the game-mode dispatcher only when a login view exists; otherwise they
             // go through the no-UI notifications.
             LoginCallback gameCallback = new LoginCallback(LoginViewHelper.hasView());
-            LoginProcessor.logout(gameCallback);
+            LoginProcessor.getInstance().logout(gameCallback);
         } else {
             log("未登录,不处理退出登录逻辑");
         }
@@ -115,14 +117,14 @@ public class GameAccountApi extends GameSdkBase {
     public void loginWithAccount(String account, String password) {
         // Account and password login reports through the no-UI channel.
         LoginCallback gameCallback = new LoginCallback(false);
-        LoginProcessor.loginWithAccount(account, password, gameCallback);
+        LoginProcessor.getInstance().loginWithCredentials(LoginFormat.EMAIL.getLoginType(), account, password, gameCallback);
     }
 
     public void loginNoUiByType(int type) {
         log("游戏调用无Ui登录： serverLoginAppNoUi type = " + type);
         // The numeric type is passed on as its decimal string, e.g. 3 becomes "3".
         LoginCallback gameCallback = new LoginCallback(false);
-        LoginProcessor.loginNoUi(String.valueOf(type), gameCallback);
+        LoginProcessor.getInstance().loginWithOpenIdDefault(String.valueOf(type), gameCallback);
     }
 
     /**
@@ -156,7 +158,7 @@ public class GameAccountApi extends GameSdkBase {
         log("游戏调用退出登录,当前登录状态: " + loginStatus);
         if (loginStatus == 1) {
             LoginCallback gameCallback = new LoginCallback(false);
-            LoginProcessor.cancelAccount(gameCallback);
+            LoginProcessor.getInstance().cancelAccount(gameCallback);
         } else {
             log("未登录,不处理注销逻辑");
         }
@@ -165,11 +167,20 @@ public class GameAccountApi extends GameSdkBase {
     public void loginNoUiThirdParty(String code, String openId, String openName) {
         log("游戏调用无Ui登录： serverLoginAppNoUi type:" + code + " openId:" + openId);
         LoginCallback gameCallback = new LoginCallback(false);
-        LoginProcessor.loginThirdPartyNoUi(code, openId, openName, gameCallback);
+        LoginProcessor.getInstance().loginWithParams(code, openId, openName, gameCallback);
     }
 
     public void initAdapters(Application application) {
         LoginAdapterManager.getInstance().init(application);
+    }
+
+    public void init2(Application application) {
+        initAdapters(application);
+        initAccount();
+    }
+
+    public void clearLoginData() {
+        AccountProcessor.getInstance().clearLoginInfo();
     }
 
     private static class LoginSingletonHolder {
@@ -181,7 +192,7 @@ public class GameAccountApi extends GameSdkBase {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LoginProcessor.onActivityResult(requestCode, resultCode, data);
+        LoginProcessor.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void bindVisitorAccount() {
@@ -195,7 +206,7 @@ public class GameAccountApi extends GameSdkBase {
             if (loginDateBean != null && loginDateBean.getUserInfo() != null && loginDateBean.getUserInfo().isVisitorFlag()){
                 // On a LoginCallback this sets the flag that isReady returns.
                 loginSession.withAutoLogin(true);
-                LoginProcessor.bindVisitorAccount(loginSession);
+                LoginProcessor.getInstance().loginWithUi(loginSession);
                 return;
             }
         }

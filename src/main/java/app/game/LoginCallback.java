@@ -81,7 +81,7 @@ public class LoginCallback implements LoginSession {
     }
 
     @Override
-    public void onAccountCancelled(int result) {
+    public void reportStatus(int result) {
         logTag("通知游戏注销：" + result);
         // Only a result of 1 reaches the game; any other result is only logged.
         if (result == 1) {

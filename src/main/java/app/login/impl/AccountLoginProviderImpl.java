@@ -59,7 +59,7 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
 
 	@Override
 	public void serverLoginApp() {
-		// Only registers a listener. This method starts no login itself.
+		// Logs in with the saved token, or opens the login page when there is none.
 		GameAccountApi.getInstance().registerListener();
 	}
 

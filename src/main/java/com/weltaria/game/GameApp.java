@@ -4,7 +4,11 @@ import android.app.Application;
 
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.PlatToAssistUtility;
+import com.common.route.account.AccountLoginProvider;
 import com.weltaria.game.callback.JSGameCallback;
+
+import app.login.impl.AccountLoginProviderImpl;
+import registry.ServiceRegistry;
 
 /**
  * The game's Application: sets the SDK going once the process starts.
@@ -17,5 +21,8 @@ public class GameApp extends Application {
         UserAppHelper.getInstance().init(this);
         // The SDK's events reach the JS game through this callback.
         PlatToAssistUtility.getInstance2().setGameCallback(JSGameCallback.getInstance());
+        AccountLoginProvider account = new AccountLoginProviderImpl();
+        ServiceRegistry.getInstance().register(AccountLoginProvider.class, account);
+        account.init(this);
     }
 }
