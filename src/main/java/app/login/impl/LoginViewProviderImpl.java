@@ -7,7 +7,7 @@ import account.callback.LoginSession;
 import account.login.AccountProcessor;
 import account.login.LoginProcessor;
 
-import views.LoginView;
+import loginui.LoginView;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;

@@ -3,11 +3,15 @@ package com.weltaria.game;
 import android.app.Application;
 
 import com.common.common.UserAppHelper;
+import com.common.account.view.LoginFormView;
+import com.common.account.view.LoginViewApi;
 import com.common.common.act.v2.PlatToAssistUtility;
 import com.common.route.account.AccountLoginProvider;
 import com.weltaria.game.callback.JSGameCallback;
 
 import app.login.impl.AccountLoginProviderImpl;
+import app.login.impl.LoginViewProviderImpl;
+import loginui.LoginViewProvider;
 import registry.ServiceRegistry;
 
 /**
@@ -24,5 +28,7 @@ public class GameApp extends Application {
         AccountLoginProvider account = new AccountLoginProviderImpl();
         ServiceRegistry.getInstance().register(AccountLoginProvider.class, account);
         account.init(this);
+        ServiceRegistry.getInstance().register(LoginViewApi.class, new LoginViewProviderImpl());
+        ServiceRegistry.getInstance().register(LoginViewProvider.class, new LoginFormView.Provider());
     }
 }

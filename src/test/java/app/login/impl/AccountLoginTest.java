@@ -3,76 +3,16 @@ package app.login.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.common.common.net.ServerHost;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.route.account.AccountLoginProvider;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.weltaria.game.MainGameAct;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
-import backend.Backend;
-import engine.JsEngine;
-import registry.ServiceRegistry;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
-    private Backend backend;
-    private AccountLoginProvider account;
-
-    @Before
-    public void start() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
-        Robolectric.buildActivity(MainGameAct.class).setup();
-        account = ServiceRegistry.getInstance().getService(AccountLoginProvider.class);
-        account.serverLoginClearInfoStatic();
-        JsEngine.clear();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
-
-    /** Runs the main looper until the JS side received the event, and returns its params. */
-    static JsonObject await(String event) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < deadline) {
-            for (String[] call : JsEngine.received()) {
-                if (call[0].equals(event)) {
-                    JsEngine.clear();
-                    return JsonParser.parseString(call[1]).getAsJsonObject();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no " + event + " in " + JsEngine.received().size() + " calls");
-    }
-
-    private String guestLogin() throws InterruptedException {
-        account.serverLoginAppOtherType(1);
-        assertEquals("1", await("serverNoUiLoginCallBack").get("state").getAsString());
-        return JsonParser.parseString(account.serverLoginGetUserInfo(true)).getAsJsonObject().get("userId").getAsString();
-    }
+public class AccountLoginTest extends AccountTestBase {
 
     @Test
     public void guestLoginReachesTheGameAndTheSavedTokenLogsInAfterARestart() throws Exception {
@@ -87,7 +27,7 @@ public class AccountLoginTest {
         account.serverLoginApp();
         assertEquals(1, await("serverLoginResultCallBack").get("type").getAsInt());
         assertEquals(1, account.serverLoginState());
-        assertTrue(account.serverLoginGetUserInfo(true).contains(userId));
+        assertEquals(userId, userId());
         assertNotEquals(token, SharedPreferencesUtil.getInstance().getString("dbt_login_token", ""));
     }
 
@@ -103,8 +43,9 @@ public class AccountLoginTest {
     @Test
     public void logoutAndDeletionReportToTheGame() throws Exception {
         String userId = guestLogin();
+        // With the login screens registered, logout reports through the game-mode event.
         account.serverLoginExit();
-        await("serverNoUiLoginAccountExitCallBack");
+        await("serverLoginStateExitCallBack");
         assertEquals(0, account.serverLoginState());
 
         assertEquals(userId, guestLogin());
@@ -130,16 +71,10 @@ public class AccountLoginTest {
     @Test
     public void tokenUsedOnAnotherDeviceTriggersOffline() throws Exception {
         guestLogin();
-        String token = SharedPreferencesUtil.getInstance().getString("dbt_login_token", "");
-        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + "/account/v3/login").openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(("type=2&deviceId=other&token=" + token).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
-
+        useTokenElsewhere();
         account.serverLoginGetData("save");
         await("serverNoUiLoginTokenInvalidCallBack");
         assertEquals(0, account.serverLoginState());
+        assertTrue(account.serverLoginGetUserInfo(true).isEmpty());
     }
 }

@@ -148,6 +148,7 @@ public abstract class AbstractLoginAdapter {
                 reported = true;
                 if (success) {
                     closeForm();
+                    LoginViewHelper.clearLoginView();
                     session.onLoginSuccess();
                 } else {
                     session.onLoginFailed(code, msg);

@@ -18,7 +18,7 @@ import com.common.account.bean.AccountBindBean;
 import com.common.account.utils.AccountHelper;
 import com.common.account.utils.LoginFormat;
 import com.common.common.utils.DensityUtils;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public abstract class AccountBindAdapter extends BaseAdapter implements View.OnClickListener {
 
-    private List<AccountBindBean> items;
+    private List<AccountBindBean> items = new ArrayList<>();
     private Context context;
     /**
      * This is 1 whenever the list is non-empty. The count argument is never read.

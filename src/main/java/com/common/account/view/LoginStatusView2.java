@@ -1,7 +1,7 @@
 package com.common.account.view;
 
-import login.LoginView;
-import login.LoginViewHelper;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
 
 import account.callback.DismissListener;
 
@@ -22,7 +22,7 @@ import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.utils.AccountHelper;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.DensityUtils;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Blocking "logging in" indicator: a 100dp white box with a spinning icon, shown over a dimmed
@@ -96,29 +96,29 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void release() {
-        LoginViewHelper.release(this);
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
     }
 
     @Override
-    public void showLoading(String msg) {
+    public void show(String msg) {
         showRequestingView();
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isLoginViewShowing() {
         // Always false: the indicator cannot be dismissed by the user, only by finish().
         return false;
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.setLoginAdapter(this, adapter);
+        LoginViewDefaults.setLoginAdapter(this, adapter);
     }
 
     @Override
-    public void setDismissListener(DismissListener dismissListener) {
-        LoginViewHelper.setDismissListener(this, dismissListener);
+    public void setListener(DismissListener dismissListener) {
+        LoginViewDefaults.setListener(this, dismissListener);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
             lp.height = DensityUtils.dip2px(cont, 60.0F);
             addView(oImgCircle, lp);
 
-            ObjectAnimator animator = ObjectAnimator.ofFloat(oImgCircle, "rotation", 0, 306);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(oImgCircle, "rotation", 0, 360);
             animator.setDuration(2000L);
             // -1 repeats the animation without end; each pass takes 2000 ms and it keeps running
             // until the view is removed.

@@ -8,6 +8,7 @@ import registry.ServiceRegistry;
 import android.app.Activity;
 import android.view.View;
 
+import com.common.account.base.BaseUserSecurityView;
 import com.common.account.utils.AccountHelper;
 
 import java.util.List;
@@ -116,6 +117,28 @@ public class LoginViewManager {
 
     public LoginView openViewWithArg(String tag, String arg) {
         return openViewWithCallback(tag, arg, null);
+    }
+
+    public LoginView openView(String tag, String arg) {
+        return openViewWithArg(tag, arg);
+    }
+
+    public LoginView showView(String tag) {
+        return openView(tag);
+    }
+
+    /**
+     * Shows the current data in the open view with this tag, if it can refresh itself.
+     */
+    public void refreshView(String tag) {
+        Activity activity = AccountHelper.getTopActivity();
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getWindow().getDecorView().findViewWithTag(tag);
+        if (view instanceof BaseUserSecurityView) {
+            ((BaseUserSecurityView) view).refresh();
+        }
     }
 
     /**

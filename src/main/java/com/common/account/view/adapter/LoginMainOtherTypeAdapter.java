@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
-import com.common.login.ui.LoginResources;
-import resource.ResourceUtils;
+import com.common.login.ui.R;
+import res.ResourceUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class LoginMainOtherTypeAdapter extends RecyclerView.Adapter<LoginMainOth
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LoginResources.layout.login_main_other_type_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.login_main_other_type_item, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -88,7 +88,7 @@ public class LoginMainOtherTypeAdapter extends RecyclerView.Adapter<LoginMainOth
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(LoginResources.id.login_other_type_img);
+            icon = (ImageView) itemView.findViewById(R.id.login_other_type_img);
         }
     }
 

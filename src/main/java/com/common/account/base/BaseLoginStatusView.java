@@ -1,7 +1,7 @@
 package com.common.account.base;
 
-import loginview.LoginView;
-import loginview.LoginViewHelper;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -25,18 +25,18 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.DensityUtils;
 
 import account.callback.DismissListener;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * One panel reused for three states: loading, success and failure. Every show call detaches the
  * previous content and rebuilds its children from scratch.
  */
-public class LoginStatusView extends RelativeLayout implements LoginView {
+public class BaseLoginStatusView extends RelativeLayout implements LoginView {
 
    private  DismissListener listener;
    private RelativeLayout mask;
 
-    public LoginStatusView(Context context,String tag) {
+    public BaseLoginStatusView(Context context,String tag) {
         super(context);
         setPadding(0, 0, 0, 0);
         setTag(tag);
@@ -132,8 +132,8 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         }
     }
     @Override
-    public void show() {
-        LoginViewHelper.show(this);
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
     }
 
     public void showSuccess() {
@@ -230,7 +230,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void showState(String state) {
+    public void show(String state) {
         // "1" means success and "2" means failure. Any other value, including null, shows loading.
         if("1".equals(state)){
             showSuccess();
@@ -260,7 +260,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         addView(icon, iconParams);
         // Repeat count -1 runs indefinitely, 2000 ms per cycle. The animation only ends when the
         // icon is discarded.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(icon, "rotation", 0, 306);
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(icon, "rotation", 0, 360);
         rotation.setDuration(2000);
         rotation.setRepeatCount(-1);
         rotation.start();
@@ -280,7 +280,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setDismissListener(DismissListener listener) {
+    public void setListener(DismissListener listener) {
         // The listener is kept here rather than handed to LoginViewHelper, because the close
         // button and the success timer call it directly.
         this.listener = listener;
@@ -302,13 +302,13 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isLoginViewShowing() {
         return false;
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.setLoginAdapter(this,adapter);
+        LoginViewDefaults.setLoginAdapter(this,adapter);
     }
 
     protected void onConfigureLoadingIcon(ImageView view, LayoutParams params) {

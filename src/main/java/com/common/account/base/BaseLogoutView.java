@@ -1,7 +1,7 @@
 package com.common.account.base;
 
-import loginview.LoginView;
-import loginview.LoginViewHelper;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -27,16 +27,16 @@ import com.common.common.utils.DensityUtils;
 import account.callback.ConfirmListener;
 import account.callback.DismissListener;
 
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
-public class LogoutView
+public class BaseLogoutView
         extends RelativeLayout
         implements LoginView {
 
     private RelativeLayout maskLayout;
     private ConfirmListener listener;
 
-    public LogoutView(Context context, String loginType) {
+    public BaseLogoutView(Context context, String loginType) {
         super(context);
         // The login type is kept only as the view's tag.
         setTag(loginType);
@@ -103,7 +103,7 @@ public class LogoutView
                 if (listener != null) {
                     listener.onDisMiss();
                 }
-                dismissView();
+                removeViews();
             }
         });
     }
@@ -113,7 +113,7 @@ public class LogoutView
      * Removes the dialog and the mask from whatever parents hold them. A second call does nothing,
      * because both parents are null after the first removal.
      */
-    private void dismissView() {
+    private void removeViews() {
         ViewGroup group = (ViewGroup) this.getParent();
         if (group != null) {
             group.removeView(this);
@@ -129,14 +129,14 @@ public class LogoutView
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isLoginViewShowing() {
         return false;
     }
 
 
     @Override
-    public void show() {
-        LoginViewHelper.show(this);
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
 
     }
 
@@ -171,7 +171,7 @@ public class LogoutView
         params.height = DensityUtils.dip2px(context, 336F);
 
         params.gravity = Gravity.CENTER;
-        styleContainer(LogoutView.this, params);
+        styleContainer(BaseLogoutView.this, params);
         context.addContentView(this, params);
 
         //1.登录图标
@@ -238,7 +238,7 @@ public class LogoutView
                 if (listener != null) {
                     listener.onDisMiss();
                 }
-                dismissView();
+                removeViews();
             }
         });
         cancelButton.setText(AccountHelper.getInstance().getString("jh_zx_check_can"));
@@ -335,16 +335,16 @@ public class LogoutView
     @Override
     public void finish() {
         // Only removes the views; no listener method is called.
-        dismissView();
+        removeViews();
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter loginAdapter) {
-        LoginViewHelper.setLoginAdapter(this, loginAdapter);
+        LoginViewDefaults.setLoginAdapter(this, loginAdapter);
     }
 
     @Override
-    public void onAction(String action) {
+    public void show(String action) {
         // The action string is ignored; any action builds and shows the page.
         showLogoutPage();
     }

@@ -1,7 +1,7 @@
 package com.common.account.base;
 
-import ui.LoginView;
-import ui.LoginViewHelper;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -25,20 +25,20 @@ import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.utils.AccountHelper;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.DensityUtils;
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Modal dialog that offers a choice after a bind fails. It sits over the activity content with a
  * dimming mask under it. Each of its three buttons notifies the callback first and then removes
  * both the dialog and the mask.
  */
-public class BindFailView extends RelativeLayout implements LoginView {
+public class BaseBindFailView extends RelativeLayout implements LoginView {
 
     private LoginConfirmListener callback;
     private RelativeLayout maskView;
 
 
-    public BindFailView(Context context, String flag) {
+    public BaseBindFailView(Context context, String flag) {
         super(context);
         setPadding(0, 0, 0, 0);
         // The flag is kept only as this view's tag.
@@ -133,8 +133,8 @@ public class BindFailView extends RelativeLayout implements LoginView {
 
 
     @Override
-    public void show() {
-        LoginViewHelper.show(this);
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
     }
 
     @Override
@@ -144,14 +144,14 @@ public class BindFailView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isLoginViewShowing() {
         // Always false, so this dialog is not dismissed as a cancelable view.
         return false;
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter ada) {
-        LoginViewHelper.setLoginAdapter(this, ada);
+        LoginViewDefaults.setLoginAdapter(this, ada);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class BindFailView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void onLoginFailed(String msg) {
+    public void show(String msg) {
         // The message is ignored. Call this only while the view is detached, since addContentView
         // rejects a view that already has a parent. Each call also adds a new mask.
         showBindFailView();

@@ -33,28 +33,28 @@ import com.common.login.ui.R;
 import account.callback.ContextDismissListener;
 import account.callback.DismissListener;
 import account.login.AccountProcessor;
-import loginview.LoginViewHelper;
+import loginui.LoginViewDefaults;
 
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 import agreement.AgreementNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginMainView extends BaseLoginView {
+public class BaseLoadingView extends BaseLoginView {
 
     private TextView touristView;
     private boolean otherTypesOnly;
     protected RecyclerView otherTypeList;
     private ContextDismissListener callback;
     /**
-     * Starts unticked, so logins are refused until the user ticks the box, unless getAppLocal() is
-     * 1.
+     * Starts unticked, so logins are refused until the user ticks the box, while the agreement row
+     * is shown (getAppLocal() is 0).
      */
     private boolean agreementChecked = false;
 
-    public LoginMainView(@NonNull Context context, String loginType) {
+    public BaseLoadingView(@NonNull Context context, String loginType) {
         super(context, loginType, R.layout.login_main_view);
     }
 
@@ -77,13 +77,13 @@ public class LoginMainView extends BaseLoginView {
     private void onAgreementChecked(CompoundButton buttonView, boolean isChecked) {
         this.agreementChecked = isChecked;
         String actionStr = isChecked ? "勾选" : "取消";
-        log(String.format("用户%s了用户协议", actionStr));
+        logMessage(String.format("用户%s了用户协议", actionStr));
     }
 
     private boolean checkAgreement() {
-        // When getAppLocal() returns 1, every login proceeds without the checkbox. Otherwise the
-        // box must be ticked, or a toast is shown and the click is dropped.
-        if (GameActHelper.getAppLocal() == 1) {
+        // Without the agreement row (getAppLocal() other than 0), every login proceeds. Otherwise
+        // the box must be ticked, or a toast is shown and the click is dropped.
+        if (GameActHelper.getAppLocal() != 0) {
             return true;
         }
 
@@ -97,13 +97,13 @@ public class LoginMainView extends BaseLoginView {
 
     private void onAgreementLinkClick(final String key) {
         if ("jh_login_xy_login2".equals(key)) {
-            log("点击用户协议");
+            logMessage("点击用户协议");
             AgreementNavigator.gotoTermsServiceStatic((Activity) UserAppHelper.getInstance().getContext());
             return;
         }
 
         if ("jh_login_xy_login4".equals(key)) {
-            log("点击隐私协议");
+            logMessage("点击隐私协议");
             AgreementNavigator.gotoPrivacyPolicyStatic((Activity) UserAppHelper.getInstance().getContext());
         }
     }
@@ -197,7 +197,7 @@ public class LoginMainView extends BaseLoginView {
             phoneTypeBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    log(" 点击手机登录 ");
+                    logMessage(" 点击手机登录 ");
                     if (!checkAgreement()) {
                         return;
                     }
@@ -220,7 +220,7 @@ public class LoginMainView extends BaseLoginView {
             emailTypeBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    log(" 点击邮箱登录 ");
+                    logMessage(" 点击邮箱登录 ");
                     if (!checkAgreement()) {
                         return;
                     }
@@ -242,7 +242,7 @@ public class LoginMainView extends BaseLoginView {
             touristView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    log(" 点击游客登录 ");
+                    logMessage(" 点击游客登录 ");
                     if (!checkAgreement()) {
                         return;
                     }
@@ -280,7 +280,7 @@ public class LoginMainView extends BaseLoginView {
             adapter.setOnItemClickListener(new LoginMainOtherTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView parent, View view, int position, final String loginType) {
-                    log(" 点击三方登录登录 " + loginType);
+                    logMessage(" 点击三方登录登录 " + loginType);
                     if (!checkAgreement()) {
                         return;
                     }
@@ -291,7 +291,7 @@ public class LoginMainView extends BaseLoginView {
             });
             otherTypeList.setAdapter(adapter);
         } else {
-            log("没有配置三方类型");
+            logMessage("没有配置三方类型");
         }
 
         // For any non-zero getAppLocal(), the agreement row stays hidden and setup ends here.
@@ -319,7 +319,7 @@ public class LoginMainView extends BaseLoginView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter loginAdapter) {
-        LoginViewHelper.setLoginAdapter(this, loginAdapter);
+        LoginViewDefaults.setLoginAdapter(this, loginAdapter);
     }
 
 }

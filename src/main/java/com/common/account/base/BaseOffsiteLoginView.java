@@ -1,7 +1,7 @@
 package com.common.account.base;
 
-import ui.LoginView;
-import ui.LoginViewHelper;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,13 +26,13 @@ import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.utils.AccountHelper;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.DensityUtils;
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Full-screen prompt to log in again. It uses the same mask and removal scheme as the bind-fail
  * dialog, with one action button and overridable style hooks.
  */
-public class ReLoginView extends RelativeLayout implements LoginView {
+public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
 
     /**
      * Filled in by setListener. It stays null until then, and every callback site checks for null.
@@ -41,7 +41,7 @@ public class ReLoginView extends RelativeLayout implements LoginView {
     private RelativeLayout maskView;
 
 
-    public ReLoginView(Context context, String flag) {
+    public BaseOffsiteLoginView(Context context, String flag) {
         super(context);
         setPadding(0, 0, 0, 0);
         setTag(flag);
@@ -84,29 +84,25 @@ public class ReLoginView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void show() {
-        LoginViewHelper.show(this);
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
 
     }
 
 
-    /**
-     * Left empty, so finish() leaves the dialog and mask on screen. Only the close and re-login
-     * buttons remove them.
-     */
     @Override
     public void finish() {
-
+        removeFromParent();
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isLoginViewShowing() {
         return false;
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter ada) {
-        LoginViewHelper.setLoginAdapter(this, ada);
+        LoginViewDefaults.setLoginAdapter(this, ada);
     }
 
     @Override
@@ -281,7 +277,7 @@ public class ReLoginView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void onLoginFailed(String msg) {
+    public void show(String msg) {
         // The message is ignored. Calling this while the view is still attached fails in
         // addContentView, and each call also adds a new mask.
         showReLoginView();

@@ -1,7 +1,7 @@
 package com.common.account.base;
 
-import login.LoginView;
-import login.LoginViewHelper;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
 
 import account.callback.ConfirmListener;
 import account.callback.DismissListener;
@@ -39,14 +39,14 @@ import com.common.account.view.LoginViewManager;
 import com.common.common.AnalyticsReporter;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.DensityUtils;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Cancellation dialog built entirely in code. showCancellationView adds a dimming mask and then
  * this view to the activity content; the continue button stays disabled until a countdown ends.
  * The empty configure* methods are hooks for subclasses.
  */
-public class CancellationView extends LinearLayout implements LoginView {
+public class BaseCancellationOutView extends LinearLayout implements LoginView {
     private ConfirmListener dialogCallback;
     private CheckBox agreeCheckBox;
     private TextView continueButton;
@@ -65,7 +65,7 @@ public class CancellationView extends LinearLayout implements LoginView {
     private LoginView loginListener;
 
 
-    public CancellationView(Context context, String tag) {
+    public BaseCancellationOutView(Context context, String tag) {
         super(context);
         this.setPadding(0, 0, 0, 0);
         this.setOrientation(LinearLayout.VERTICAL);
@@ -205,8 +205,8 @@ public class CancellationView extends LinearLayout implements LoginView {
     }
 
     @Override
-    public void attach() {
-        LoginViewHelper.attach(this);
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
     }
 
     protected void configureContinueView(TextView continueView, LinearLayout.LayoutParams lp) {
@@ -329,7 +329,7 @@ public class CancellationView extends LinearLayout implements LoginView {
             agreementText.setText(AccountHelper.getInstance().getString("jh_zx_policy_xy1"));
             agreementText.setTextColor(Color.BLACK);
             LinearLayout.LayoutParams rlp8 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.gravity = Gravity.CENTER_VERTICAL;
+            rlp8.gravity = Gravity.CENTER_VERTICAL;
             configureAgreementText(agreementText, rlp8);
             agreeLayout.addView(agreementText, rlp8);
 
@@ -412,7 +412,7 @@ public class CancellationView extends LinearLayout implements LoginView {
             LinearLayout.LayoutParams rlp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rlp3.gravity = Gravity.CENTER_HORIZONTAL;
             rlp3.height = DensityUtils.dip2px(activity, 46);
-            rlp3.setMargins(0, DensityUtils.dip2px(activity, adaptDp(8)), 0, DensityUtils.dip2px(activity, DensityUtils.dip2px(activity, adaptDp(8))));
+            rlp3.setMargins(0, DensityUtils.dip2px(activity, adaptDp(8)), 0, DensityUtils.dip2px(activity, adaptDp(8)));
             configureContinueView(continueButton, rlp3);
             this.addView(continueButton, rlp3);
 
@@ -448,7 +448,7 @@ public class CancellationView extends LinearLayout implements LoginView {
     }
 
     @Override
-    public void setCallback(DismissListener callback) {
+    public void setListener(DismissListener callback) {
         // The callback must be a ConfirmListener, or this cast throws ClassCastException.
         dialogCallback = (ConfirmListener) callback;
     }
@@ -495,14 +495,14 @@ public class CancellationView extends LinearLayout implements LoginView {
     }
 
     @Override
-    public boolean isAutoDismiss() {
+    public boolean isLoginViewShowing() {
         return false;
     }
 
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.setLoginAdapter(this, adapter);
+        LoginViewDefaults.setLoginAdapter(this, adapter);
     }
 
 

@@ -1,7 +1,7 @@
 package com.common.account.base;
 
-import loginview.LoginView;
-import loginview.LoginViewHelper;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -24,20 +24,20 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.DensityUtils;
 
 import account.callback.DismissListener;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Success page shown after account cancellation. It is added straight to the activity's content on
  * top of a dimming mask, and it cannot be cancelled. Subclasses adjust each child through the
  * onConfigure hooks, which run after the defaults are set and before the view is added.
  */
-public class CancellationView2 extends RelativeLayout implements LoginView {
+public class BaseCancellationSuccessView extends RelativeLayout implements LoginView {
     private RelativeLayout mask;
 
     /**
      * 控制注销成功页面
      */
-    public CancellationView2(Context context, String tag) {
+    public BaseCancellationSuccessView(Context context, String tag) {
         super(context);
         setPadding(0, 0, 0, 0);
         setTag(tag);
@@ -84,8 +84,8 @@ public class CancellationView2 extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void show() {
-        LoginViewHelper.show(this);
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
     }
 
     protected void onConfigureContainer(View panel, FrameLayout.LayoutParams params) {
@@ -97,7 +97,7 @@ public class CancellationView2 extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void showState(String state) {
+    public void show(String state) {
         //这里仅仅是做条件的，没有实际意义
         showCancellationView();
     }
@@ -107,8 +107,8 @@ public class CancellationView2 extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setDismissListener(DismissListener listener) {
-        LoginViewHelper.setDismissListener(this, listener);
+    public void setListener(DismissListener listener) {
+        LoginViewDefaults.setListener(this, listener);
     }
 
     @Override
@@ -121,14 +121,14 @@ public class CancellationView2 extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isLoginViewShowing() {
         // Never cancelable, so the user can only leave through the exit button.
         return false;
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.setLoginAdapter(this, adapter);
+        LoginViewDefaults.setLoginAdapter(this, adapter);
     }
 
     protected void onConfigureButton(Button button, LayoutParams params) {

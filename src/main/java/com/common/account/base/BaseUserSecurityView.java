@@ -1,0 +1,195 @@
+package com.common.account.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.account.adapter.AbstractLoginAdapter;
+import com.common.account.adapter.LoginAdapterManager;
+import com.common.account.bean.AccountBindBean;
+import com.common.account.bean.LoginAccountInfo;
+import com.common.account.bean.LoginDateBean;
+import com.common.account.utils.AccountHelper;
+import com.common.account.utils.LoginFormat;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.DensityUtils;
+
+import java.util.ArrayList;
+
+import account.callback.DismissListener;
+import account.callback.ResultDismissListener;
+import account.login.AccountProcessor;
+import account.ui.AccountBindListAdapter;
+import loginui.LoginView;
+import loginui.LoginViewDefaults;
+import res.ResourceUtils;
+
+/**
+ * The user centre over a dimming mask: the account the user plays with (a guest's row offers to
+ * bind it), and buttons to delete the account and to log out. Delete reports onResult, log out
+ * onRefresh, bind onDismissAction and close onDisMiss. Subclasses give the buttons' backgrounds
+ * and the title colour.
+ */
+public abstract class BaseUserSecurityView extends LinearLayout implements LoginView {
+    private ResultDismissListener listener;
+    private View mask;
+    private AccountBindListAdapter adapter;
+
+    public BaseUserSecurityView(Context context, String tag) {
+        super(context);
+        setOrientation(VERTICAL);
+        setTag(tag);
+    }
+
+    protected abstract String getLogoutBtnBgName();
+
+    protected abstract String getZxBtnBgName();
+
+    protected abstract int getTitleColor();
+
+    private int dp(int dp) {
+        return DensityUtils.dip2px(getContext(), dp);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public void showUserCenter() {
+        Activity activity = (Activity) UserAppHelper.getInstance().getContext();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        mask = new View(activity);
+        mask.setBackgroundColor(Color.argb(160, 0, 0, 0));
+        mask.setOnTouchListener((v, event) -> true);
+        activity.addContentView(mask, new FrameLayout.LayoutParams(-1, -1));
+        setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_white"));
+        setPadding(dp(20), 0, dp(20), dp(24));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.min(dp(340), DensityUtils.getScreenWidth(activity) - 20), -2);
+        params.gravity = Gravity.CENTER;
+        activity.addContentView(this, params);
+
+        ImageView close = new ImageView(activity);
+        close.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_closebtn"));
+        close.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onDisMiss();
+            }
+            finish();
+        });
+        LayoutParams closeParams = new LayoutParams(dp(20), dp(20));
+        closeParams.gravity = Gravity.END;
+        closeParams.setMargins(0, dp(16), 0, 0);
+        addView(close, closeParams);
+
+        TextView title = new TextView(activity);
+        title.setText(AccountHelper.getInstance().getString("jh_uc_title"));
+        title.setTextColor(getTitleColor());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        LayoutParams titleParams = new LayoutParams(-2, -2);
+        titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(title, titleParams);
+
+        ListView accounts = new ListView(activity);
+        adapter = new AccountBindListAdapter(activity, accountRows(), 1);
+        adapter.setOnButtonClick(view -> {
+            if (listener != null) {
+                listener.onDismissAction();
+            }
+        });
+        accounts.setAdapter(adapter);
+        LayoutParams listParams = new LayoutParams(-1, dp(66));
+        listParams.setMargins(0, dp(16), 0, dp(16));
+        addView(accounts, listParams);
+
+        addView(button(activity, "jh_out_log", getLogoutBtnBgName(), Color.WHITE, () -> listener.onRefresh()), buttonParams(0));
+        addView(button(activity, "jh_zx_account", getZxBtnBgName(), Color.parseColor("#95979D"), () -> listener.onResult()), buttonParams(dp(12)));
+    }
+
+    /**
+     * Shows the account list as it is now, e.g. after a guest account was bound.
+     */
+    public void refresh() {
+        if (adapter != null) {
+            adapter.updateItems(accountRows(), 1);
+        }
+    }
+
+    private ArrayList<AccountBindBean> accountRows() {
+        ArrayList<AccountBindBean> rows = new ArrayList<>();
+        LoginDateBean user = AccountProcessor.getInstance().getUserInfoBean();
+        boolean visitor = user != null && user.getUserInfo() != null && user.getUserInfo().isVisitorFlag();
+        for (LoginAccountInfo info : AccountProcessor.getInstance().getAccountInfoList()) {
+            AbstractLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(info.getLoginType());
+            int icon = loginAdapter == null ? 0 : ResourceUtils.getResourceId("drawable", loginAdapter.getIconBean().getIconName());
+            boolean guest = LoginFormat.TU.getLoginType().equals(info.getLoginType());
+            rows.add(new AccountBindBean(icon, info.getLoginType(), info.getOpenId(),
+                    guest && visitor ? AccountHelper.getInstance().getString("jh_uc_bind") : "", !guest, false));
+        }
+        return rows;
+    }
+
+    private Button button(Activity activity, String text, String background, int textColor, Runnable action) {
+        Button button = new Button(activity);
+        button.setText(AccountHelper.getInstance().getString(text));
+        button.setTextColor(textColor);
+        button.setBackgroundResource(ResourceUtils.getResourceId("drawable", background));
+        button.setOnClickListener(v -> {
+            if (listener != null) {
+                action.run();
+            }
+        });
+        return button;
+    }
+
+    private LayoutParams buttonParams(int top) {
+        LayoutParams params = new LayoutParams(-1, dp(46));
+        params.setMargins(0, top, 0, 0);
+        return params;
+    }
+
+    @Override
+    public void setListener(DismissListener listener) {
+        this.listener = (ResultDismissListener) listener;
+    }
+
+    @Override
+    public void show(String arg) {
+        showUserCenter();
+    }
+
+    @Override
+    public void finish() {
+        for (View view : new View[]{this, mask}) {
+            if (view != null && view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
+    }
+
+    @Override
+    public boolean isLoginViewShowing() {
+        return LoginViewDefaults.isLoginViewShowing(this);
+    }
+
+    @Override
+    public void dismissView() {
+        LoginViewDefaults.dismissView(this);
+    }
+
+    @Override
+    public void setLoginAdapter(AbstractLoginAdapter adapter) {
+        LoginViewDefaults.setLoginAdapter(this, adapter);
+    }
+}

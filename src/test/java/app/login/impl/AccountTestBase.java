@@ -1,0 +1,93 @@
+package app.login.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.common.net.ServerHost;
+import com.common.common.utils.SharedPreferencesUtil;
+import com.common.route.account.AccountLoginProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.weltaria.game.MainGameAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import backend.Backend;
+import engine.JsEngine;
+import registry.ServiceRegistry;
+
+/**
+ * Starts the backend and the game, and lets a test wait for the events the JS side receives.
+ */
+public abstract class AccountTestBase {
+    protected Backend backend;
+    protected AccountLoginProvider account;
+    protected MainGameAct game;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+        System.setProperty(ServerHost.PROPERTY, backend.url());
+        game = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        account = ServiceRegistry.getInstance().getService(AccountLoginProvider.class);
+        account.serverLoginClearInfoStatic();
+        JsEngine.clear();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until the JS side received the event, and returns its params. */
+    static JsonObject await(String event) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            for (String[] call : JsEngine.received()) {
+                if (call[0].equals(event)) {
+                    JsEngine.clear();
+                    return JsonParser.parseString(call[1]).getAsJsonObject();
+                }
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + event + " in " + JsEngine.received().size() + " calls");
+    }
+
+    String guestLogin() throws InterruptedException {
+        account.serverLoginAppOtherType(1);
+        assertEquals("1", await("serverNoUiLoginCallBack").get("state").getAsString());
+        return userId();
+    }
+
+    String userId() {
+        return JsonParser.parseString(account.serverLoginGetUserInfo(true)).getAsJsonObject().get("userId").getAsString();
+    }
+
+    /** Another device logs in with this device's token, which replaces it. */
+    void useTokenElsewhere() throws Exception {
+        String token = SharedPreferencesUtil.getInstance().getString("dbt_login_token", "");
+        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + "/account/v3/login").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("type=2&deviceId=other&token=" + token).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+    }
+}
