@@ -36,6 +36,7 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         Backend backend = new Backend(server);
         AccountEndpoints.register(backend);
+        SyncInfoEndpoints.register(backend);
         server.start();
         return backend;
     }

@@ -7,7 +7,9 @@ import com.common.account.view.LoginFormView;
 import com.common.account.view.LoginViewApi;
 import com.common.common.act.v2.PlatToAssistUtility;
 import com.common.route.account.AccountLoginProvider;
+import com.weltaria.common.login.SyncInfoManager;
 import com.weltaria.game.callback.JSGameCallback;
+import com.weltaria.syncInfo.DBTSyncInfoUtil;
 
 import app.login.impl.AccountLoginProviderImpl;
 import app.login.impl.LoginViewProviderImpl;
@@ -30,5 +32,6 @@ public class GameApp extends Application {
         account.init(this);
         ServiceRegistry.getInstance().register(LoginViewApi.class, new LoginViewProviderImpl());
         ServiceRegistry.getInstance().register(LoginViewProvider.class, new LoginFormView.Provider());
+        ServiceRegistry.getInstance().register(SyncInfoManager.class, DBTSyncInfoUtil.getInstance());
     }
 }

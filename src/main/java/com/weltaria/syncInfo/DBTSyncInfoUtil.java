@@ -16,15 +16,20 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
-import com.weltaria.common.UserApp;
+import com.common.account.utils.AccountHelper;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.DensityUtils;
+import com.common.common.utils.LogUtil;
+import com.common.common.utils.NetworkUtils;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.login.ISyncInfoCallback;
 import com.weltaria.common.login.ISyncInfoLoginCallback;
 import com.weltaria.common.login.SyncInfoManager;
 import com.weltaria.common.login.UserInfo;
-import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.EncryptUtil;
 import com.weltaria.game.GameActHelper;
+import com.weltaria.ranklist.ErrorCode;
 
 @Keep
 public class DBTSyncInfoUtil implements SyncInfoManager {
@@ -121,7 +126,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
     }
 
     final void log(String msg) {
-        UserApp.LogD("DBT-SyncInfoManager", msg);
+        LogUtil.log("DBT-SyncInfoManager", msg);
     }
 
     /**
@@ -129,10 +134,10 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
      */
     final boolean getIsTour() {
         // Persisted so trial mode survives a restart; getLoginState restores state 3 from it.
-        return UserApp.curApp().getSharePrefParamBooleanValue("syncinfo_istour",false);
+        return SharedPreferencesUtil.getInstance().getBoolean("syncinfo_istour",false);
     }
     private void saveIsTour(boolean isTour) {
-         UserApp.curApp().setSharePrefParamBooleanValue("syncinfo_istour",isTour);
+         SharedPreferencesUtil.getInstance().setBoolean("syncinfo_istour",isTour);
     }
 
     /**
@@ -142,7 +147,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         log("getUserInfo");
         // A null result from decrypt or a Gson exception both yield an empty record in place of
         // the stored one.
-        String spUserInfo =EncryptUtil.decrypt(UserApp.getSharePrefParamValue(UserApp.curApp().getMainAct(),"syncinfo_userinfo",""),PASSWORD,"0000000000000000");
+        String spUserInfo =EncryptUtil.decrypt(SharedPreferencesUtil.getInstance().getString(UserAppHelper.getInstance().getContext(),"syncinfo_userinfo",""),PASSWORD,"0000000000000000");
          log("userInfo loaded:" + (spUserInfo != null));
         if (spUserInfo == null) {
             return new SyncInfoUserInfo();
@@ -166,7 +171,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         token = userInfo.getToken();
         String spUserInfo = new Gson().toJson(userInfo);
         spUserInfo = EncryptUtil.encrypt(spUserInfo,PASSWORD,"0000000000000000");
-        UserApp.setSharePrefParamValue(UserApp.curApp().getMainAct(),"syncinfo_userinfo", spUserInfo);
+        SharedPreferencesUtil.getInstance().setString(UserAppHelper.getInstance().getContext(),"syncinfo_userinfo", spUserInfo);
     }
 
     /**
@@ -202,7 +207,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         // shows, so after either button the next getUserId finds no user.
         saveUserInfo(new SyncInfoUserInfo());
 
-        final Context mContext = UserApp.curApp().getMainAct();
+        final Context mContext = UserAppHelper.getInstance().getContext();
         // Style, layout and ids are looked up by name at run time, so the host package must define
         // them under exactly these names.
         int iDialogStyleId = mContext.getResources().getIdentifier("dbtlogin_dialog_style", "style", mContext.getPackageName());
@@ -248,7 +253,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         try {
             // Assumes getMainAct returns an Activity. If it is finishing, the dialog is not shown
             // and the callback is never called. Exceptions from show are only printed.
-            if(!((Activity) UserApp.curApp().getMainAct()).isFinishing()){
+            if(!((Activity) UserAppHelper.getInstance().getContext()).isFinishing()){
                 dialog.show();
             }
         } catch (Exception e) {
@@ -260,7 +265,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
      * 三方登录结果弹框
      */
     final void showLoginResultDialog(boolean b,String msg) {
-        final Context mContext = UserApp.curApp().getMainAct();
+        final Context mContext = UserAppHelper.getInstance().getContext();
         int iDialogStyleId = mContext.getResources().getIdentifier("dbtlogin_dialog_style", "style", mContext.getPackageName());
         final Dialog dialog = new Dialog(mContext, iDialogStyleId);
         dialog.setCancelable(false);
@@ -294,7 +299,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         resultParams.gravity = Gravity.CENTER_HORIZONTAL;
         // 16 dp converted to pixels for the current density, e.g. 48 px at density 3.0.
-        resultParams.topMargin = CommonUtil.dip2px(mContext,16.0f);
+        resultParams.topMargin = DensityUtils.dip2px(mContext,16.0f);
         resultTv.setLayoutParams(resultParams);
         resultTv.setText(msg);
 
@@ -307,7 +312,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         });
 
         try {
-            if(!((Activity) UserApp.curApp().getMainAct()).isFinishing()){
+            if(!((Activity) UserAppHelper.getInstance().getContext()).isFinishing()){
                 dialog.show();
             }
         } catch (Exception e) {
@@ -454,11 +459,10 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
             return;
         }
         log("userId not empty");
-        String  netType=com.weltaria.common.net.NetUtil.getNetType(UserApp.curApp().getMainAct());              //获取网络状态
-        // An empty network type is taken as no connection.
-        if(netType.equals("")){
+        String  netType=NetworkUtils.getInstance().getNetworkType(UserAppHelper.getInstance().getContext());              //获取网络状态
+        if(netType.equals("none")){
 
-            showLoginResultDialog(false, CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"login_fail_network"));
+            showLoginResultDialog(false, CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"login_fail_network"));
 
             if (getIsTour()) {
                 setLoginState(3);
@@ -487,7 +491,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
                 // changeDevice 1 still saves the record but reports 2 rather than 1 and shows a
                 // toast.
                 if (response.getUserInfo().getChangeDevice() == 1) {
-                    mainToast(CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"not_current_device"));
+                    mainToast(CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"not_current_device"));
                     setLoginState(1);
                     loginCallback.onSuccess(2, exchangeUserInfo(response.getUserInfo()));
                     return;
@@ -521,12 +525,12 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
      * Posts to the UI thread so it can be called from network callbacks.
      */
     public void mainToast(final String showStr){
-        final Activity activity = (Activity) UserApp.curApp().getMainAct();
+        final Activity activity = (Activity) UserAppHelper.getInstance().getContext();
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UserApp.showToast(showStr);
+                AccountHelper.getInstance().showToast(showStr);
             }
 
         });

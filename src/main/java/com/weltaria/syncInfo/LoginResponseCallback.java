@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.weltaria.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.login.UserInfo;
 
@@ -38,11 +38,11 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                 syncCallback.util.saveUserInfo(response.getUserInfo());
                 syncCallback.util.setLoginState(1);
                 syncCallback.callback.onSuccess(1, userInfo);
-                syncCallback.util.showLoginResultDialog(true, CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"login_success"));
+                syncCallback.util.showLoginResultDialog(true, CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"login_success"));
                 return;
             }
 
-            final Context mContext = UserApp.curApp().getMainAct();
+            final Context mContext = UserAppHelper.getInstance().getContext();
             int iDialogStyleId = mContext.getResources().getIdentifier("dbtlogin_dialog_style", "style", mContext.getPackageName());
             final Dialog dialog = new Dialog(mContext, iDialogStyleId);
             // Cannot be cancelled, so one of the three buttons has to close it.
@@ -85,7 +85,7 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                     syncCallback.util.setLoginState(3);
                     syncCallback.callback.onSuccess(3, userInfo);
                     dialog.dismiss();
-                    syncCallback.util.mainToast(CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"login_fail"));
+                    syncCallback.util.mainToast(CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"login_fail"));
                 }
 
             });
@@ -98,21 +98,23 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                     syncCallback.util.setLoginState(1);
                     syncCallback.callback.onSuccess(2, userInfo);
                     dialog.dismiss();
-                    syncCallback.util.mainToast(CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"login_success"));
+                    syncCallback.util.mainToast(CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"login_success"));
                 }
 
             });
             View dialog_confirm = dialog.findViewById(iConfirm);
             dialog_confirm.setOnClickListener(new View.OnClickListener() {
-                // Only closes the dialog: no state change and no callback.
+                // Closes the dialog without taking the account: the login ends not logged in.
                 public void onClick(View v) {
+                    syncCallback.util.setLoginState(0);
+                    syncCallback.callback.onSuccess(0, null);
                     dialog.dismiss();
                 }
 
             });
 
             try {
-                if(!((Activity) UserApp.curApp().getMainAct()).isFinishing()){
+                if(!((Activity) UserAppHelper.getInstance().getContext()).isFinishing()){
                     dialog.show();
                 }
             } catch (Exception e) {
@@ -124,7 +126,7 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
             // server login in DBTSyncInfoUtil.
             if (response.getUserInfo().getChangeDevice() == 1) {
                 syncCallback.util.saveUserInfo(response.getUserInfo());
-                syncCallback.util.mainToast(CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"not_current_device"));
+                syncCallback.util.mainToast(CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"not_current_device"));
                 syncCallback.util.setLoginState(1);
                 syncCallback.callback.onSuccess(2, syncCallback.util.exchangeUserInfo(response.getUserInfo()));
             } else {
@@ -141,7 +143,7 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
             }
 
             // Shown on every auto-login success, including changeDevice.
-            syncCallback.util.showLoginResultDialog(true, CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"login_success"));
+            syncCallback.util.showLoginResultDialog(true, CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"login_success"));
         }
     }
 
@@ -162,6 +164,6 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                 syncCallback.callback.onSuccess(3, null);
             }
         }
-        syncCallback.util.showLoginResultDialog(false, CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"login_fail"));
+        syncCallback.util.showLoginResultDialog(false, CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"login_fail"));
     }
 }

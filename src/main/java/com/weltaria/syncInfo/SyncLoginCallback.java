@@ -1,6 +1,6 @@
 package com.weltaria.syncInfo;
 
-import com.weltaria.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.login.ISyncInfoLoginCallback;
 import com.weltaria.common.login.LoginResultListener;
@@ -51,6 +51,6 @@ class SyncLoginCallback implements LoginResultListener {
                 callback.onSuccess(3, null);
             }
         }
-        util.showLoginResultDialog(false, CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(),"login_fail"));
+        util.showLoginResultDialog(false, CtUrlHelper.getAndroidResourceString(UserAppHelper.getInstance().getContext(),"login_fail"));
     }
 }

@@ -50,12 +50,12 @@ public abstract class AccountTestBase {
         System.clearProperty(ServerHost.PROPERTY);
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Runs the main looper until the JS side received the event, and returns its params. */
-    static JsonObject await(String event) throws InterruptedException {
+    protected static JsonObject await(String event) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
             for (String[] call : JsEngine.received()) {
@@ -82,11 +82,15 @@ public abstract class AccountTestBase {
 
     /** Another device logs in with this device's token, which replaces it. */
     void useTokenElsewhere() throws Exception {
-        String token = SharedPreferencesUtil.getInstance().getString("dbt_login_token", "");
-        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + "/account/v3/login").openConnection();
+        post("/account/v3/login", "type=2&deviceId=other&token=" + SharedPreferencesUtil.getInstance().getString("dbt_login_token", ""));
+    }
+
+    /** Posts a form to the backend as another device would. */
+    protected void post(String path, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
-            out.write(("type=2&deviceId=other&token=" + token).getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, conn.getResponseCode());
     }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.account.utils.AccountHelper;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.login.ui.R;
 
 import org.junit.Test;
@@ -101,8 +102,12 @@ public class LoginScreensTest extends AccountTestBase {
     }
 
     private void clickGoogle(View page) {
+        clickOtherType(page, 0);
+    }
+
+    private void clickOtherType(View page, int position) {
         RecyclerView grid = page.findViewById(R.id.login_other_type_list);
-        click(((ViewGroup) grid.getChildAt(0)).getChildAt(0));
+        click(((ViewGroup) grid.getChildAt(position)).getChildAt(0));
     }
 
     @Test
@@ -224,5 +229,24 @@ public class LoginScreensTest extends AccountTestBase {
         click(find(tagged("bind_fail_exist_account"), "jh_dl_bind_login", Button.class));
         assertEquals(1, await("serverLoginResultCallBack").get("type").getAsInt());
         assertEquals(owner, userId());
+    }
+
+    @Test
+    public void switchAccountReportsSameUserOtherUserAndFailure() throws Exception {
+        // A stored token the server does not know: the login fails once its state is closed.
+        SharedPreferencesUtil.getInstance().setString("dbt_login_token", "stale");
+        account.serverChangeLoginAccount();
+        waitFor(() -> tagged("login_status_tag") != null && ((ViewGroup) tagged("login_status_tag")).getChildCount() > 0);
+        click(((ViewGroup) tagged("login_status_tag")).getChildAt(0));
+        assertEquals(3, await("loginCallback").get("code").getAsInt());
+
+        account.serverLoginClearInfoStatic();
+        account.serverLoginAppOtherType(5);
+        await("serverNoUiLoginCallBack");
+        clickGoogle(openLoginPage(account::serverChangeLoginAccount, true));
+        assertEquals(1, await("loginCallback").get("code").getAsInt());
+        clickOtherType(openLoginPage(account::serverChangeLoginAccount, true), 1);
+        assertEquals(2, await("loginCallback").get("code").getAsInt());
+        assertNull(tagged("loading_main_tag"));
     }
 }

@@ -99,7 +99,7 @@ public class AccountRequest {
     /**
      * The device the server binds a guest account and a login session to.
      */
-    private static String deviceId() {
+    public static String deviceId() {
         String id = SharedPreferencesUtil.getInstance().getString("account_device_id", "");
         if (id.isEmpty()) {
             id = UserAppHelper.getAndroidId(true);
