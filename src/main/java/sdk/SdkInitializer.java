@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.common.common.utils.ActivityStackUtils;
 
+import fetcher.RemoteConfigFetcher;
+
 /**
  * Starts the SDK's modules once the Application is known.
  */
@@ -11,5 +13,6 @@ public class SdkInitializer {
 
     public static void init(Application application) {
         ActivityStackUtils.getInstance(application);
+        RemoteConfigFetcher.fetch(application);
     }
 }

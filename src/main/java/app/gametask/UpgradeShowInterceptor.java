@@ -23,6 +23,7 @@ public class UpgradeShowInterceptor implements GameTask.Interceptor {
                     LogUtil.log(logTag, "升级配置结果未获取到");
                     if (callback instanceof Retryable) {
                         ((Retryable) callback).retry(new UpgradeShowInterceptor());
+                        return;
                     }
                 }
                 callback.proceed();

@@ -3,11 +3,11 @@ package remote.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.common.utils.LogHelper;
+import com.common.common.utils.LogUtil;
 import com.common.common.utils.NetworkUtils;
 
 import fetcher.RemoteConfigFetcher;
-import configstore.LocalConfigStore;
+import config.LocalConfigStore;
 
 public class RemoteConfigHelper {
 
@@ -17,7 +17,7 @@ public class RemoteConfigHelper {
     public static String getLocalConfig(String key){
         String cfg = "";
         try{
-            cfg = LocalConfigStore.getString(key);
+            cfg = LocalConfigStore.getValue(key);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -32,13 +32,13 @@ public class RemoteConfigHelper {
         String cfg = "";
         try{
             // 本地配置版本
-            String pluginAppVersion = LocalConfigStore.getString("c_appVer");
+            String pluginAppVersion = LocalConfigStore.getValue("c_appVer");
             String curVersionName = NetworkUtils.getInstance().getVersionName(context);
 
             if (!TextUtils.isEmpty(pluginAppVersion) && !TextUtils.isEmpty(curVersionName)){
                 boolean isSameVersion = curVersionName.equals(pluginAppVersion);
                 if (isSameVersion){
-                    cfg = LocalConfigStore.getString(key);
+                    cfg = LocalConfigStore.getValue(key);
                 }
             }
         }catch (Exception e){
@@ -52,14 +52,14 @@ public class RemoteConfigHelper {
         try {
             if (platform == 0) {
                 value = getLocalConfig(key);
-            } else if (platform == 0) {
+            } else if (platform == 1) {
                 value = getRemoteConfig(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Every lookup is logged with its platform, including empty results.
-        LogHelper.log("COM-RemoteConfigHelper","获取在线参数" + "platform:" + platform + ", " + key + ":" + value);
+        LogUtil.log("COM-RemoteConfigHelper","获取在线参数" + "platform:" + platform + ", " + key + ":" + value);
         return value;
     }
 

@@ -2,10 +2,10 @@ package com.weltaria.common.utils;
 
 import android.text.TextUtils;
 
-import com.wedobest.common.statistic.StatisticReporter;
-
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stats.ConfigReporter;
 
 /**
  * Process-wide registry of named millisecond timestamps. Names are keys, so starting or recording
@@ -86,7 +86,7 @@ public class PerformanceTimer {
             HashMap<String, Object> extra = new HashMap<>();
             extra.put("name", name);
             extra.put("_duration_ms", elapsed);
-            StatisticReporter.reportEvent("dbt_performance", extra, 1);
+            ConfigReporter.reportMap("dbt_performance", extra);
         }
 
         // The entry is removed even when nothing was reported, so each start yields at most one

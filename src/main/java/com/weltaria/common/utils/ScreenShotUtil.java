@@ -5,7 +5,10 @@ import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 
-import com.weltaria.common.UserAppHelper;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.ActivityStackUtils;
+import com.common.common.utils.LogUtil;
+import com.common.common.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -22,20 +25,23 @@ public class ScreenShotUtil {
 
         // The setting is stored before the windows are changed, so it persists even if no activity
         // is tracked yet.
-        SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(), "screen_shot_status", status);
-        List<Activity> activities = ActivityLifecycleTracker.getInstance(UserAppHelper.curApp()).getActivityList();
+        SharedPreferencesUtil.getInstance().setInt(UserAppHelper.getApplication(), "screen_shot_status", status);
+        List<Activity> activities = ActivityStackUtils.getInstance(UserAppHelper.getApplication()).getActivityList();
         if (activities != null){
             for(Activity activity: activities){
                 if (activity == null)
                     continue;
 
-                if (status == 1){
-                    // FLAG_SECURE keeps the window out of screenshots and screen recordings.
-                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
-                }
-                else{
-                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-                }
+                // Window flags change on the UI thread, whichever thread the game calls from.
+                activity.runOnUiThread(() -> {
+                    if (status == 1){
+                        // FLAG_SECURE keeps the window out of screenshots and screen recordings.
+                        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
+                    }
+                    else{
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    }
+                });
             }
         }
     }
@@ -43,12 +49,12 @@ public class ScreenShotUtil {
     public static int getScreenShotStatus() {
         log("getScreenShotStatus");
         // Defaults to 0, allowing screenshots, when no status has been stored.
-        int status = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.curApp(), "screen_shot_status", 0);
+        int status = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.getApplication(), "screen_shot_status", 0);
         log("getScreenShotStatus---status:" + status);
         return status;
     }
 
     private static void log(String log){
-        LogHelper.debug(TAG, log);
+        LogUtil.debug(TAG, log);
     }
 }

@@ -1,0 +1,7 @@
+package com.common.route.statistic.bugly;
+
+/**
+ * A crash-report provider that BuglyReporter reports to.
+ */
+public interface BuglyProvider {
+}

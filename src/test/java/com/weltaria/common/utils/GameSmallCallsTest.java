@@ -1,0 +1,69 @@
+package com.weltaria.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.WindowManager;
+
+import com.common.common.AppRuntimeConfig;
+import com.common.common.net.ServerHost;
+import com.weltaria.game.MainGameAct;
+import com.weltaria.game.StartUpChecksTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Executors;
+
+import backend.Backend;
+import fetcher.RemoteConfigFetcher;
+import remote.config.RemoteConfigHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSmallCallsTest {
+
+    @Test
+    public void screenshotSwitchSetsAndClearsSecureFlagFromAnyThread() throws Exception {
+        MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        // The game calls from its own thread; a failure there fails get().
+        Executors.newSingleThreadExecutor().submit(() -> ScreenShotUtil.setScreenShotStatus(1)).get();
+        ShadowLooper.idleMainLooper();
+        assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        assertEquals(1, ScreenShotUtil.getScreenShotStatus());
+
+        ScreenShotUtil.setScreenShotStatus(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @Test
+    public void timerReportsItsDuration() throws Exception {
+        AppRuntimeConfig.debugEnabled = true;
+        PerformanceTimer.getInstance().start("load");
+        Thread.sleep(5);
+        PerformanceTimer.getInstance().stop("load");
+        assertTrue(ShadowLog.getLogsForTag("COM-ConfigReporter").stream()
+                .anyMatch(l -> l.msg.startsWith("dbt_performance") && l.msg.contains("name=load") && l.msg.contains("_duration_ms=")));
+    }
+
+    @Test
+    public void platformLookupReturnsTheRemoteValue() throws Exception {
+        Backend backend = Backend.start();
+        System.setProperty(ServerHost.PROPERTY, backend.url());
+        try {
+            StartUpChecksTest.post(backend, "/remotecfg/publish", "pkg=com.weltaria.game&key=level_cap&value=40");
+            RemoteConfigFetcher.fetch(RuntimeEnvironment.getApplication());
+            StartUpChecksTest.waitFor(() -> !RemoteConfigHelper.getRemoteConfig("level_cap").isEmpty());
+            assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 1));
+            assertEquals("", RemoteConfigHelper.getConfigForPlatform("level_cap", 0));
+        } finally {
+            System.clearProperty(ServerHost.PROPERTY);
+            backend.stop();
+        }
+    }
+}
