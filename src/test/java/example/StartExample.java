@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.common.common.net.ServerHost;
+import com.common.route.ranklist.RankListProvider;
 import com.weltaria.game.MainGameAct;
 
 import org.junit.Test;
@@ -17,8 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.ranklist.RanklistGameCallback;
 import backend.Backend;
 import engine.JsEngine;
+import registry.ServiceRegistry;
 
 /**
  * Starts the app the way its host would: the backend stand-in, the Application, the game
@@ -34,6 +37,14 @@ public class StartExample {
         System.setProperty(ServerHost.PROPERTY, backend.url());
         try {
             MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
+            // The game adds a score to a rank list, then reads the list back.
+            RankListProvider ranks = ServiceRegistry.getInstance().getService(RankListProvider.class);
+            ranks.addRankData("g1", "{\"score\":120}", "player1", "eu", "score", "main", 0, new RanklistGameCallback(RanklistGameCallback.Call.ADD_RANK_DATA));
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            ranks.queryRankList("g1", "player1", "main", 1, 10, 0, "score", "eu", new RanklistGameCallback(RanklistGameCallback.Call.QUERY_RANK_LIST));
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);

@@ -4,6 +4,7 @@ import com.common.common.AppType;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppConfigUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -30,7 +31,7 @@ public class RankListRequests {
         params.setTimeSection(timeSection);
         params.setRankPropertyName(propertyName);
         params.setArea(area);
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             params.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             params.setDbtId(UserAppHelper.getAppId());
@@ -67,7 +68,7 @@ public class RankListRequests {
         params.setTimeSection(timeSection);
         params.setRankPropertyName(propertyName);
         params.setArea(area);
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             params.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             params.setDbtId(UserAppHelper.getAppId());
@@ -118,7 +119,12 @@ public class RankListRequests {
         Gson gson = new Gson();
         Type type2 = new TypeToken<Map<String, Object>>() {
         }.getType();
-        params.setRankProp(gson.fromJson(rankProp, type2));
+        try {
+            params.setRankProp(gson.fromJson(rankProp, type2));
+        } catch (JsonParseException e) {
+            callback.onFailed("-1", "rankProp is not a JSON object: " + rankProp);
+            return;
+        }
         params.setUserId(uid);
         params.setArea(area);
         params.setRankPropertyName(propertyName);

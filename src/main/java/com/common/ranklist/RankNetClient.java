@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
+import com.common.common.net.ServerHost;
 import com.common.common.utils.AesCipher;
 import com.common.common.utils.Base64Util;
 import com.common.common.utils.LogUtil;
@@ -200,7 +201,7 @@ public class RankNetClient {
     }
 
     private static String buildUrl(String host, String path) {
-        String fullUrl = host + path;
+        String fullUrl = ServerHost.resolve(host + path);
         writeLog("fullUrl:" + fullUrl);
         return fullUrl;
     }

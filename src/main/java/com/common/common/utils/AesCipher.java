@@ -1,0 +1,28 @@
+package com.common.common.utils;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES/CBC/PKCS5Padding over Base64 text, as the SDK's servers encrypt their replies.
+ */
+public class AesCipher {
+
+    /**
+     * The plain text, or null when the data is not text encrypted with this key and iv.
+     */
+    public static String decrypt(String data, String key, String iv) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(android.util.Base64.decode(data, android.util.Base64.DEFAULT)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            LogUtil.error("AesCipher", "decrypt failed: " + e);
+            return null;
+        }
+    }
+}
