@@ -37,6 +37,7 @@ public class Backend {
         Backend backend = new Backend(server);
         ConfigEndpoints.register(backend);
         RankListEndpoints.register(backend);
+        PayEndpoints.register(backend);
         server.start();
         return backend;
     }

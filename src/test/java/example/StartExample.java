@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.common.ad.PayManagerTemplate;
 import com.common.common.net.ServerHost;
 import com.common.route.ranklist.RankListProvider;
 import com.weltaria.game.MainGameAct;
@@ -45,6 +46,8 @@ public class StartExample {
                 Thread.sleep(50);
             }
             ranks.queryRankList("g1", "player1", "main", 1, 10, 0, "score", "eu", new RanklistGameCallback(RanklistGameCallback.Call.QUERY_RANK_LIST));
+            // The game buys a product; the billing stand-in answers unpaid.
+            PayManagerTemplate.getInstance().pay("gems.100", "100 gems", 0.99f, PayManagerTemplate.CONSUMABLE, "");
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);

@@ -3,7 +3,7 @@ package com.common.ad;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.common.pay.Ivh_2;
+import com.common.pay.PayLogger;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -38,7 +38,7 @@ public class GoogleSecurity {
     }
 
     private static void log(String str) {
-        Ivh_2.Wvh(TAG, str);
+        PayLogger.logMessage(TAG, str);
     }
 
     /** 检测. */

@@ -83,6 +83,10 @@ public class GameCallbackDispatcher {
         GameCallbackHelper.getInstance().reportListA(orders);
     }
 
+    public static void getRefundProductCallback(List<Map<String, String>> orders) {
+        GameCallbackHelper.getInstance().reportRecordList(orders);
+    }
+
     public static void getSubscriptionResultCallBack(String productId, int code, String msg) {
         GameCallbackHelper.getInstance().reportNamedCount(productId, code, msg);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.common.ad.googlepay.NetUtil;
 import com.common.common.AnalyticsReporter;
 import com.common.common.AppType;
 import com.common.common.ConfigHelper;
@@ -49,19 +50,19 @@ public class ComPayUtil implements PayCore.PayApi {
     public void queryFixOrder(Context context, final NetService<PayQryFixOrderOut> service) {
         PayLogger.logMessage(TAG, "COMPayUtil---queryFixOrder");
         PayQueryFixOrderIn in = new PayQueryFixOrderIn();
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             in.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             in.setDbtId(UserAppHelper.getAppId());
         }
         in.setAppId(PayConfig.getAppId());
-        in.setChnl(UserAppHelper.getOsBrand());
+        in.setChnl(DeviceInfoHelper.getInstance().getChannel());
         in.setPkg(UserAppHelper.getApplication().getPackageName());
-        in.setAppVer(UserAppHelper.getNetworkType(UserAppHelper.getApplication()));
+        in.setAppVer(UserAppHelper.getAppVersionName(UserAppHelper.getApplication()));
         in.setDeviceId(UserAppHelper.getAndroidId(false));
         in.setUserId(PayConfig.getUserId(context));
         // The response is parsed into PayQryFixOrderOut and handed to service.
-        PayHttpClient.postRequest(in, PayConfig.getServerUrl(), "/PayServer/pay/qryFixOrder.do", new TypeToken<PayQryFixOrderOut>() {
+        NetUtil.post(in, PayConfig.getServerUrl(), "/PayServer/pay/qryFixOrder.do", new TypeToken<PayQryFixOrderOut>() {
         }.getType(), service);
     }
 
@@ -73,13 +74,13 @@ public class ComPayUtil implements PayCore.PayApi {
     public void queryRefundProduct(Context context, NetService<PayQryRefundProductOut> service) {
         LogUtil.logMessage(TAG, "COMPayUtil---queryRefundProduct");
         Map<String, String> map = new HashMap<>();
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             map.put("dbtId", AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             map.put("dbtId", UserAppHelper.getAppId());
         }
         map.put("deviceId", UserAppHelper.getAndroidId(false));
-        PayHttpClient.postMap(map, PayConfig.getServerUrl(), "/PayServer/refund/orderList",
+        NetUtil.post(map, PayConfig.getServerUrl(), "/PayServer/refund/orderList",
                 new TypeToken<PayQryRefundProductOut>() {
                 }.getType(), service);
     }
@@ -95,7 +96,7 @@ public class ComPayUtil implements PayCore.PayApi {
         PayLogger.logMessage(TAG, "COMPayUtil---upSendStatus");
         // in is final because the anonymous Runnable below captures it.
         final PaySendResultIn in = new PaySendResultIn();
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             in.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             in.setDbtId(UserAppHelper.getAppId());
@@ -112,9 +113,9 @@ public class ComPayUtil implements PayCore.PayApi {
             public void run() {
                 // Runs on the UI thread of the current context, so that context must be an
                 // Activity or the cast throws ClassCastException before anything is sent.
-                NetClient.getInstance().postRequest(in, PayConfig.getServerUrl(), "/PayServer/pay/upSendResultNew.do",
+                NetUtil.post(in, PayConfig.getServerUrl(), "/PayServer/pay/upSendResultNew.do",
                         new TypeToken<NetResultBean>() {
-                        }.getType(), 10, service);
+                        }.getType(), service);
             }
         });
     }
@@ -131,7 +132,7 @@ public class ComPayUtil implements PayCore.PayApi {
                                     service) {
         PayLogger.logMessage(TAG, "COMPayUtil---upPayStatus");
         final PayUpResultIn in = new PayUpResultIn();
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             in.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             in.setDbtId(UserAppHelper.getAppId());
@@ -150,9 +151,9 @@ public class ComPayUtil implements PayCore.PayApi {
             @Override
             public void run() {
                 // Posted on the current Activity's UI thread, the same as upSendStatus.
-                NetClient.getInstance().postRequest(in, PayConfig.getServerUrl(), "/PayServer/pay/upPayResultNew.do",
+                NetUtil.post(in, PayConfig.getServerUrl(), "/PayServer/pay/upPayResultNew.do",
                         new TypeToken<NetResultBean>() {
-                        }.getType(), 10, service);
+                        }.getType(), service);
             }
         });
     }
@@ -165,14 +166,14 @@ public class ComPayUtil implements PayCore.PayApi {
     public void qryPayStatus(String orderNos, NetService service) {
         PayLogger.logMessage(TAG, "COMPayUtil---qryPayStatus");
         PayQryStatusIn in = new PayQryStatusIn();
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             in.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             in.setDbtId(UserAppHelper.getAppId());
         }
         in.setAppId(PayConfig.getAppId());
         in.setOrderNos(orderNos);
-        PayHttpClient.postRequest(in, PayConfig.getServerUrl(), "/PayServer/pay/qryOrderStatus.do",
+        NetUtil.post(in, PayConfig.getServerUrl(), "/PayServer/pay/qryOrderStatus.do",
                 new TypeToken<PayQryStatusOut>() {
                 }.getType(), service);
     }
@@ -184,7 +185,7 @@ public class ComPayUtil implements PayCore.PayApi {
     public void upResendResult(String orderNo, String result, String failMsg, NetService<NetResultBean> service) {
         PayLogger.logMessage(TAG, "COMPayUtil---upResendResult");
         UpPayResultIn in = new UpPayResultIn();
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             in.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             in.setDbtId(UserAppHelper.getAppId());
@@ -193,27 +194,26 @@ public class ComPayUtil implements PayCore.PayApi {
         in.setOrderNo(orderNo);
         in.setResult(result);
         in.setFailMsg(failMsg);
-        PayHttpClient.postRequest(in, PayConfig.getServerUrl(), "/PayServer/pay/upResendResult.do",
+        NetUtil.post(in, PayConfig.getServerUrl(), "/PayServer/pay/upResendResult.do",
                 new TypeToken<NetResultBean>() {
         }.getType(), service);
     }
 
     /**
-     * Uses postMapRequest with an Object-valued map, while queryRefundProduct uses postMap with a
-     * String-valued map.
+     * Sends an Object-valued map, while queryRefundProduct sends a String-valued map.
      */
     @Override
     public void upRefundProductResult(String orderNo, NetService<NetResultBean> service) {
         LogUtil.logMessage(TAG, "COMPayUtil---upyRefundProductResult");
         Map<String, Object> map = new HashMap<>();
         map.put("orderNo", orderNo);
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             map.put("dbtId", AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             map.put("dbtId", UserAppHelper.getAppId());
         }
         map.put("deviceId", UserAppHelper.getAndroidId(false));
-        PayHttpClient.postMapRequest(map, PayConfig.getServerUrl(), "/PayServer/refund/finish",
+        NetUtil.post(map, PayConfig.getServerUrl(), "/PayServer/refund/finish",
                 new TypeToken<NetResultBean>() {
                 }.getType(), service);
     }
@@ -245,11 +245,10 @@ public class ComPayUtil implements PayCore.PayApi {
         ((Activity) UserAppHelper.getInstance().getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Uses PayVerifyClient, not NetClient, and is posted on the current Activity's UI
-                // thread.
-                PayVerifyClient.getInstance().postRequest(b, PayConfig.getServerUrl(), "/PayServer/payAuth/OrderToVerify",
+                // Posted on the current Activity's UI thread.
+                NetUtil.post(b, PayConfig.getServerUrl(), "/PayServer/payAuth/OrderToVerify",
                         new TypeToken<PayVerifyOrderNoResponse>() {
-                        }.getType(), 10, service);
+                        }.getType(), service);
             }
         });
     }
@@ -262,16 +261,16 @@ public class ComPayUtil implements PayCore.PayApi {
     public void newOrder(Context context, String prodId, String prodName, String body, float amount, String chnl, String ext2,
                          String bizInfo, NetService service) {
         PayNewOrderIn in = new PayNewOrderIn();
-        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
             in.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
             in.setDbtId(UserAppHelper.getAppId());
         }
         in.setGameId(PayConfig.getAppId());
-        in.setAppVer(UserAppHelper.getNetworkType(UserAppHelper.getApplication()));
+        in.setAppVer(UserAppHelper.getAppVersionName(UserAppHelper.getApplication()));
         in.setPkg(UserAppHelper.getApplication().getPackageName());
-        in.setChnl(UserAppHelper.getOsBrand());
-        in.setModel(UserAppHelper.getMacAddress());
+        in.setChnl(DeviceInfoHelper.getInstance().getChannel());
+        in.setModel(UserAppHelper.getDeviceModel());
         in.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
         in.setDeviceId(UserAppHelper.getAndroidId(false));
         in.setUserId(PayConfig.getUserId(context));
@@ -282,7 +281,7 @@ public class ComPayUtil implements PayCore.PayApi {
         in.setAmount(amount);
         in.setPayChnl(chnl);
         in.setInstVer(AnalyticsReporter.getInstallVersion(UserAppHelper.getApplication()));
-        in.setAndroidId(UserAppHelper.getDeviceImei());
+        in.setAndroidId(UserAppHelper.getAndroidId(false));
         in.setExt1(PayManagerCom.getPlatKeyStatic());
         in.setExt2(ext2);
         in.setChnlFlag(DeviceInfoHelper.getChannelInfo().getChnlFlag());
@@ -327,7 +326,7 @@ public class ComPayUtil implements PayCore.PayApi {
         }
 
         PayLogger.logMessage(TAG, "newOrder params : " + in);
-        PayHttpClient.postWithVersion(in, PayConfig.getServerUrl(), "/PayServer/pay/v2/newOrder.do", new TypeToken<PayNewOrderOut>() {
-        }.getType(), "2.2", "apiVer", service);
+        NetUtil.post(in, PayConfig.getServerUrl(), "/PayServer/pay/v2/newOrder.do", new TypeToken<PayNewOrderOut>() {
+        }.getType(), service);
     }
 }

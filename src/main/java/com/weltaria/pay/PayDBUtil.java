@@ -49,10 +49,10 @@ public class PayDBUtil {
             for (int i = 0; i < failedOrderList.size(); i++) {
                 PayData info = (PayData) failedOrderList.get(i);
                 if (!TextUtils.isEmpty(info.orderNum) && !"1000000000000000000000000".equals(info.orderNum)) {
-                    orderStr.append(info.orderNum);
-                    if (i < failedOrderList.size() - 1) {
+                    if (orderStr.length() > 0) {
                         orderStr.append(",");
                     }
+                    orderStr.append(info.orderNum);
                 }
             }
             return orderStr.toString();

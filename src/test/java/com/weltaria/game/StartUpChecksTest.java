@@ -68,6 +68,13 @@ public class StartUpChecksTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Starts the game and waits until its start-up checks are done. */
+    public static MainGameAct startGame() throws InterruptedException {
+        MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        waitFor(act.gameTask::isFinished);
+        return act;
+    }
+
     private static List<String> jsMethods() {
         List<String> methods = new ArrayList<>();
         for (String[] call : JsEngine.received()) {

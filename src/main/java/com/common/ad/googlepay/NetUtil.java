@@ -12,9 +12,12 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.HOMw_2;
-import com.common.common.utils.ygCuY;
-import com.common.pay.Ivh_2;
+import com.common.common.utils.AesCipher;
+import com.common.common.utils.Base64Util;
+import com.common.pay.NetResultBean;
+import com.common.pay.NetService;
+import com.common.pay.PayLogger;
+import com.common.ranklist.ErrorCode;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -31,7 +34,7 @@ public class NetUtil {
         getQueue().add(request);
     }
 
-    private static <T extends NetResultBean> Response.ErrorListener createErrorListener(final NetCallback<T> callback) {
+    private static <T extends NetResultBean> Response.ErrorListener createErrorListener(final NetService<T> callback) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -46,14 +49,14 @@ public class NetUtil {
     }
 
     private static <T extends NetResultBean> HeaderRequest createHeader(Object bean, String baseUrl, String path, int method,
-                                                  Type typeToken, final NetCallback<T> callback) {
+                                                  Type typeToken, final NetService<T> callback) {
         HeaderRequest header = new HeaderRequest(method, getFullUrl(baseUrl, path), getParams(bean),
                 createSuccessListener(typeToken, callback), createErrorListener(callback));
         return header;
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends NetResultBean> Response.Listener<String> createSuccessListener(final Type type, final NetCallback<T> callback) {
+    private static <T extends NetResultBean> Response.Listener<String> createSuccessListener(final Type type, final NetService<T> callback) {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -61,7 +64,7 @@ public class NetUtil {
                 if (null != callback) {
                     log("出参response：" + response);
                     String json = "";
-                    json = ygCuY.Ivh(response, PASSWORD, "0000000000000000");
+                    json = AesCipher.decrypt(response, PASSWORD, "0000000000000000");
                     log("出参json：" + json);
                     if (!TextUtils.isEmpty(json)) {
                         T t = new Gson().fromJson(json, type);
@@ -100,7 +103,7 @@ public class NetUtil {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(key, apiVer);
         String s = UserAppEnv.getAppEnv().jniCall("3", reqJson);
-        reqJson = HOMw_2.UNPLC(s);
+        reqJson = Base64Util.encode(s);
         map.put("ENCODE_DATA", reqJson);
         log("加密后：" + map.toString());
         return map;
@@ -110,7 +113,7 @@ public class NetUtil {
      * post请求
      */
     public static <T extends NetResultBean> void post(Object bean, String baseUrl, String path, Type dataType,
-                                                      NetCallback<T> callback) {
+                                                      NetService<T> callback) {
         HeaderRequest header = createHeader(bean, baseUrl, path, Request.Method.POST, dataType, callback);
         addToRequstQueue(header);
     }
@@ -145,11 +148,11 @@ public class NetUtil {
     }
 
     private static RequestQueue getQueue() {
-        return VolleySingleton.getInstance(UserAppHelper.curApp()).getRequestQueue();
+        return VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue();
     }
 
     private static void log(String msg) {
-        Ivh_2.Wvh("COM-Net", msg);
+        PayLogger.logMessage("COM-Net", msg);
     }
 
     /**

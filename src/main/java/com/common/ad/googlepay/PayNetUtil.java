@@ -2,12 +2,14 @@ package com.common.ad.googlepay;
 
 import android.os.Build;
 
+import com.common.common.AnalyticsReporter;
 import com.common.common.AppType;
-import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
-import com.common.common.net.ygCuY;
-import com.common.common.utils.DZ_2;
-import com.common.pay.Ivh_2;
+import com.common.common.utils.AppConfigUtils;
+import com.common.common.utils.DeviceInfoHelper;
+import com.common.pay.NetService;
+import com.common.pay.PayConfig;
+import com.common.pay.PayLogger;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -15,30 +17,30 @@ import java.util.List;
 public class PayNetUtil {
 
     public static String getBaseUrl() {
-        String base = ygCuY.KKY().COd("pay");
-        Ivh_2.Wvh("COMPayNetUtil","PayUtil---getBaseUrl:"+base);
+        String base = PayConfig.getServerUrl();
+        PayLogger.logMessage("COMPayNetUtil","PayUtil---getBaseUrl:"+base);
         return base;
     }
 
     /**
      * 查询订阅状态
      */
-    public static void querySubsStatus(List<QuerySubsRequest.QueryItem> list, NetCallback<QuerySubsResponse> callback) {
+    public static void querySubsStatus(List<QuerySubsRequest.QueryItem> list, NetService<QuerySubsResponse> callback) {
         QuerySubsRequest req = new QuerySubsRequest();
-        req.setPkg(UserAppHelper.curApp().getPackageName());
+        req.setPkg(UserAppHelper.getApplication().getPackageName());
         req.setSpList(list);
-        if (AppType.SDK.equals(UserAppHelper.getAppType())) {// SDK包方式
-            req.setDbtId(DZ_2.iiSJ(UserAppHelper.curApp()));
+        if (AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {// SDK包方式
+            req.setDbtId(AppConfigUtils.getDbtId(UserAppHelper.getApplication()));
         } else {
-            req.setDbtId(UserAppHelper.getUmengAppKey());
+            req.setDbtId(UserAppHelper.getAppId());
         }
-        req.setGameId(UserAppHelper.getGameId());
-        req.setAppVer(UserAppHelper.getVersionName(UserAppHelper.curApp()));
-        req.setChnl(UserAppHelper.getAppChannel());
-        req.setModel(UserAppHelper.getMode());
+        req.setGameId(PayConfig.getAppId());
+        req.setAppVer(UserAppHelper.getAppVersionName(UserAppHelper.getApplication()));
+        req.setChnl(DeviceInfoHelper.getInstance().getChannel());
+        req.setModel(UserAppHelper.getDeviceModel());
         req.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
-        req.setDeviceId(UserAppHelper.getDeviceId(false));
-        req.setInstVer(BaseActivityHelper.getInstallVersion(UserAppHelper.curApp()));
+        req.setDeviceId(UserAppHelper.getAndroidId(false));
+        req.setInstVer(AnalyticsReporter.getInstallVersion(UserAppHelper.getApplication()));
         NetUtil.post(req, getBaseUrl(), "/PayServer/publish/querySubStatus.do",
                 new TypeToken<QuerySubsResponse>() {
                 }.getType(), callback);
