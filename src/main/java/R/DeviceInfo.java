@@ -20,16 +20,16 @@ public class DeviceInfo {
     public static void fillDeviceInfo(JSONObject root, Context c) {
         try {
 
-            root.put("deviceid",  com.common.common.UserAppHelper.getDeviceId(false));
+            root.put("deviceid",  com.common.common.UserAppHelper.getAndroidId(false));
             // SDK apps mark the payload with proxy "1" and read appid from the app config instead
             // of the helper.
-            if (com.common.common.AppType.SDK.equals(UserAppHelper.getAppType())) {
+            if (com.common.common.AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
                 root.put("proxy", "1");
                 root.put("appid", com.common.common.utils.AppConfigUtils.getAppId(c));
             } else
                 root.put("appid", com.common.common.UserAppHelper.getAppId());
-            root.put("pkgid", com.common.common.UserAppHelper.getPackageName(c));
-            root.put("appver", com.common.common.UserAppHelper.getAppVersion(c));
+            root.put("pkgid", c.getPackageName());
+            root.put("appver", com.common.common.UserAppHelper.getAppVersionName(c));
             root.put("devver", "1.1");
 
             // Joined with commas in a fixed ENGLISH locale, e.g. manufacturer "a", product "b",
@@ -38,11 +38,11 @@ public class DeviceInfo {
             root.put("devicemodel", deviceName);
             root.put("os", "1");
             root.put("osver", com.common.common.UserAppHelper.getOsVersion());
-            root.put("chnl", com.common.common.UserAppHelper.getChannel());
+            root.put("chnl", com.common.common.utils.DeviceInfoHelper.getInstance().getChannel());
             root.put("lang",getLanguage());
             root.put("isroot", com.common.common.UserAppHelper.isRooted() ? "1" : "0");
             root.put("version", "1.0");
-            if (com.common.common.AdsPayConstants.getConfigBoolean("isFeedbackSupportImage", false)){
+            if (com.common.common.AdsPayConstants.getAdsBoolean("isFeedbackSupportImage", false)){
                 root.put("feedsupport", "1");// 支持图片上传
             } else {
                 // Without image support fileNames is sent empty; with support the key is left out.

@@ -32,8 +32,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.AdsPayConstants;
-import com.common.common.KeyboardHelper;
+import com.common.common.AnalyticsReporter;
 import com.common.common.UserAppHelper;
+import com.common.common.net.ServerHost;
 import com.common.common.utils.DensityUtils;
 import com.common.common.utils.DeviceInfoHelper;
 import com.common.common.utils.DevicesUtils;
@@ -265,7 +266,7 @@ public abstract class BaseFeedbackActivity extends Activity {
         // Copied to an effectively final local so the response lambda can capture it.
         final String finalLog = logFile;
         StringRequest request = new StringRequest(Request.Method.POST,
-                "https://feedback-server.example:8611/FeedbackServer/feedback/submit",
+                ServerHost.resolve("https://feedback-server.example:8611/FeedbackServer/feedback/submit"),
                 response -> handleSubmitResponse(finalLog, response),
                 error -> handleSubmitError(error)) {
             // Each top-level JSON field becomes one POST form field with a string value.
@@ -292,14 +293,16 @@ public abstract class BaseFeedbackActivity extends Activity {
         Gson gson = new Gson();
         Map<String, String> map = gson.fromJson(response, new MapTypeToken(BaseFeedbackActivity.this).getType());
         LogUtil.log("FeedBackActivity", "feedback statusCode: " + gson.toJson(map));
-        // Only a "code" of "0000" notifies FeedbackReporter; resetForm runs for every parsed
-        // response.
+        // Only a "code" of "0000" notifies FeedbackReporter and shows the success dialog; any
+        // other answer shows the failure tip.
         if (map != null && "0000".equals(map.get("code"))) {
             // Submission success
             FeedbackReporter.onSubmitted(logFile);
+            // Show confirmation and reset form
+            resetForm();
+        } else {
+            showTipDialog(getResources().getString(FeedbackResources.string.com_feedback_request_fail));
         }
-        // Show confirmation and reset form
-        resetForm();
     }
 
     private void handleSubmitError(VolleyError error) {
@@ -326,7 +329,7 @@ public abstract class BaseFeedbackActivity extends Activity {
         clearText(contentInput);
         clearText(emailInput);
         clearText(facebookEdit);
-        KeyboardHelper.hideKeyboard(feedbackRoot);
+        AnalyticsReporter.hideKeyboard(feedbackRoot);
     }
 
     /**
