@@ -12,6 +12,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +23,32 @@ public class JsEngine {
     private static final List<String[]> received = new ArrayList<>();
 
     static {
-        System.loadLibrary("jsengine");
+        try {
+            System.loadLibrary("jsengine");
+        } catch (UnsatisfiedLinkError e) {
+            // Already loaded by another class loader (a second Robolectric sandbox): the JVM binds a
+            // library file to one loader, so this loader takes a copy of it.
+            loadCopy();
+        }
+    }
+
+    private static void loadCopy() {
+        String name = System.mapLibraryName("jsengine");
+        for (String dir : System.getProperty("java.library.path").split(File.pathSeparator)) {
+            File lib = new File(dir, name);
+            if (lib.exists()) {
+                try {
+                    File copy = File.createTempFile("jsengine", ".so");
+                    copy.deleteOnExit();
+                    Files.copy(lib.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    System.load(copy.getAbsolutePath());
+                    return;
+                } catch (IOException io) {
+                    throw new UnsatisfiedLinkError(io.toString());
+                }
+            }
+        }
+        throw new UnsatisfiedLinkError(name + " not on java.library.path");
     }
 
     /**
