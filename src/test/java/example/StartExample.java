@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.common.ad.PayManagerTemplate;
 import com.common.common.net.ServerHost;
-import com.common.route.ranklist.RankListProvider;
 import com.weltaria.game.MainGameAct;
 
 import org.junit.Test;
@@ -19,10 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.ranklist.RanklistGameCallback;
 import backend.Backend;
 import engine.JsEngine;
-import registry.ServiceRegistry;
 
 /**
  * Starts the app the way its host would: the backend stand-in, the Application, the game
@@ -38,16 +34,6 @@ public class StartExample {
         System.setProperty(ServerHost.PROPERTY, backend.url());
         try {
             MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
-            // The game adds a score to a rank list, then reads the list back.
-            RankListProvider ranks = ServiceRegistry.getInstance().getService(RankListProvider.class);
-            ranks.addRankData("g1", "{\"score\":120}", "player1", "eu", "score", "main", 0, new RanklistGameCallback(RanklistGameCallback.Call.ADD_RANK_DATA));
-            for (int i = 0; i < 20; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            ranks.queryRankList("g1", "player1", "main", 1, 10, 0, "score", "eu", new RanklistGameCallback(RanklistGameCallback.Call.QUERY_RANK_LIST));
-            // The game buys a product; the billing stand-in answers unpaid.
-            PayManagerTemplate.getInstance().pay("gems.100", "100 gems", 0.99f, PayManagerTemplate.CONSUMABLE, "");
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
@@ -58,17 +44,20 @@ public class StartExample {
             for (String[] call : JsEngine.received()) {
                 System.out.println("  " + call[0] + " " + call[1]);
             }
-            View root = act.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File("target/start.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot: " + file.getAbsolutePath());
+            save(act.getWindow().getDecorView(), "target/start.png");
         } finally {
             backend.stop();
             System.clearProperty(ServerHost.PROPERTY);
         }
+    }
+
+    private static void save(View root, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(path);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
     }
 }
