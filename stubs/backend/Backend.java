@@ -35,6 +35,10 @@ public class Backend {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Backend backend = new Backend(server);
+        ConfigEndpoints.register(backend);
+        FeedbackEndpoints.register(backend);
+        RankListEndpoints.register(backend);
+        PayEndpoints.register(backend);
         AccountEndpoints.register(backend);
         SyncInfoEndpoints.register(backend);
         server.start();

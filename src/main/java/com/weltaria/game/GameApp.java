@@ -7,12 +7,14 @@ import com.common.account.view.LoginFormView;
 import com.common.account.view.LoginViewApi;
 import com.common.common.act.v2.PlatToAssistUtility;
 import com.common.route.account.AccountLoginProvider;
+import com.common.route.ranklist.RankListProvider;
 import com.weltaria.common.login.SyncInfoManager;
 import com.weltaria.game.callback.JSGameCallback;
 import com.weltaria.syncInfo.DBTSyncInfoUtil;
 
 import app.login.impl.AccountLoginProviderImpl;
 import app.login.impl.LoginViewProviderImpl;
+import app.ranklist.RankListProviderImpl;
 import loginui.LoginViewProvider;
 import registry.ServiceRegistry;
 
@@ -25,6 +27,7 @@ public class GameApp extends Application {
     public void onCreate() {
         super.onCreate();
         UserAppHelper.getInstance().init(this);
+        ServiceRegistry.getInstance().register(RankListProvider.class, new RankListProviderImpl());
         // The SDK's events reach the JS game through this callback.
         PlatToAssistUtility.getInstance2().setGameCallback(JSGameCallback.getInstance());
         AccountLoginProvider account = new AccountLoginProviderImpl();

@@ -18,6 +18,7 @@ import androidx.annotation.Keep;
 import com.google.gson.Gson;
 import com.common.account.utils.AccountHelper;
 import com.common.common.UserAppHelper;
+import com.common.common.utils.AesCipher;
 import com.common.common.utils.DensityUtils;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.NetworkUtils;
@@ -27,7 +28,6 @@ import com.weltaria.common.login.ISyncInfoCallback;
 import com.weltaria.common.login.ISyncInfoLoginCallback;
 import com.weltaria.common.login.SyncInfoManager;
 import com.weltaria.common.login.UserInfo;
-import com.weltaria.common.utils.EncryptUtil;
 import com.weltaria.game.GameActHelper;
 import com.weltaria.ranklist.ErrorCode;
 
@@ -147,7 +147,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         log("getUserInfo");
         // A null result from decrypt or a Gson exception both yield an empty record in place of
         // the stored one.
-        String spUserInfo =EncryptUtil.decrypt(SharedPreferencesUtil.getInstance().getString(UserAppHelper.getInstance().getContext(),"syncinfo_userinfo",""),PASSWORD,"0000000000000000");
+        String spUserInfo =AesCipher.decrypt(SharedPreferencesUtil.getInstance().getString(UserAppHelper.getInstance().getContext(),"syncinfo_userinfo",""),PASSWORD,"0000000000000000");
          log("userInfo loaded:" + (spUserInfo != null));
         if (spUserInfo == null) {
             return new SyncInfoUserInfo();
@@ -170,7 +170,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         userId = userInfo.getUserId();
         token = userInfo.getToken();
         String spUserInfo = new Gson().toJson(userInfo);
-        spUserInfo = EncryptUtil.encrypt(spUserInfo,PASSWORD,"0000000000000000");
+        spUserInfo = AesCipher.encrypt(spUserInfo,PASSWORD,"0000000000000000");
         SharedPreferencesUtil.getInstance().setString(UserAppHelper.getInstance().getContext(),"syncinfo_userinfo", spUserInfo);
     }
 
