@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.common.common.utils.SharedPreferencesUtil;
+import com.google.gson.JsonParser;
 import com.weltaria.common.login.SyncInfoManager;
 import com.weltaria.common.login.UserInfo;
 import com.weltaria.game.R;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.login.impl.AccountTestBase;
+import engine.JsEngine;
 import registry.ServiceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,32 @@ public class SyncInfoTest extends AccountTestBase {
         assertEquals("{\"level\":7}", next()[2]);
         sync.downloadInfo(player, "save", (c, key, info) -> results.add(new Object[]{c, key, info}));
         assertEquals("{\"level\":7}", next()[2]);
+    }
+
+    /** Waits until the JS side received the event and returns its params. */
+    private String game(String event) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(20)) {
+            for (String[] call : JsEngine.received()) {
+                if (call[0].equals(event)) {
+                    return call[1];
+                }
+            }
+            assertTrue("no " + event, System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
+    @Test
+    public void resultsReachTheGame() throws Exception {
+        JsEngine.clear();
+        sync.login(new SyncInfoGameCallback(SyncInfoGameCallback.Call.LOGIN));
+        String player = JsonParser.parseString(JsonParser.parseString(game("loginAppServerCallback"))
+                .getAsJsonObject().get("userInfo").getAsString()).getAsJsonObject().get("userId").getAsString();
+        sync.uploadInfo("save", "v1", new SyncInfoGameCallback(SyncInfoGameCallback.Call.UPLOAD));
+        assertEquals(JsonParser.parseString("{\"code\":1,\"key\":\"save\"}"), JsonParser.parseString(game("loginUploadUserDataCallback")));
+        sync.downloadInfo(player, "save", new SyncInfoGameCallback(SyncInfoGameCallback.Call.DOWNLOAD_BY_USER_ID, player));
+        assertEquals(JsonParser.parseString("{\"code\":1,\"userId\":\"" + player + "\",\"key\":\"save\",\"info\":\"v1\"}"),
+                JsonParser.parseString(game("loginGetUserDataWithUserIdCallback")));
     }
 
     @Test
