@@ -35,6 +35,7 @@ public class Backend {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Backend backend = new Backend(server);
+        AdEndpoints.register(backend);
         server.start();
         return backend;
     }

@@ -2,6 +2,7 @@ package sdk;
 
 import android.app.Application;
 
+import com.adv.core.AdsManager;
 import com.common.common.utils.ActivityStackUtils;
 
 /**
@@ -11,5 +12,6 @@ public class SdkInitializer {
 
     public static void init(Application application) {
         ActivityStackUtils.getInstance(application);
+        AdsManager.getInstance().init(application);
     }
 }

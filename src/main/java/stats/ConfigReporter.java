@@ -14,6 +14,10 @@ public class ConfigReporter {
         enabled = enable;
     }
 
+    public static void reportEvent(String eventId, HashMap<String, Object> params, int level) {
+        reportMap(eventId, params);
+    }
+
     public static void reportMap(String eventId, HashMap<String, Object> params) {
         if (enabled) {
             LogUtil.log("COM-ConfigReporter", eventId + " " + params);

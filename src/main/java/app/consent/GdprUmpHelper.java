@@ -25,7 +25,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.HashMap;
 
-import report.ConfigReporter;
+import stats.ConfigReporter;
 
 /**
  * 封装 GDPR UMP 合规调用。
@@ -182,6 +182,7 @@ public class GdprUmpHelper {
      * 请求 UMP 同意信息，必要时展示同意弹窗。
      */
     public void requestConsent(final Context context, final NewGDPRDelegate gdprDelegate) {
+        timedOut = false;
         // 1. Request consent information details
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 // 不标记为未达同意年龄

@@ -1,7 +1,9 @@
 package com.common.game;
 
+import app.callback.CallbackDispatcher;
 import app.callback.GameCallbackHelper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -329,5 +331,29 @@ public class GameCallbackDispatcher {
 
     public static void dispatchResult(int code, String userInfo) {
         GameCallbackHelper.getInstance().reportCodeLabel(code, userInfo);
+    }
+
+    public static void adsShowValue(String adzCode, double revenue) {
+        GameCallbackHelper.getInstance().reportValueWithPayload(adzCode, revenue, new HashMap<>());
+    }
+
+    public static void adsClickCallback(int adzType) {
+        GameCallbackHelper.getInstance().reportCodeC(adzType);
+    }
+
+    public static void adECPMCallBack(int adzType, double ecpm) {
+        GameCallbackHelper.getInstance().reportCodeValue(adzType, ecpm);
+    }
+
+    public static void videoShow(int videoFlag) {
+        GameCallbackHelper.getInstance().reportCodeVideo(videoFlag);
+    }
+
+    public static void onBannerShow() {
+        CallbackDispatcher.dispatchMapCallback("onBannerShow", new HashMap<>());
+    }
+
+    public static void onFeedAdShow() {
+        CallbackDispatcher.dispatchMapCallback("onFeedAdShow", new HashMap<>());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.common.common.AnalyticsReporter;
+import com.jh.controllers.AdzConfigs;
 import com.jh.sdk.AdapterRegistry;
 import com.jh.utils.LogUtil;
 
@@ -87,7 +88,7 @@ public class AdAppRegistry {
      * @param id        广告平台ID
      * @param adzConfig 广告配置
      */
-    public void setConfigPlatIdApp(int id, String scenes, ads.AdUnitInfo adzConfig) {
+    public void setConfigPlatIdApp(int id, String scenes, AdzConfigs.AdzConfig adzConfig) {
         // Ids above 10000 are divided by 100, and the remainder is dropped. For example, 15401
         // maps to 154.
         if (id > 10000)
@@ -147,7 +148,7 @@ public class AdAppRegistry {
      * @param appId     广告平台ID
      * @param adzConfig 广告配置
      */
-    public void addUnitId(int appId, String adIdVal, ads.AdUnitInfo adzConfig) {
+    public void addUnitId(int appId, String adIdVal, AdzConfigs.AdzConfig adzConfig) {
 
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AdClusterController extends BaseBidController {
+public abstract class AdClusterController extends BaseBidController {
 
     String TAG = "DAUClusterController";
     BaseAdapter2 currentAdapter;
@@ -90,7 +90,7 @@ public class AdClusterController extends BaseBidController {
                 BaseAdapter2 adapter = adapters.get(count);
                 count++;
 
-                if (adapter != null && !adapter.getStateRequest() && !adapter.getStateRequest()) {
+                if (adapter != null && !adapter.getStateRequest() && !adapter.getStateSuccess()) {
                     log(" GroupLoadRunable adapter " + adapter.getAdPlatId());
                     adapter.handle(0);
                 }
@@ -135,12 +135,11 @@ public class AdClusterController extends BaseBidController {
     // 展示广告
     public void show(AdShowCallback showCallback) {
         // Each failed attempt removes one adapter before recursing, so the recursion always ends.
-        if (!cacheAdapters.isEmpty()) {
-            BaseAdapter2 showAdapter = selectAdapter();
-            if (showAdapter != null) {
-                startShow(showAdapter, showCallback);
-                notifyBidResult(showAdapter.getAdPrice());
-            }
+        BaseAdapter2 showAdapter = cacheAdapters.isEmpty() ? null : selectAdapter();
+        if (showAdapter != null) {
+            startShow(showAdapter, showCallback);
+        } else {
+            showCallback.onAdFailedToShow("no ad");
         }
     }
 
@@ -154,6 +153,7 @@ public class AdClusterController extends BaseBidController {
             showAdapter.startShowAd();
             cacheAdapters.remove(showAdapter.getAdPlatId());
             countCache(showAdapter, false);
+            notifyBidResult(showAdapter.getAdPrice());
             if (cacheAdapters.isEmpty()) {
                 int adzType = config.adzType;
                 if (adzType != 2) {

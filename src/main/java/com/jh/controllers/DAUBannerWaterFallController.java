@@ -7,10 +7,10 @@ import com.common.common.utils.Base64Util;
 import com.common.common.workmanager.ThreadPoolUtil;
 import com.jh.adapters.BaseAdapter2;
 import com.jh.utils.LogUtil;
-import com.jh.utils.NetworkStateUtil;
 import com.jh.utils.PlatIdUtils;
 import com.jh.utils.PriceUtils;
 import com.jh.utils.ReqMaxNumUtil;
+import com.jh.utils.TimeTaskManager;
 import com.utils.AdsBidType;
 
 import java.util.ArrayList;
@@ -97,14 +97,14 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     class AdapterBinding {
 
         Class<?> adapterClass;//adapter
-        adconfig.AdEventListener platConfig;//平台配置
+        AdzConfigs.AdEventListener platConfig;//平台配置
 
-        public AdapterBinding(Class<?> adapterClass, adconfig.AdEventListener platConfig) {
+        public AdapterBinding(Class<?> adapterClass, AdzConfigs.AdEventListener platConfig) {
             this.adapterClass = adapterClass;
             this.platConfig = platConfig;
         }
 
-        public adconfig.AdEventListener getAdPlatConfig() {
+        public AdzConfigs.AdEventListener getAdPlatConfig() {
             return platConfig;
         }
 
@@ -112,7 +112,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
             return adapterClass;
         }
 
-        public void setAdPlatConfig(adconfig.AdEventListener adNetworkConfig) {
+        public void setAdPlatConfig(AdzConfigs.AdEventListener adNetworkConfig) {
             this.platConfig = adNetworkConfig;
         }
 
@@ -126,7 +126,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
      */
     class WaterFallRequestTask implements Runnable {
 
-        private List<adconfig.AdEventListener> adPlatDistribConfigs = null;
+        private List<AdzConfigs.AdEventListener> adPlatDistribConfigs = null;
 
         private boolean isOutAdsTask = false;
 
@@ -153,7 +153,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
             AdapterBinding adPlatAdpaterConfig = getAdpaterRotate(adPlatDistribConfigs);
 
             // With no network the round ends as if the queue were empty.
-            if (NetworkStateUtil.getInstance().isStopRequestWithNoNet()) {
+            if (TimeTaskManager.getInstance().isStopRequestWithNoNet()) {
                 LogUtil.LogDByDebug(" wtf run with on net  ");
                 adPlatAdpaterConfig = null;
             }
@@ -519,21 +519,21 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         }
     }
 
-    public boolean canBannerReqInter(adconfig.AdEventListener config,String adsType){
+    public boolean canBannerReqInter(AdzConfigs.AdEventListener config,String adsType){
         return PriceUtils.getInstance().canReqInterAd(config.platId,0,adsType,(int)config.reqInter);
     }
 
     /**
      * 获取瀑布流队列下一次请求.
      */
-    private AdapterBinding getAdpaterRotate(List<adconfig.AdEventListener> adPlatConfigs) {
-        adconfig.AdEventListener adPlatConfig = getRotaPlatConfig(adPlatConfigs);
+    private AdapterBinding getAdpaterRotate(List<AdzConfigs.AdEventListener> adPlatConfigs) {
+        AdzConfigs.AdEventListener adPlatConfig = getRotaPlatConfig(adPlatConfigs);
         AdapterBinding adapterConfig = getPlatAdapterConfig(adPlatConfigs, adPlatConfig);
         return adapterConfig;
     }
 
-    private adconfig.AdEventListener getRotaPlatConfig(List<adconfig.AdEventListener> adPlatConfigs){
-        adconfig.AdEventListener retPlatConfig = null;
+    private AdzConfigs.AdEventListener getRotaPlatConfig(List<AdzConfigs.AdEventListener> adPlatConfigs){
+        AdzConfigs.AdEventListener retPlatConfig = null;
         if (null == adPlatConfigs || 0 == adPlatConfigs.size()) {
             return null;
         } else if (1 == adPlatConfigs.size()) {
@@ -541,7 +541,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         } else if (adPlatConfigs.size() > 1) {
             //先拿出优先级最高的
             int compare = adPlatConfigs.get(0).priority;
-            List<adconfig.AdEventListener> temList = new ArrayList<>();
+            List<AdzConfigs.AdEventListener> temList = new ArrayList<>();
             temList.add(adPlatConfigs.get(0));
             //对比优先级，在比较权重
             int countWeight = new Double(adPlatConfigs.get(0).percent * 100).intValue();
@@ -564,7 +564,8 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
                 retPlatConfig = temList.get(0);
             } else if (temList.size() > 1) {
                 //如果大于压制优先级里有多个，从中按权重获取
-                int randomValue = new Random().nextInt(countWeight);
+                // With every weight at 0 the group is taken in order.
+                int randomValue = countWeight > 0 ? new Random().nextInt(countWeight) : -1;
                 int countItem = 0;
                 for (int i = 0; i < temList.size(); i++) {
                     retPlatConfig = temList.get(i);
@@ -582,7 +583,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     /**
      * 获取平台适配器与配置
      */
-    private AdapterBinding getPlatAdapterConfig(List<adconfig.AdEventListener> adPlatConfigs,adconfig.AdEventListener adPlatConfig){
+    private AdapterBinding getPlatAdapterConfig(List<AdzConfigs.AdEventListener> adPlatConfigs,AdzConfigs.AdEventListener adPlatConfig){
         AdapterBinding adapterConfig = null;
         //在从剩下的队列里拿到对应适配器
         if (adPlatConfig != null) {
@@ -604,7 +605,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     }
 
     @Override
-    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, adconfig.AdEventListener adPlatConfig);
+    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig);
 
     private void log(String log){
         LogUtil.LogDByDebug("DAUBannerBaseBidController " + log);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.ad.config.AdEventConfig;
 import com.common.common.utils.AppCleaner;
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.sdk.AdapterRegistry;
 import com.jh.sdk.GameSdk;
 
@@ -20,7 +21,7 @@ public class GameAdsReportManager {
     private final String TAG = "GameAdsReportManager ";
 
     private volatile static GameAdsReportManager mInstance;
-    private final ConcurrentHashMap<String, adconfig.GameAdsConfig> config = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, AdzConfigs.AdzConfig> config = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Long> requestTime = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Boolean> clickMap = new ConcurrentHashMap<>();
 
@@ -39,7 +40,7 @@ public class GameAdsReportManager {
     private final double limitTime = 300.0;
 
     private void reportRequestAd(int upType, String pid) { // 请求广告
-        adconfig.GameAdsConfig dauGameAdsConfig = getGameAdsConfig(pid);
+        AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
         if (dauGameAdsConfig == null) {
             return;
         }
@@ -68,12 +69,12 @@ public class GameAdsReportManager {
         return fillTime;
     }
 
-    private adconfig.GameAdsConfig getGameAdsConfig(String pid) {
+    private AdzConfigs.AdzConfig getGameAdsConfig(String pid) {
         return config.get(pid);
     }
 
     private void reportRequestAdSuccess(int upType, String pid) { // 请求广告上报
-        adconfig.GameAdsConfig dauGameAdsConfig = getGameAdsConfig(pid);
+        AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
         if (dauGameAdsConfig == null) {
             return;
         }
@@ -85,7 +86,7 @@ public class GameAdsReportManager {
 
 
     private void reportShowAd(int upType, String pid) { // 展示广告上报
-        adconfig.GameAdsConfig dauGameAdsConfig = getGameAdsConfig(pid);
+        AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
         if (dauGameAdsConfig == null) {
             return;
         }
@@ -103,7 +104,7 @@ public class GameAdsReportManager {
     }
 
     private void reportGameAdsBack(int upType, String pid) { // 游戏返回上报
-        adconfig.GameAdsConfig dauGameAdsConfig = getGameAdsConfig(pid);
+        AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
         if (dauGameAdsConfig == null) {
             return;
         }
@@ -113,7 +114,7 @@ public class GameAdsReportManager {
         log(" reportGameAdsBack upType " + upType + " pid " + pid);
     }
 
-    private void adsOnAdShowNewEvent(adconfig.AdsConfig dauGameAdsConfig) {
+    private void adsOnAdShowNewEvent(AdzConfigs.AdzConfig dauGameAdsConfig) {
         HashMap<String, Object> param = createBaseNewEvent(dauGameAdsConfig);
         param.put("jhsdk", "admob");
         param.put("adz_type", dauGameAdsConfig.adzType);
@@ -126,7 +127,7 @@ public class GameAdsReportManager {
         AppCleaner.reportEvent(AdEventConfig.adEventNames[2], param, 1, 4);
     }
 
-    private HashMap<String, Object> createBaseNewEvent(adconfig.AdsConfig dauGameAdsConfig) {
+    private HashMap<String, Object> createBaseNewEvent(AdzConfigs.AdzConfig dauGameAdsConfig) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("appId", AdapterRegistry.getInstance().appId);
         param.put("adzId", dauGameAdsConfig.adzId);
@@ -139,7 +140,7 @@ public class GameAdsReportManager {
         return param;
     }
 
-    private void adsOnAdClickNewEvent(adconfig.AdsConfig dauGameAdsConfig, int reClick) {
+    private void adsOnAdClickNewEvent(AdzConfigs.AdzConfig dauGameAdsConfig, int reClick) {
         HashMap<String, Object> param = createBaseNewEvent(dauGameAdsConfig);
         param.put("jhsdk", "admob");
         param.put("reClick", reClick);
@@ -151,7 +152,7 @@ public class GameAdsReportManager {
     }
 
     private void reportClickAd(int upType, String pid) { // 点击广告上报
-        adconfig.GameAdsConfig dauGameAdsConfig = getGameAdsConfig(pid);
+        AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
         Boolean aBoolean = clickMap.get(pid);
         // A click with no prior show for this pid has no flag and is dropped.
         if (dauGameAdsConfig == null || aBoolean == null) {
@@ -180,7 +181,7 @@ public class GameAdsReportManager {
      * These are the shared fields of every server report. error_msg carries the current
      * error-counter snapshot.
      */
-    private HashMap<String, Object> getBaseReportMap(adconfig.GameAdsConfig dauGameAdsConfig, int upType) {
+    private HashMap<String, Object> getBaseReportMap(AdzConfigs.AdzConfig dauGameAdsConfig, int upType) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("upType", upType);
         params.put("adzType", dauGameAdsConfig.adzType);
@@ -204,7 +205,7 @@ public class GameAdsReportManager {
     }
 
     private void reportPrice(int upType, String pid, String value) { // 上报价格
-        adconfig.GameAdsConfig dauGameAdsConfig = getGameAdsConfig(pid);
+        AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
         if (dauGameAdsConfig == null) {
             return;
         }
@@ -272,7 +273,7 @@ public class GameAdsReportManager {
     }
 
     private void reportGameAdsRequest(int upType, String pid) { // 请求填充上报
-        adconfig.GameAdsConfig dauGameAdsConfig = getGameAdsConfig(pid);
+        AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
         if (dauGameAdsConfig == null) {
             return;
         }
@@ -288,7 +289,7 @@ public class GameAdsReportManager {
      * @param pid
      * @param dauGameAdsConfig
      */
-    public void setAdConfig(Object pid, adconfig.GameAdsConfig dauGameAdsConfig) {
+    public void setAdConfig(Object pid, AdzConfigs.AdzConfig dauGameAdsConfig) {
         // The pid is keyed by its string form. An empty pid or a null config is ignored, and a
         // later call for the same pid replaces the stored config.
         String jsonPid = Base64Util.toStr(pid, "");

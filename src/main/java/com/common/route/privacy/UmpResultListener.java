@@ -1,0 +1,8 @@
+package com.common.route.privacy;
+
+/**
+ * Told when the consent form was shown at launch in the EEA.
+ */
+public interface UmpResultListener {
+    void onResult();
+}

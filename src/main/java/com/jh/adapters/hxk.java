@@ -1,0 +1,37 @@
+package com.jh.adapters;
+
+import android.content.Context;
+
+import com.jh.controllers.AdzConfigs;
+import com.jh.onih.dTc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The base of native adapters: a load gives native ads (jw) that the native controller shows.
+ */
+public abstract class hxk extends BaseAdapter2 {
+    private final List<jw> nativeAds = new ArrayList<>();
+
+    public hxk(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, dTc listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
+    }
+
+    public abstract boolean startRequestAd(int index);
+
+    @Override
+    public boolean startRequestAd() {
+        return startRequestAd(0);
+    }
+
+    protected void notifyRequestAdSuccess(List<jw> ads) {
+        nativeAds.clear();
+        nativeAds.addAll(ads);
+        notifyRequestAdSuccess();
+    }
+
+    public List<jw> getNativeAds() {
+        return nativeAds;
+    }
+}

@@ -1,0 +1,86 @@
+package com.jh.controllers;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jh.adapters.BaseAdapter2;
+import com.jh.sdk.AdapterRegistry;
+
+import listener.SplashParams;
+
+/**
+ * Splash (app open) ads, shown in a full-screen container that closes with the ad.
+ */
+public class DAUSplashController extends AdClusterController implements SplashParams {
+    private final ViewGroup container;
+
+    public DAUSplashController(AdzConfigs.AdzConfig config, Context context, ViewGroup container) {
+        this.config = config;
+        this.container = container;
+        AdType = AdapterRegistry.SPLASH;
+        init(context);
+    }
+
+    @Override
+    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig) {
+        return newAdapter(adapterClass, new Class<?>[]{ViewGroup.class, Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, SplashParams.class},
+                container, ctx, config, adPlatConfig, this);
+    }
+
+    public void show() {
+        show(new AdShowCallback() {
+            @Override
+            public void onAdSuccessShow() {
+                container.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdFailedToShow(String message) {
+            }
+        });
+    }
+
+    private void closeContainer() {
+        container.removeAllViews();
+        container.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBidPrice(BaseAdapter2 adapter) {
+        onAdBidPrice(adapter);
+    }
+
+    @Override
+    public void onReceiveAdSuccess(BaseAdapter2 adapter) {
+        onAdLoaded(adapter);
+    }
+
+    @Override
+    public void onReceiveAdFailed(BaseAdapter2 adapter, String msg) {
+        onAdFailedToLoad(adapter);
+    }
+
+    @Override
+    public void onShowAd(BaseAdapter2 adapter) {
+        onAdStarted(adapter);
+        notifyGameShow(adapter);
+    }
+
+    @Override
+    public void onShowAdError(BaseAdapter2 adapter, String msg) {
+        closeContainer();
+        onAdClosed(adapter);
+    }
+
+    @Override
+    public void onClickAd(BaseAdapter2 adapter) {
+        notifyGameClick();
+    }
+
+    @Override
+    public void onCloseAd(BaseAdapter2 adapter) {
+        closeContainer();
+        onAdClosed(adapter);
+    }
+}

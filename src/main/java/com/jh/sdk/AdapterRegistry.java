@@ -1,0 +1,111 @@
+package com.jh.sdk;
+
+import com.jh.adapters.PlatformAdsAdapter;
+import com.jh.configmanager.NetConfig;
+import com.jh.utils.LogUtil;
+import com.jh.utils.PlatIdUtils;
+import com.utils.AdsBidType;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import config.VirtualIdInfo;
+
+/**
+ * The adapter classes of the build by category: "app" holds the SDK start-ups
+ * (AdAppRegistry subclasses), the formats hold the adapters, found by the platform ids their
+ * ADPLAT_* constants declare (ADPLAT_C2S_ID a client bid, ADPLAT_S2S_ID and ADPLAT_BKS_ID a server
+ * bid, the others the waterfall). Also holds the ad config's virtual ids.
+ */
+public class AdapterRegistry {
+    public static final String APP = "app";
+    public static final String VIDEO = "video";
+    public static final String INTERSTITIAL = "interstitial";
+    public static final String SPLASH = "splash";
+    public static final String NATIVE = "native";
+    public static final String BANNER = "banner";
+
+    private static AdapterRegistry instance;
+    public String appId = "";
+    public Map<String, VirtualIdInfo> maxChildConfigs;
+    private Map<String, Map<String, VirtualIdInfo>> virIds = new HashMap<>();
+    private final HashMap<String, List<Class<?>>> adapterClass = new HashMap<>();
+    private final Map<String, Map<Integer, Class<?>>> classById = new HashMap<>();
+    private final Map<Integer, AdsBidType> bidTypes = new HashMap<>();
+    private final NetConfig netConfig = new NetConfig();
+
+    private AdapterRegistry() {
+        register(APP, PlatformAdsAdapter.class);
+    }
+
+    public static synchronized AdapterRegistry getInstance() {
+        if (instance == null) {
+            instance = new AdapterRegistry();
+        }
+        return instance;
+    }
+
+    /**
+     * Adds adapter classes to a category, each under every platform id it declares.
+     */
+    public synchronized void register(String category, Class<?>... classes) {
+        List<Class<?>> list = adapterClass.computeIfAbsent(category, k -> new ArrayList<>());
+        Map<Integer, Class<?>> byId = classById.computeIfAbsent(category, k -> new HashMap<>());
+        for (Class<?> cls : classes) {
+            if (!list.contains(cls)) {
+                list.add(cls);
+            }
+            for (Field field : cls.getFields()) {
+                String name = field.getName();
+                if (!name.startsWith("ADPLAT_") || field.getType() != int.class || !Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    int id = field.getInt(null);
+                    byId.put(id, cls);
+                    bidTypes.put(id, name.contains("C2S") ? AdsBidType.C2S
+                            : name.contains("S2S") || name.contains("BKS") ? AdsBidType.S2S : AdsBidType.WTF);
+                } catch (IllegalAccessException e) {
+                    LogUtil.LogE("register " + cls.getName() + " " + e);
+                }
+            }
+        }
+    }
+
+    public synchronized HashMap<String, List<Class<?>>> getAdapterClass() {
+        return adapterClass;
+    }
+
+    /**
+     * The category's adapter class for a platform id (a sub-id finds its platform's), or null.
+     */
+    public synchronized Class<?> getAdapterClass(String category, int platId) {
+        Map<Integer, Class<?>> byId = classById.get(category);
+        return byId == null ? null : byId.get(PlatIdUtils.getRealPlatId(platId));
+    }
+
+    public synchronized AdsBidType getBidType(int platId) {
+        AdsBidType type = bidTypes.get(PlatIdUtils.getRealPlatId(platId));
+        return type == null ? AdsBidType.WTF : type;
+    }
+
+    public NetConfig getDAUNetConfig() {
+        return netConfig;
+    }
+
+    /**
+     * The virtual ids of an ad unit, or null.
+     */
+    public synchronized Map<String, VirtualIdInfo> getVirIds(String adUnitId) {
+        return virIds.get(adUnitId);
+    }
+
+    public synchronized void setVirIds(Map<String, Map<String, VirtualIdInfo>> virIds, Map<String, VirtualIdInfo> maxChildConfigs) {
+        this.virIds = virIds == null ? new HashMap<>() : virIds;
+        this.maxChildConfigs = maxChildConfigs;
+    }
+}

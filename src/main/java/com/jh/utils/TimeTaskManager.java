@@ -1,0 +1,61 @@
+package com.jh.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.common.common.UserAppHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs the controllers' request tasks on the main thread. A task added under a key that still
+ * waits replaces it.
+ */
+public class TimeTaskManager {
+    private static final TimeTaskManager instance = new TimeTaskManager();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, Runnable> tasks = new HashMap<>();
+
+    public static TimeTaskManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void addTimeTask(final String key, final TimeTaskListener listener) {
+        Runnable old = tasks.remove(key);
+        if (old != null) {
+            handler.removeCallbacks(old);
+        }
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (TimeTaskManager.this) {
+                    tasks.remove(key);
+                }
+                listener.taskTimeDown();
+            }
+        };
+        tasks.put(key, task);
+        handler.post(task);
+    }
+
+    /**
+     * True while the device has no network, when requests are not worth starting.
+     */
+    public boolean isStopRequestWithNoNet() {
+        Context context = UserAppHelper.getApplication();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected();
+    }
+
+    public interface TimeTaskListener {
+        void taskTimeDown();
+    }
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The banner controller's listener.
+ */
+public interface BannerEventListener extends AdEventListener {
+}

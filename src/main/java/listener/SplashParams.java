@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The splash controller's listener.
+ */
+public interface SplashParams extends AdEventListener {
+}

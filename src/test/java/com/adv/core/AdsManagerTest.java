@@ -1,0 +1,408 @@
+package com.adv.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.common.net.ServerHost;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jh.adapters.BaseBannerAdapter;
+import com.jh.adapters.BaseInterstitialAdapter;
+import com.jh.adapters.BaseSplashAdapter;
+import com.jh.adapters.BaseVideoAdapter;
+import com.jh.adapters.hxk;
+import com.jh.adapters.jw;
+import com.jh.controllers.AdzConfigs;
+import com.jh.onih.dTc;
+import com.jh.sdk.AdapterRegistry;
+import com.jh.utils.ErrorMsgManager;
+import com.weltaria.game.MainGameAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.AdEndpoints;
+import backend.Backend;
+import bidding.BidRequest;
+import bidding.BidResult;
+import engine.JsEngine;
+import listener.AdEventListener;
+import listener.AdManagerParam;
+import listener.BannerEventListener;
+import listener.SplashParams;
+
+/**
+ * The app loads and shows each format through the registry with test-only adapters (a network
+ * that answers at once; an empty unit id fails), from a config the backend was given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        System.setProperty(ServerHost.PROPERTY, backend.url());
+        AdapterRegistry.getInstance().register(AdapterRegistry.VIDEO, TestVideo.class);
+        AdapterRegistry.getInstance().register(AdapterRegistry.INTERSTITIAL, TestInterstitial.class);
+        AdapterRegistry.getInstance().register(AdapterRegistry.BANNER, TestBanner.class);
+        AdapterRegistry.getInstance().register(AdapterRegistry.SPLASH, TestSplash.class);
+        AdapterRegistry.getInstance().register(AdapterRegistry.NATIVE, TestNative.class);
+        TestBanner.requested.clear();
+        JsEngine.clear();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    @Test
+    public void rewardedVideoRewardsAndTheGameHearsAfterVideo() throws Exception {
+        startApp(zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "a,u1", 0.5, 1)));
+        waitFor(() -> AdsManager.getInstance().isVideoReady());
+        AdsManager.getInstance().showVideo(7);
+        waitFor(() -> call("afterVideo") != null);
+        assertEquals(7, call("videoShow").get("videoFlag").getAsInt());
+        assertEquals(0, call("afterVideo").get("result").getAsInt());
+        assertEquals(7, call("afterVideo").get("videoFlag").getAsInt());
+    }
+
+    @Test
+    public void theHigherPriceShowsAmongTwoLoadedAds() throws Exception {
+        startApp(zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "a,u1", 0.5, 1) + "," + plat(9002, "a,u2", 0.8, 2)));
+        waitFor(() -> TestVideo.loaded.size() == 2);
+        AdsManager.getInstance().showVideo(1);
+        waitFor(() -> call("adsShowValue") != null);
+        assertEquals(0.8, call("adsShowValue").get("revenue").getAsDouble(), 0);
+    }
+
+    @Test
+    public void interstitialResultAndCloseReachTheGame() throws Exception {
+        startApp(zone(AdsManager.ADZ_INTERSTITIAL, "i", "", plat(9201, "a,u", 0.3, 1)));
+        waitFor(() -> AdsManager.getInstance().isInterstitialReady());
+        AdsManager.getInstance().showInterstitial();
+        waitFor(() -> call("showInterstitialClose") != null);
+        assertEquals(1, call("showInterstitialResult").get("result").getAsInt());
+    }
+
+    @Test
+    public void serverBidWinsAndItsNoticesReachTheBidServer() throws Exception {
+        post("/AdServer/bids", "{\"placementId\":\"p1\",\"price\":0.9,\"payLoad\":\"creative\"}");
+        startApp(zone(AdsManager.ADZ_INTERSTITIAL, "i", plat(9202, "p1", 0.1, 1), ""));
+        waitFor(() -> AdsManager.getInstance().isInterstitialReady());
+        AdsManager.getInstance().showInterstitial();
+        waitFor(() -> AdEndpoints.notices().size() == 2);
+        List<String> types = new ArrayList<>();
+        for (Map<String, String> notice : AdEndpoints.notices()) {
+            types.add(notice.get("type"));
+        }
+        Collections.sort(types);
+        assertEquals("[display, win]", types.toString());
+        assertEquals(0.9, call("adsShowValue").get("revenue").getAsDouble(), 0);
+    }
+
+    @Test
+    public void bannerWaterfallFallsThroughAFailureAndShows() throws Exception {
+        startApp(zone(AdsManager.ADZ_BANNER, "b", plat(9101, "", 0.2, 1) + "," + plat(9102, "a,u", 0.1, 2), ""));
+        AdsManager.getInstance().showBanner();
+        waitFor(() -> call("onBannerShow") != null);
+        assertEquals("[9101, 9102]", TestBanner.requested.toString());
+    }
+
+    @Test
+    public void splashAndNativeShow() throws Exception {
+        startApp(zone(AdsManager.ADZ_SPLASH, "s", "", plat(9301, "a,u", 0.4, 1))
+                + "," + zone(AdsManager.ADZ_NATIVE, "n", "", plat(9401, "a,u", 0.6, 1)));
+        waitFor(() -> {
+            AdsManager.getInstance().showSplash();
+            AdsManager.getInstance().showNative();
+            return call("onFeedAdShow") != null && call("adsShowValue") != null;
+        });
+        assertTrue(JsEngine.received().stream().filter(c -> c[0].equals("adsShowValue")).count() >= 2);
+    }
+
+    @Test
+    public void loadErrorsReRequestTheConfigOnce() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
+                .putString("admob_request_error_msg_count", "2,0,0,0").commit();
+        ErrorMsgManager.getInstance().init();
+        startApp(zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "", 0.5, 1) + "," + plat(9002, "", 0.8, 2)));
+        waitFor(() -> AdEndpoints.configRequests() == 2);
+    }
+
+    @Test
+    public void consentReportsTheUsersRegion() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            startApp("");
+            waitFor(() -> call("isRequestLocationInEeaOrUnknownCallback") != null);
+            assertTrue(call("isRequestLocationInEeaOrUnknownCallback").get("result").getAsBoolean());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    // ---- helpers
+
+    private void startApp(String zones) throws Exception {
+        post("/AdServer/config?appId=", "{\"adzConfigs\":[" + zones + "]}");
+        TestVideo.loaded.clear();
+        Robolectric.buildActivity(MainGameAct.class).setup();
+    }
+
+    private static String zone(int type, String code, String plats, String outPlats) {
+        return "{\"adzId\":\"z" + code + "\",\"adzType\":" + type + ",\"adzCode\":\"" + code
+                + "\",\"adPlatDistribConfigs\":[" + plats + "],\"outAdPlatDistribConfigs\":[" + outPlats + "]}";
+    }
+
+    private static String plat(int id, String ids, double price, int priority) {
+        return "{\"platId\":" + id + ",\"adIdVals\":\"" + ids + "\",\"price\":" + price + ",\"priority\":" + priority + "}";
+    }
+
+    private void post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        conn.disconnect();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The params of the last call the JS side received under that name, or null.
+     */
+    private static JsonObject call(String method) {
+        JsonObject found = null;
+        for (String[] c : JsEngine.received()) {
+            if (c[0].equals(method)) {
+                found = JsonParser.parseString(c[1]).getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    private static void later(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    // ---- the test-only network's adapters
+
+    public static class TestVideo extends BaseVideoAdapter {
+        public static final int ADPLAT_ID = 9001;
+        public static final int ADPLAT_ID2 = 9002;
+        static final List<Integer> loaded = Collections.synchronizedList(new ArrayList<>());
+
+        public TestVideo(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, AdManagerParam l) {
+            super(c, z, p, l);
+        }
+
+        @Override
+        public boolean startRequestAd() {
+            later(() -> {
+                if (adPlatConfig.adIdVals.isEmpty()) {
+                    notifyRequestAdFail("no unit id");
+                    return;
+                }
+                loaded.add(adPlatConfig.platId);
+                notifyRequestAdSuccess();
+            });
+            return true;
+        }
+
+        @Override
+        public void startShowAd() {
+            later(() -> {
+                notifyVideoStarted();
+                notifyVideoCompleted();
+                notifyVideoRewarded("");
+                notifyCloseVideoAd();
+            });
+        }
+
+        @Override
+        public void onFinishClearCache() {
+        }
+    }
+
+    public static class TestInterstitial extends BaseInterstitialAdapter {
+        public static final int ADPLAT_ID = 9201;
+        public static final int ADPLAT_S2S_ID = 9202;
+        private BidResult bid;
+
+        public TestInterstitial(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, AdEventListener l) {
+            super(c, z, p, l);
+        }
+
+        @Override
+        protected BidRequest preLoadBid() {
+            return new BidRequest().setPlacementId(adPlatConfig.adIdVals);
+        }
+
+        @Override
+        public void onBidResult(BidResult result) {
+            bid = result;
+            notifyBidPrice(result.getPrice());
+        }
+
+        @Override
+        public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+            super.receiveBidResult(isWin, price, reason, ext);
+            notifyDisplayWinner(isWin, bid.getNurl(), bid.getLurl(), price, reason);
+        }
+
+        @Override
+        public boolean startRequestAd() {
+            later(this::notifyRequestAdSuccess);
+            return true;
+        }
+
+        @Override
+        public void startShowAd() {
+            later(() -> {
+                notifyShowAd();
+                if (bid != null) {
+                    notifyAdDisplay(bid.getBurl(), bid.getPrice());
+                }
+                notifyCloseAd();
+            });
+        }
+
+        @Override
+        public void onFinishClearCache() {
+        }
+    }
+
+    public static class TestBanner extends BaseBannerAdapter {
+        public static final int ADPLAT_ID = 9101;
+        public static final int ADPLAT_ID2 = 9102;
+        static final List<Integer> requested = Collections.synchronizedList(new ArrayList<>());
+
+        public TestBanner(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, BannerEventListener l) {
+            super(v, c, z, p, l);
+        }
+
+        @Override
+        public boolean startRequestAd() {
+            requested.add(adPlatConfig.platId);
+            later(() -> {
+                if (adPlatConfig.adIdVals.isEmpty()) {
+                    notifyRequestAdFail("no unit id");
+                } else {
+                    notifyRequestAdSuccess();
+                }
+            });
+            return true;
+        }
+
+        @Override
+        public void startShowAd() {
+            addAdView(new TextView(ctx));
+            notifyShowAd();
+        }
+
+        @Override
+        public void onFinishClearCache() {
+        }
+    }
+
+    public static class TestSplash extends BaseSplashAdapter {
+        public static final int ADPLAT_ID = 9301;
+
+        public TestSplash(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, SplashParams l) {
+            super(v, c, z, p, l);
+        }
+
+        @Override
+        public boolean startRequestAd() {
+            later(this::notifyRequestAdSuccess);
+            return true;
+        }
+
+        @Override
+        public void startShowAd() {
+            rootView.addView(new TextView(ctx));
+            notifyShowAd();
+        }
+
+        @Override
+        public void onFinishClearCache() {
+        }
+    }
+
+    public static class TestNative extends hxk {
+        public static final int ADPLAT_ID = 9401;
+
+        public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, dTc l) {
+            super(c, z, p, l);
+        }
+
+        @Override
+        public boolean startRequestAd(int index) {
+            later(() -> {
+                jw ad = new jw(new jw.lhn() {
+                    @Override
+                    public void onClickNativeAd(View view) {
+                        notifyClickAd();
+                    }
+
+                    @Override
+                    public void onShowNativeAd(View view) {
+                        notifyShowAd();
+                    }
+
+                    @Override
+                    public void onRemoveNativeAd(View view) {
+                    }
+                });
+                HashMap<String, Object> content = new HashMap<>();
+                content.put("parent_view", new TextView(ctx));
+                ad.setContent(content);
+                notifyRequestAdSuccess(Collections.singletonList(ad));
+            });
+            return true;
+        }
+
+        @Override
+        public void onFinishClearCache() {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads' start-up listener (play-services-ads).
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
