@@ -158,6 +158,18 @@ public class AdsManagerTest {
     }
 
     @Test
+    public void gameOwnAdEventsReachTheAdServer() throws Exception {
+        startApp("");
+        AdsManager.getInstance().setGameAdsConfig("pid1", "{\"adzId\":\"g1\",\"adzType\":4,\"adzCode\":\"game\"}");
+        AdsManager.getInstance().reportGameAds("1", "pid1", "");
+        AdsManager.getInstance().reportGameAds("1", "unknown", "");
+        waitFor(() -> AdEndpoints.reports().stream().anyMatch(r -> "1".equals(r.get("upType"))));
+        Thread.sleep(200);
+        assertEquals(1, AdEndpoints.reports().stream().filter(r -> "1".equals(r.get("upType"))).count());
+        assertEquals("g1", AdEndpoints.reports().stream().filter(r -> "1".equals(r.get("upType"))).findFirst().get().get("adzId"));
+    }
+
+    @Test
     public void consentReportsTheUsersRegion() throws Exception {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
