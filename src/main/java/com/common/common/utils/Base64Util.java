@@ -1,10 +1,13 @@
 package com.common.common.utils;
 
+import android.util.Base64;
+
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Number and text conversions of the SDK: parsing with a default, and numbers as plain text
- * (no exponent), as the servers take them.
+ * Number and text conversions of the SDK: parsing with a default, numbers as plain text (no
+ * exponent), as the servers take them, and the Base64 of a text.
  */
 public class Base64Util {
 
@@ -74,6 +77,13 @@ public class Base64Util {
             return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
         }
         return String.valueOf(value);
+    }
+
+    /**
+     * The Base64 of the text's UTF-8 bytes, on one line.
+     */
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     public static String encode(Object value) {

@@ -1,23 +1,30 @@
 package com.common.common.act.v2;
 
-import com.common.common.UserAppHelper;
-import com.common.common.utils.ActivityStackUtils;
+import com.common.common.act.v2.template.ActivityTemplate;
 
 /**
- * Whether the app's activities are up.
+ * Holds the scene that is up: the game activity sets it once the game's first scene shows.
  */
 public class ActivityManager {
     private static final ActivityManager instance = new ActivityManager();
+    private volatile ActivityTemplate currentScene;
 
     public static ActivityManager getInstance() {
         return instance;
     }
 
+    public ActivityTemplate getCurrentScene() {
+        return currentScene;
+    }
+
+    public void setCurrentScene(ActivityTemplate scene) {
+        this.currentScene = scene;
+    }
+
     /**
-     * True while an activity of the app is open.
+     * Whether the game's first scene is up.
      */
     public boolean isReady() {
-        return UserAppHelper.getApplication() != null
-                && ActivityStackUtils.getInstance(UserAppHelper.getApplication()).getTopActivity() != null;
+        return currentScene != null;
     }
 }
