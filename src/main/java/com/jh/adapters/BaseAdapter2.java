@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.adv.core.AdsManager;
 import com.android.volley.Request;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.net.ServerHost;
+import com.common.common.utils.Base64Util;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.jh.controllers.AdzConfigs;
@@ -218,7 +220,7 @@ public abstract class BaseAdapter2 {
         } else {
             started = startRequestAd();
         }
-        if (!started) {
+        if (!started && state == STATE_REQUEST) {
             handler.removeCallbacks(timeOutRunnable);
             state = STATE_FAIL;
             handler.post(() -> listener.onReceiveAdFailed(this, "request not started"));
@@ -275,11 +277,11 @@ public abstract class BaseAdapter2 {
         }
         log("request time out");
         isTimeOut = true;
-        state = STATE_FAIL;
         requestTimeOut();
         if (getBiddingType() == AdsBidType.C2S) {
             requestC2STimeOut();
         }
+        state = STATE_FAIL;
         listener.onReceiveAdFailed(this, "time out");
     }
 
@@ -511,12 +513,12 @@ public abstract class BaseAdapter2 {
         state = STATE_START;
         showTime = System.currentTimeMillis();
         numCount++;
-        reportAdvPrice(String.valueOf(getAdPrice()), 0);
         if (!isBidding() && isCanReportWFUserValueGroup()) {
             saveUserValueGroupPrice(getAdPrice());
         }
         HashMap<String, Object> extra = new HashMap<>(getExtraReportParameter());
         extra.put("showCount", numCount);
+        extra.put("price", getAdPrice());
         report("show", extra);
         listener.onShowAd(this);
     }
@@ -603,10 +605,10 @@ public abstract class BaseAdapter2 {
     }
 
     /**
-     * Whether this interstitial zone shows through the video slot.
+     * Whether this ad shows in a video zone.
      */
     protected boolean isIntToVideo() {
-        return "1".equals(adzConfig.customParams.get("intToVideo"));
+        return adzConfig.adzType == AdsManager.ADZ_VIDEO;
     }
 
     /**
@@ -614,7 +616,7 @@ public abstract class BaseAdapter2 {
      */
     protected void saveUserValueGroupPrice(double price) {
         String key = "user_value_" + adzConfig.adzType;
-        double total = Double.parseDouble(SharedPreferencesUtil.getInstance().getString(key, "0")) + price;
+        double total = Base64Util.parseDouble(SharedPreferencesUtil.getInstance().getString(key, "0"), 0) + price;
         SharedPreferencesUtil.getInstance().setString(key, String.valueOf(total));
     }
 
