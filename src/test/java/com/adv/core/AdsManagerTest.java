@@ -130,7 +130,7 @@ public class AdsManagerTest {
 
     @Test
     public void bannerWaterfallFallsThroughAFailureAndShows() throws Exception {
-        startApp(zone(AdsManager.ADZ_BANNER, "b", plat(9101, "", 0.2, 1) + "," + plat(9102, "a,u", 0.1, 2), ""));
+        startApp(zone(AdsManager.ADZ_BANNER, "b", plat(9101, "", 0.2, 1) + "," + plat(9102, "a,u", 0.1, 1), ""));
         AdsManager.getInstance().showBanner();
         waitFor(() -> call("onBannerShow") != null);
         assertEquals("[9101, 9102]", TestBanner.requested.toString());
