@@ -40,6 +40,8 @@ public class Backend {
         FeedbackEndpoints.register(backend);
         RankListEndpoints.register(backend);
         PayEndpoints.register(backend);
+        AccountEndpoints.register(backend);
+        SyncInfoEndpoints.register(backend);
         server.start();
         return backend;
     }
