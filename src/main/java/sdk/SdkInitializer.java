@@ -2,6 +2,7 @@ package sdk;
 
 import android.app.Application;
 
+import com.adv.core.AdsManager;
 import com.common.common.utils.ActivityStackUtils;
 
 import fetcher.RemoteConfigFetcher;
@@ -13,6 +14,7 @@ public class SdkInitializer {
 
     public static void init(Application application) {
         ActivityStackUtils.getInstance(application);
+        AdsManager.getInstance().init(application);
         RemoteConfigFetcher.fetch(application);
     }
 }

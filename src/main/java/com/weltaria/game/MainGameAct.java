@@ -3,11 +3,13 @@ package com.weltaria.game;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.adv.core.AdsManager;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActivityManager;
 import com.common.common.permission.PermissionChecker;
 import com.common.game.GameScene;
 
+import app.consent.GdprUmpHelper;
 import app.gametask.CertificationCheckInterceptor;
 import app.gametask.DevicePerformanceInterceptor;
 import app.gametask.ForceUpdateInterceptor;
@@ -34,6 +36,8 @@ public class MainGameAct extends Activity {
                 new PermissionCheckInterceptor(), new CertificationCheckInterceptor(),
                 new PayFirstSceneInterceptor(), new DevicePerformanceInterceptor());
         getWindow().getDecorView().post(gameTask::start);
+        // The ads start once the user's consent is settled.
+        GdprUmpHelper.getInstance().requestConsent(this, (code, region, msg) -> AdsManager.getInstance().start(this));
     }
 
     @Override

@@ -20,4 +20,11 @@ public class ActivityManager {
     public void setCurrentScene(ActivityTemplate scene) {
         this.currentScene = scene;
     }
+
+    /**
+     * Whether the game's first scene is up.
+     */
+    public boolean isReady() {
+        return currentScene != null;
+    }
 }
