@@ -3,11 +3,11 @@ package com.jh.adapters;
 import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
+import com.jh.controllers.AdzConfigs;
 import com.jh.sdk.AdapterRegistry;
 
 import java.util.Map;
 
-import config.AdUnitInfo;
 import config.VirtualIdInfo;
 
 /**
@@ -25,7 +25,7 @@ public class AdReportPidHelper {
      * matches. It looks in the ad unit's own virtual-id map first and falls back to the shared
      * maxChildConfigs when that map is null.
      */
-    private static String getAmazonReportPid(MaxAd ad, AdUnitInfo adUnitInfoModel,
+    private static String getAmazonReportPid(MaxAd ad, AdzConfigs.AdzConfig adUnitInfoModel,
                                              boolean isOpenOpti, String adUnitId) {
         String reportPid = "";
         Map<String, VirtualIdInfo> chileVidMap = AdapterRegistry.getInstance().getVirIds(adUnitId);
@@ -62,7 +62,7 @@ public class AdReportPidHelper {
      * the first comma-separated part of virId, but only when that part ends in "0" followed by
      * adzType. With adzType 2, "55502" matches and "5552" does not.
      */
-    private static String getBidMachineReportPid(MaxAd ad, AdUnitInfo adUnitInfoModel,
+    private static String getBidMachineReportPid(MaxAd ad, AdzConfigs.AdzConfig adUnitInfoModel,
                                                  boolean isOpenOpti, String adUnitId) {
         String reportPid = "";
         Map<String, VirtualIdInfo> chileVidMap = AdapterRegistry.getInstance().getVirIds(adUnitId);
@@ -98,7 +98,7 @@ public class AdReportPidHelper {
      * ad and its network name must be non-null, since there is no null check here. Names are
      * matched by lowercase substring, and BidMachine is tested before Amazon.
      */
-    public static String getReportPid(MaxAd ad, AdUnitInfo adUnitInfoModel,
+    public static String getReportPid(MaxAd ad, AdzConfigs.AdzConfig adUnitInfoModel,
                                       boolean isOpenOpti) {
         String networkName = ad.getNetworkName();
         String networkPlacementId = ad.getNetworkPlacement();

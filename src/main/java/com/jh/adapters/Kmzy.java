@@ -11,13 +11,17 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
-import com.weltaria.common.UserApp;
-import com.weltaria.common.utils.CommonUtil;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.DensityUtils;
+import com.jh.controllers.AdzConfigs;
+import com.jh.utils.LogUtil;
+
+import listener.BannerEventListener;
 
 /**
  * 说明：applion 的横幅
  */
-public class Kmzy extends gGRe {
+public class Kmzy extends BaseBannerAdapter {
 
     //Applovin的平台id
     public static final int ADPLAT_ID = 657;//平台id
@@ -29,8 +33,8 @@ public class Kmzy extends gGRe {
     private String mPid;
 
     public Kmzy(ViewGroup viewGroup, Context context,
-            com.jh.lhn.CzAse adPlatConfig,
-            com.jh.lhn.lhn platConfig, com.jh.onih.lhn adListener) {
+            AdzConfigs.AdzConfig adPlatConfig,
+            AdzConfigs.AdEventListener platConfig, BannerEventListener adListener) {
         super(viewGroup, context, adPlatConfig, platConfig, adListener);
 
     }
@@ -58,14 +62,18 @@ public class Kmzy extends gGRe {
 
             // Returns true once the load is started or deferred. While the SDK is not initialized,
             // the load runs only from onInitSucceed.
-            if (OR.getInstance().isInit()) {
+            if (AppLovinSdkManager.getInstance().isInit()) {
                 loadAd();
             } else {
-                OR.getInstance().initSDK(ctx, new OR.lhn() {
+                AppLovinSdkManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener() {
                     @Override
-                    public void onInitSucceed() {
+                    public void onInitSucceed(Object o) {
                         log( " onInitSucceed");
                         loadAd();
+                    }
+
+                    @Override
+                    public void onInitFail(Object o) {
                     }
                 });
             }
@@ -132,8 +140,8 @@ public class Kmzy extends gGRe {
                 } else {
                     //适配高宽
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                            CommonUtil.dip2px(UserApp.curApp(), 320.0F),
-                            CommonUtil.dip2px(UserApp.curApp(), AppLovinAdSize.BANNER.getHeight()));
+                            DensityUtils.dip2px(UserAppHelper.getApplication(), 320.0F),
+                            DensityUtils.dip2px(UserAppHelper.getApplication(), AppLovinAdSize.BANNER.getHeight()));
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     rootView.addView(bannerView,layoutParams);
 
@@ -148,7 +156,7 @@ public class Kmzy extends gGRe {
 
     private void log(String s) {
         String tag = adPlatConfig.platId + "------Applovin Banner ";
-        com.jh.ALB.CzAse.LogDByDebug(tag + s);
+        LogUtil.LogDByDebug(tag + s);
     }
 
 

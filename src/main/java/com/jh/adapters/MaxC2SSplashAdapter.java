@@ -16,7 +16,8 @@ import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.common.common.utils.Base64Util;
-import com.jh.report.ReportManager;
+import com.jh.controllers.AdzConfigs;
+import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.MaxReportHelper;
 import com.jh.utils.PriceUtils;
@@ -24,9 +25,7 @@ import com.jh.utils.PurchaseReporter;
 
 import java.util.HashMap;
 
-import config.AdListener;
-import config.AdzSplashConfig;
-import config.VirIdInfo;
+import config.VirtualIdInfo;
 import listener.SplashParams;
 
 /**
@@ -43,11 +42,11 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
     private MaxAppOpenAd mMaxAppOpenAd;
     private String mPid;
     private String childPlacementId;
-    private VirIdInfo mVirIds = null;
+    private VirtualIdInfo mVirIds = null;
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzSplashConfig config, AdListener
+    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdEventListener
             adListener, SplashParams splashParams) {
         super(viewGroup,context,config, adListener, splashParams);
     }
@@ -91,7 +90,18 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
         if (isBidding()) {
             reportChildBidRequest();
         }
-        loadAd();
+        // MAX loads only once the SDK has started; the splash may be the first MAX request.
+        AppLovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
+        AppLovinSdkManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener() {
+            @Override
+            public void onInitSucceed(Object o) {
+                loadAd();
+            }
+
+            @Override
+            public void onInitFail(Object o) {
+            }
+        });
         return true;
     }
 
@@ -115,7 +125,7 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
     public void startShowAd() {
         log("startShowAd ");
         // childPlacementId is set in onAdLoaded. If no ad has loaded it is still null here.
-        ReportManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
+        PriceReporter.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
 
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
@@ -292,7 +302,7 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
                     if (isExchange) {
                         reportAdvPrice(priceStr, 1);
                     } else {
-                        ReportManager.getInstance().reportPrice(reportPid, priceStr, mPid);
+                        PriceReporter.getInstance().reportPrice(reportPid, priceStr, mPid);
                     }
                 }
 
@@ -316,7 +326,7 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
                 if (isExchange) {
                     event.setCreativeId(creativeId);
                 } else {
-                    String rfCreativeId = ReportManager.getInstance().getCreativeId(reportPid);
+                    String rfCreativeId = PriceReporter.getInstance().getCreativeId(reportPid);
                     event.setCreativeId(rfCreativeId);
                 }
                 com.jh.utils.PurchaseReporter.getInstance().reportMaxAppPurchase(event, canReportPurchase);

@@ -13,17 +13,20 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PriceUtils;
 
 import java.util.HashMap;
+
+import listener.AdManagerParam;
 
 /**
  * Interstitial served through AppLovin MAX as a C2S instance. A load still running when the C2S
  * timer fires is parked in MaxAdCacheManager under pid + "_" + getPlatAdzCodeAdzTypeKey(). A later
  * request with the same key takes it over instead of loading again.
  */
-public class MaxC2sInterstitialAdapter extends BaseAdAdapter {
+public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
 
     public static final String TAG = "------Max C2S Inters To Video ";
 
@@ -40,8 +43,8 @@ public class MaxC2sInterstitialAdapter extends BaseAdAdapter {
     private volatile boolean canReportVideoComplete = false;//能不能上报视频播放完毕回调，一次广告只允许上报一次该回调
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
-    public MaxC2sInterstitialAdapter(Context ctx, adconfig.VideoConfig adConfig, adconfig.AdListener adListener,
-                                     adevent.VideoEventListener adManagerParam) {
+    public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdEventListener adListener,
+                                     AdManagerParam adManagerParam) {
         super(ctx, adConfig, adListener, adManagerParam);
     }
 

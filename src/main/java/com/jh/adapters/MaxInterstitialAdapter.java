@@ -15,7 +15,8 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.jh.report.ReportManager;
+import com.jh.controllers.AdzConfigs;
+import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.MaxReportHelper;
 import com.jh.utils.PriceUtils;
@@ -23,6 +24,9 @@ import com.jh.utils.PurchaseReporter;
 import com.common.common.utils.Base64Util;
 
 import java.util.HashMap;
+
+import config.VirtualIdInfo;
+import listener.AdEventListener;
 
 /**
  * Interstitial adapter over AppLovin MAX. It loads one ad unit, reports fill and revenue, and
@@ -34,12 +38,12 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     private String mPid;
     public static final int ADPLAT_ID = 760;
 
-    private u0.VirtualIdInfo mVirIds = null;
+    private VirtualIdInfo mVirIds = null;
 
     /**
      * ctx is cast to Activity throughout, so this adapter must be built with an Activity context.
      */
-    public MaxInterstitialAdapter(Context context, u0.AdPlatConfig config, u0.AdListener adListener, v0.AdEventListener eventListener) {
+    public MaxInterstitialAdapter(Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
         super(context, config, adListener, eventListener);
     }
 
@@ -279,7 +283,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                             // Applovin
                             reportAdvPrice(newPrice, 1);
                         } else {
-                            ReportManager.getInstance().reportPrice(newPid, newPrice, mPid);
+                            PriceReporter.getInstance().reportPrice(newPid, newPrice, mPid);
                         }
                         reportUnionAdvPrice(newPrice);
                     }
@@ -308,7 +312,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                 if (isAppLovin) {
                     event.setCreativeId(MaxInterstitialAdapter.this.creativeId);
                 } else {
-                    String appLovinCreativeId = ReportManager.getInstance().getCreativeId(newPid);
+                    String appLovinCreativeId = PriceReporter.getInstance().getCreativeId(newPid);
                     event.setCreativeId(appLovinCreativeId);
                 }
                 // The show type is set only under reqOpzRule 777: 1 when reLoadTime > 0, otherwise
@@ -351,7 +355,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
 
         // The bidding price is saved before the show is attempted, even if the ad then turns out
         // not to be ready.
-        ReportManager.getInstance()
+        PriceReporter.getInstance()
                 .saveBiddingPrice(childPlacementId, getAdPrice(),
                         getLosePrice(), getLosePlat());
         ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -17,11 +17,14 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PriceUtils;
 import com.jh.view.NativeBannerView;
 
 import java.util.HashMap;
+
+import listener.BannerEventListener;
 
 /**
  * Max native ad rendered inside a NativeBannerView, bidding only. It reports exchange platform 146
@@ -37,7 +40,7 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
     private MaxAd loadedNativeAd;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<String, Object>();
 
-    public MaxNativeBannerAdapter(ViewGroup viewGroup, Context context, ads.AdConfig2 dAUAdsConfig, ads.AdListener dAUAdsListener, callback.AdListener configListener) {
+    public MaxNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
         super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
     }
 
@@ -229,7 +232,7 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
                 .setBodyTextViewId(nativeBannerView.getDescResId())
                 .setIconImageViewId(nativeBannerView.getIconViewResId())
                 .setOptionsContentViewGroupId(nativeBannerView.getAdchoiceViewResId())
-                .setAdvertiserTextViewId(nativeBannerView.getActionResId())
+                .setCallToActionButtonId(nativeBannerView.getActionResId())
                 .build();
         return new MaxNativeAdView(binder, ctx);
     }

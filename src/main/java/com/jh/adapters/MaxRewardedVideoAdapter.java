@@ -16,8 +16,9 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.common.common.utils.EncodeUtil;
-import com.jh.report.ReportManager;
+import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
+import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.MaxReportHelper;
 import com.jh.utils.PriceUtils;
@@ -25,10 +26,13 @@ import com.jh.utils.PurchaseReporter;
 
 import java.util.HashMap;
 
-public class MaxRewardedVideoAdapter extends BaseAdAdapter {
+import config.VirtualIdInfo;
+import listener.AdManagerParam;
+
+public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
 
     public static final int ADPLAT_ID = 760;
-    private adconfig.VirIdInfo mVirIds = null;
+    private VirtualIdInfo mVirIds = null;
     private MaxRewardedAd rewardedAd;
     private double ecpm = 0d;
     private String childPlacementId; // 当前广告展示时的pid,并不是位置id
@@ -37,7 +41,7 @@ public class MaxRewardedVideoAdapter extends BaseAdAdapter {
     private volatile HashMap<String,Object>  extraReportParameter = new HashMap<>();
     private String adNetWorkName = "";
 
-    public MaxRewardedVideoAdapter(Context ctx, adconfig.AdConfig2 adPlatConfig, adconfig.AdEventListener adzConfig, adlistener.AdRequestParams reqPars) {
+    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adzConfig, AdManagerParam reqPars) {
         super(ctx, adPlatConfig, adzConfig, reqPars);
     }
 
@@ -104,7 +108,7 @@ public class MaxRewardedVideoAdapter extends BaseAdAdapter {
             return;
         }
         //最终竞价失败上报
-        ReportManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
+        PriceReporter.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -257,11 +261,11 @@ public class MaxRewardedVideoAdapter extends BaseAdAdapter {
                     if(canReportPurchase && ad.getRevenue()>0) {
                         // Revenue is scaled to millionths before encoding, e.g. 0.0025 becomes
                         // 2500.
-                        String encodePrice = EncodeUtil.encode(ad.getRevenue()*1000000);
+                        String encodePrice = Base64Util.encode(ad.getRevenue()*1000000);
                         if(isLowprice) { //AppLovin二方上报逻辑不同
                             reportAdvPrice(encodePrice,1);//二方价格上报，上报必须带“美元(1000000*“）”后的原始价格
                         }else{
-                            ReportManager.getInstance().reportPrice(pid,encodePrice,mPid);//一方价格上报
+                            PriceReporter.getInstance().reportPrice(pid,encodePrice,mPid);//一方价格上报
                         }
                         reportUnionAdvPrice(encodePrice);//联盟二方价格上报
                     }
@@ -294,7 +298,7 @@ public class MaxRewardedVideoAdapter extends BaseAdAdapter {
                 if (isLowprice) {
                     event.setCreativeId(creativeId);
                 } else {
-                    String creativeId = ReportManager.getInstance().getCreativeId(pid);
+                    String creativeId = PriceReporter.getInstance().getCreativeId(pid);
                     event.setCreativeId(creativeId);
                 }
 

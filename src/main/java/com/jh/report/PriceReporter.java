@@ -46,6 +46,14 @@ public class PriceReporter {
     }
 
     /**
+     * The creative id a child placement's own network reported for its ad; no child network of
+     * this build reports one, so there is none to give.
+     */
+    public String getCreativeId(String childPid) {
+        return "";
+    }
+
+    /**
      * The child placement's last reported price, 0 before any.
      */
     public synchronized double getChildPrice(String childPid, String parentPid) {

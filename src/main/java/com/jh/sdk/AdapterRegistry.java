@@ -1,5 +1,11 @@
 package com.jh.sdk;
 
+import com.jh.adapters.Kmzy;
+import com.jh.adapters.MaxC2SSplashAdapter;
+import com.jh.adapters.MaxC2sInterstitialAdapter;
+import com.jh.adapters.MaxInterstitialAdapter;
+import com.jh.adapters.MaxNativeBannerAdapter;
+import com.jh.adapters.MaxRewardedVideoAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
@@ -40,6 +46,10 @@ public class AdapterRegistry {
 
     private AdapterRegistry() {
         register(APP, PlatformAdsAdapter.class);
+        register(VIDEO, MaxRewardedVideoAdapter.class, MaxC2sInterstitialAdapter.class);
+        register(INTERSTITIAL, MaxInterstitialAdapter.class);
+        register(SPLASH, MaxC2SSplashAdapter.class);
+        register(BANNER, MaxNativeBannerAdapter.class, Kmzy.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {

@@ -1,12 +1,15 @@
 package com.jh.utils;
 
+import com.applovin.mediation.MaxAd;
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import app.ad.config.AdNetworkIds;
+import config.VirtualIdInfo;
 
 /**
  * Request intervals and the price rules of the ad modules.
@@ -51,6 +54,17 @@ public class PriceUtils {
             return 0;
         }
         return Base64Util.parseInt(AdNetworkIds.networkIds.get(networkName.toLowerCase(Locale.ENGLISH)), 0);
+    }
+
+    /**
+     * The platform that won a MAX auction, for the fill report: the platform of the virtual id the
+     * ad config gives the filling child placement, else the network's id by name.
+     */
+    public static String getMaxPriceSuccessPlat(MaxAd ad, AdzConfigs.AdzConfig adzConfig, boolean isBidding) {
+        String network = ad.getNetworkName() == null ? "" : ad.getNetworkName();
+        String childPid = MaxReportHelper.getInstance().getMaxBiddingReportPid(network, ad.getNetworkPlacement(), adzConfig, ad.getAdUnitId(), isBidding);
+        VirtualIdInfo info = MaxReportHelper.getInstance().getMaxVirIdsByUnitid(childPid, ad.getAdUnitId());
+        return String.valueOf(info.platformId > 0 ? info.platformId : getAdzPlatByName(network));
     }
 
     /**

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Amazon Publisher Services' mediation names (com.amazon.android:aps-sdk).
+ */
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork {
+    MAX
+}

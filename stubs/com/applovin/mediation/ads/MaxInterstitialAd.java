@@ -1,0 +1,27 @@
+/*
+ * Stand-in for AppLovin MAX's interstitial (com.applovin:applovin-sdk); see MaxFullscreenAd. Local
+ * extra parameters (such as a bid of another network) are kept with the ad.
+ */
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAdListener;
+
+public class MaxInterstitialAd extends MaxFullscreenAd {
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId, activity);
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocalExtraParameter(String key, Object value) {
+        localExtraParameters.put(key, value);
+    }
+
+    public void showAd(Activity activity) {
+        show(activity);
+    }
+}

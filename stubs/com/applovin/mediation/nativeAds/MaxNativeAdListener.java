@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AppLovin MAX's native ad listener (com.applovin:applovin-sdk).
+ */
+package com.applovin.mediation.nativeAds;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+public interface MaxNativeAdListener {
+    void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad);
+
+    void onNativeAdLoadFailed(String adUnitId, MaxError error);
+
+    void onNativeAdClicked(MaxAd ad);
+
+    void onNativeAdExpired(MaxAd ad);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin SDK's load listener (com.applovin:applovin-sdk).
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}
