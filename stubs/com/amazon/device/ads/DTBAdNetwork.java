@@ -4,5 +4,6 @@
 package com.amazon.device.ads;
 
 public enum DTBAdNetwork {
-    MAX
+    MAX,
+    CUSTOM_MEDIATION
 }

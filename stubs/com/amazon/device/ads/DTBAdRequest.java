@@ -35,8 +35,9 @@ public class DTBAdRequest {
                 synchronized (DTBAdRequest.class) {
                     bid = ++bids;
                 }
-                String slot = sizes[0].slotUUID;
-                callback.onSuccess(new DTBAdResponse(slot, "aps-creative-" + bid, point, slot + ":" + bid));
+                DTBAdResponse response = new DTBAdResponse("aps-creative-" + bid, point, sizes[0].slotUUID + ":" + bid);
+                DTBAdInterstitial.issued.put(response.bidInfo, response);
+                callback.onSuccess(response);
             }
         });
     }

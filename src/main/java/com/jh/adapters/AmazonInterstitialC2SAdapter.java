@@ -16,7 +16,11 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
+
+import bidding.BidRequest;
+import listener.AdEventListener;
 
 /**
  * C2S 接入类型
@@ -27,7 +31,7 @@ public class AmazonInterstitialC2SAdapter extends BaseInterstitialAdapter {
     private String bidInfo;
     private boolean isLoad = false;
 
-    public AmazonInterstitialC2SAdapter(Context ctx, u0.InterstitialConfig adzConfig, u0.AdListener adListener, v0.AdEventListener adEventListener) {
+    public AmazonInterstitialC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adListener, AdEventListener adEventListener) {
         super(ctx, adzConfig, adListener, adEventListener);
     }
 
@@ -56,7 +60,7 @@ public class AmazonInterstitialC2SAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    protected t0.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         // Reset on every bid, so isLoaded stays false until onAdLoaded of the fetch that follows.
         isLoad = false;
         log( " preLoadBid");
@@ -112,7 +116,7 @@ public class AmazonInterstitialC2SAdapter extends BaseInterstitialAdapter {
         });
 
         // Returned at once; the price arrives later through notifyBidPrice from the callback.
-        return new t0.BidRequest();
+        return new BidRequest();
     }
 
     private DTBAdInterstitialListener listener = new DTBAdInterstitialListener() {

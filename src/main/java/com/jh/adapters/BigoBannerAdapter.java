@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 
 import java.util.Map;
+
+import listener.BannerEventListener;
 
 import sg.bigo.ads.api.AdBid;
 import sg.bigo.ads.api.AdError;
@@ -30,7 +33,7 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
 
     private BannerAd mBannerAd;
 
-    public BigoBannerAdapter(ViewGroup viewGroup, Context context, ads.AdConfig2 dAUAdsConfig, ads.AdListener dAUAdsListener, callback.AdListener configListener) {
+    public BigoBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
         super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
     }
 
@@ -47,9 +50,6 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (adLoadListener != null) {
-            adLoadListener = null;
-        }
         if (mBannerAd != null) {
             mBannerAd.destroy();
             mBannerAd = null;
@@ -88,7 +88,7 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
         String pid = adIdTemp[1];
         log("pid : " + pid);
 
-        if (TextUtils.isEmpty(appId) || pid == null) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(pid)) {
             return false;
         }
 

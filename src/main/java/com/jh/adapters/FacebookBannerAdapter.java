@@ -16,13 +16,12 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdConfig2;
-import config.AdListener;
 import listener.BannerEventListener;
 
 /**
@@ -37,7 +36,7 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView bannerView;
     private String mPlacementId;
 
-    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdConfig2 cfg, AdListener adListener, BannerEventListener eventListener) {
+    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, BannerEventListener eventListener) {
         super(viewGroup, context, cfg, adListener, eventListener);
     }
 

@@ -11,16 +11,15 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 
-import bidding.BidRequestParams;
+import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdListener;
-import config.AdRequestParam;
 import listener.AdManagerParam;
 
 //bks 方案fb激励视频
-public class FacebookBksRewardedAdapter extends BaseAdAdapter {
+public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
     /**
      * Bidding rewarded video: preLoadBid builds the bid request, onBidResult stores the payload,
      * and startRequestAd loads the ad with that payload.
@@ -31,7 +30,7 @@ public class FacebookBksRewardedAdapter extends BaseAdAdapter {
     private String mPid;
     private String bidPayLoad="";
 
-    public FacebookBksRewardedAdapter(Context ctx, AdRequestParam adRequestParam, AdListener adListener, AdManagerParam adManagerParam) {
+    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdEventListener adListener, AdManagerParam adManagerParam) {
         super(ctx, adRequestParam, adListener, adManagerParam);
     }
 
@@ -50,7 +49,7 @@ public class FacebookBksRewardedAdapter extends BaseAdAdapter {
 
     //构建竞价请求参数
     @Override
-    protected BidRequestParams preLoadBid() {
+    protected BidRequest preLoadBid() {
         // Returns null, which means no bid this round, when ctx is missing, fewer than two ids are
         // configured, the SDK is not initialized, or the token is empty. When the SDK is not
         // initialized, init is started here so a later round can bid.
@@ -77,7 +76,7 @@ public class FacebookBksRewardedAdapter extends BaseAdAdapter {
             return null;
         }
         String bidName = "facebook_" + adPlatConfig.platId;
-        BidRequestParams bidRequest = new BidRequestParams().setBidName(bidName).setPlatId(Base64Util.objectToString(adPlatConfig.platId))
+        BidRequest bidRequest = new BidRequest().setBidName(bidName).setPlatId(Base64Util.objectToString(adPlatConfig.platId))
                 .setAppId(appId).setPlacementId(mPid).setToken(token).setInstl(0).setAdzType(adzConfig.adzType)
                 .setImpressionId("FB Ad Impression");
         // The floor price and waterfall name are sent only when the custom param

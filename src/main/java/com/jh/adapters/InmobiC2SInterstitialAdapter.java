@@ -9,13 +9,12 @@ import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 
 import java.util.Map;
 
 import bidding.BidRequest;
-import config.AdListener;
-import config.AdPlatConfig;
 import listener.AdEventListener;
 
 public class InmobiC2SInterstitialAdapter extends BaseInterstitialAdapter {
@@ -28,8 +27,8 @@ public class InmobiC2SInterstitialAdapter extends BaseInterstitialAdapter {
     }
     private InMobiInterstitial mInterstitial;
     public InmobiC2SInterstitialAdapter(Context context,
-                                        AdPlatConfig adzConfig,
-                                        AdListener adListener,
+                                        AdzConfigs.AdzConfig adzConfig,
+                                        AdzConfigs.AdEventListener adListener,
                                         AdEventListener adEventListener) {
         super(context, adzConfig, adListener, adEventListener);
     }

@@ -11,11 +11,10 @@ import com.five_corp.ad.FiveAdInterface;
 import com.five_corp.ad.FiveAdInterstitial;
 import com.five_corp.ad.FiveAdInterstitialEventListener;
 import com.five_corp.ad.FiveAdLoadListener;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 
-import config.AdListener;
-import config.AdPlatConfig;
-import listeners.AdEventListener;
+import listener.AdEventListener;
 
 /**
  * @description: LINE插屏广告
@@ -30,7 +29,7 @@ public class LineInterstitialAd extends BaseInterstitialAdapter {
     private boolean mSuccessLoaded;
     FiveAdInterstitial interstitialAd;
 
-    public LineInterstitialAd(Context context, AdPlatConfig platConfig, AdListener adzConfig, AdEventListener adEventListener) {
+    public LineInterstitialAd(Context context, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdEventListener adzConfig, AdEventListener adEventListener) {
         super(context, platConfig, adzConfig, adEventListener);
     }
 
@@ -72,9 +71,8 @@ public class LineInterstitialAd extends BaseInterstitialAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache");
         mSuccessLoaded = false;
-        // Also drops the event listener and the ad. The listener is attached to an ad only in
+        // Drops the ad; the event listener stays for the next load, which attaches it in
         // onFiveAdLoad.
-        fiveAdInterstitialEventListener = null;
         interstitialAd = null;
     }
 

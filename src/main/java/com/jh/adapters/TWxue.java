@@ -14,6 +14,10 @@ import androidx.annotation.NonNull;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
+import com.common.common.utils.DensityUtils;
+import com.jh.controllers.AdzConfigs;
+import com.jh.onih.dTc;
+import com.jh.utils.LogUtil;
 import com.weltaria.ad.FeedAdsType;
 
 import java.util.ArrayList;
@@ -30,7 +34,7 @@ public class TWxue extends hxk {
     private InMobiNative mNative;
 
 
-    public TWxue(Context context, com.jh.lhn.ALB adPlatConfig, com.jh.lhn.lhn platConfig, com.jh.onih.dTc adListener) {
+    public TWxue(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener platConfig, dTc adListener) {
         super(context, adPlatConfig, platConfig, adListener);
     }
 
@@ -60,7 +64,8 @@ public class TWxue extends hxk {
                 return false;
             }
 
-            fEAwl inmobiInit = fEAwl.getInstance(ctx, appId);
+            InmobiInitManager inmobiInit = InmobiInitManager.getInstance();
+            inmobiInit.initSDK(ctx, appId, null);
             // Only requests when the InMobi init for this app id reports done. Otherwise returns
             // false without loading.
             if (inmobiInit.isInit()) {
@@ -180,7 +185,7 @@ public class TWxue extends hxk {
 
     private void log(String s) {
         String tag = adPlatConfig.platId + "------Inmobi Native ";
-        com.jh.ALB.CzAse.LogDByDebug(tag + s);
+        LogUtil.LogDByDebug(tag + s);
     }
 
     @Override
@@ -207,7 +212,7 @@ public class TWxue extends hxk {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        int mediaWidthPixels = fEAwl.getDeviceSceenWidth(context);
+        int mediaWidthPixels = DensityUtils.getScreenWidth(context);
         // Media width is 68% of the screen width in pixels, truncated. For example, 1080 gives
         // 734.
         int mediaWidth = (int) (mediaWidthPixels * 0.68);

@@ -1,12 +1,20 @@
 package com.jh.sdk;
 
+import com.jh.adapters.AmazonInterstitialC2SAdapter;
+import com.jh.adapters.BigoBannerAdapter;
+import com.jh.adapters.FacebookBannerAdapter;
+import com.jh.adapters.FacebookBksRewardedAdapter;
+import com.jh.adapters.FastAppAdsSdk;
+import com.jh.adapters.InmobiC2SInterstitialAdapter;
 import com.jh.adapters.Kmzy;
+import com.jh.adapters.LineInterstitialAd;
 import com.jh.adapters.MaxC2SSplashAdapter;
 import com.jh.adapters.MaxC2sInterstitialAdapter;
 import com.jh.adapters.MaxInterstitialAdapter;
 import com.jh.adapters.MaxNativeBannerAdapter;
 import com.jh.adapters.MaxRewardedVideoAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
+import com.jh.adapters.TWxue;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PlatIdUtils;
@@ -50,6 +58,11 @@ public class AdapterRegistry {
         register(INTERSTITIAL, MaxInterstitialAdapter.class);
         register(SPLASH, MaxC2SSplashAdapter.class);
         register(BANNER, MaxNativeBannerAdapter.class, Kmzy.class);
+        register(APP, FastAppAdsSdk.class);
+        register(INTERSTITIAL, InmobiC2SInterstitialAdapter.class, LineInterstitialAd.class, AmazonInterstitialC2SAdapter.class);
+        register(NATIVE, TWxue.class);
+        register(VIDEO, FacebookBksRewardedAdapter.class);
+        register(BANNER, FacebookBannerAdapter.class, BigoBannerAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Five SDK's load listener (com.five_corp:five-ad).
+ */
+package com.five_corp.ad;
+
+public interface FiveAdLoadListener {
+    void onFiveAdLoad(FiveAdInterface ad);
+
+    void onFiveAdLoadError(FiveAdInterface ad, FiveAdErrorCode errorCode);
+}
