@@ -5,11 +5,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.maticoo.sdk.ad.banner.BannerAd;
 import com.maticoo.sdk.ad.banner.BannerAdListener;
 import com.maticoo.sdk.ad.banner.BannerAdOptions;
 import com.maticoo.sdk.ad.utils.error.Error;
+
+import listener.BannerEventListener;
 
 public class MaticooBannerAdapter extends BaseBannerAdapter {
 
@@ -19,7 +22,7 @@ public class MaticooBannerAdapter extends BaseBannerAdapter {
 
     private boolean isReportShowError = false;
 
-    public MaticooBannerAdapter(ViewGroup viewGroup, Context context, u0.AdConfig2 dataCenter, u0.AdListener adListener, v0.AdListener listener) {
+    public MaticooBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dataCenter, AdzConfigs.AdEventListener adListener, BannerEventListener listener) {
         super(viewGroup, context, dataCenter, adListener, listener);
     }
 
@@ -148,7 +151,7 @@ public class MaticooBannerAdapter extends BaseBannerAdapter {
     public void onFinishClearCache() {
         log("onFinishClearCache ");
         if (mBannerAd != null && rootView != null) {
-            rootView.removeView(mBannerAd);
+            rootView.removeView(bannerView);
             mBannerAd.destroy();
             mBannerAd = null;
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.maticoo.sdk.ad.banner.BannerAd;
 import com.maticoo.sdk.ad.banner.BannerAdListener;
@@ -14,6 +15,10 @@ import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.MaticooAds;
 
 import java.util.Map;
+
+import bidding.BidRequest;
+import bidding.BidResult;
+import listener.BannerEventListener;
 
 /**
  * Server-to-server banner. preLoadBid builds the bid request, and onBidResult stores the bid id
@@ -28,10 +33,10 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
     private String placementId;
 
     private String requestId;
-    private t0.BidResult resultBidder;
+    private BidResult resultBidder;
 
 
-    public MaticooBannerAdapter2(ViewGroup rootView, Context context, u0.AdConfig2 adPlatConfig, u0.AdListener adapterListener, v0.AdListener adListener) {
+    public MaticooBannerAdapter2(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, BannerEventListener adListener) {
         super(rootView, context, adPlatConfig, adapterListener, adListener);
     }
 
@@ -41,7 +46,7 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
         // The banner is detached, destroyed and cleared only when rootView is set.
         if (mBannerAd != null) {
             if (rootView != null) {
-                rootView.removeView(mBannerAd);
+                rootView.removeView(cacheView);
                 mBannerAd.destroy();
                 mBannerAd = null;
             }
@@ -52,7 +57,7 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
 
     }
     @Override
-    protected t0.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         log(" preLoadBid:" + adPlatConfig.adIdVals);
         String configStr = adPlatConfig.adIdVals;
         // adIdVals is read as "appId,placementId". Fewer than two parts means no bid.
@@ -71,7 +76,7 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
         // The same timestamp goes into the token and the request, so the two match.
         long t = System.currentTimeMillis();
         String token = MaticooAds.getBiddingToken(placementId, t);
-        return new t0.BidRequest()
+        return new BidRequest()
                 .setAppId(split[0])
                 .setPlacementId(placementId)
                 .setPlatId("163")
@@ -199,7 +204,7 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
     }
 
     @Override
-    public void onBidResult(t0.BidResult resultBidder) {
+    public void onBidResult(BidResult resultBidder) {
         log(" onBidResult");
         // Both the bid result and its id are stored before the price is announced.
         this.resultBidder = resultBidder;

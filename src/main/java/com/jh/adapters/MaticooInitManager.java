@@ -63,13 +63,14 @@ public class MaticooInitManager extends AppBaseInitManager {
 
         InitConfiguration initConfiguration = builder.build();
 
-        // SDK init needs an Activity. If ctx is not one, the app-wide context is cast instead. A
-        // null or finishing activity reports init failure without calling the SDK.
+        // SDK init needs an Activity. If ctx is not one, the app-wide context is used when it is
+        // an Activity. A null or finishing activity reports init failure without calling the SDK.
         Activity activity;
         if (ctx instanceof Activity) {
             activity = (Activity) ctx;
         } else {
-            activity = (Activity) UserAppHelper.getInstance().getContext();
+            Context appCtx = UserAppHelper.getInstance().getContext();
+            activity = appCtx instanceof Activity ? (Activity) appCtx : null;
         }
         if (activity == null || activity.isFinishing()) {
             OnInitFaile("");

@@ -3,14 +3,13 @@ package com.jh.adapters;
 import android.app.Activity;
 import android.content.Context;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.maticoo.sdk.ad.interstitial.InterstitialAd;
 import com.maticoo.sdk.ad.interstitial.InterstitialAdListener;
 import com.maticoo.sdk.ad.utils.error.Error;
 
-import config.AdListener;
-import config.AdPlatConfig;
-import listener.AdLoader;
+import listener.AdEventListener;
 
 /**
  * The Maticoo SDK is driven by static calls keyed on the placement id, so mPid selects the ad for
@@ -26,7 +25,7 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
     /**
      * 初始化
      */
-    public MaticooInterstitialAdapter(Context ctx, AdPlatConfig adPlatConfig, AdListener adListener, AdLoader adLoader) {
+    public MaticooInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener, AdEventListener adLoader) {
         super(ctx, adPlatConfig, adListener, adLoader);
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.common.utils.DensityUtils;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.maticoo.sdk.ad.nativead.AdLoader;
@@ -21,9 +22,7 @@ import com.maticoo.sdk.ad.video.VideoOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AdConfig;
-import config.AdListener;
-import platform.BannerPlatformConfig;
+import listener.BannerEventListener;
 
 /**
  * Builds and renders the banner as soon as the ad loads and caches it in cacheBannerView.
@@ -42,9 +41,8 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
     private boolean isReportShowError = false;
 
     private NativeAd mNativeAd;
-    private NativeBannerView mNativeBannerView;
 
-    public MaticooNativeBanner(ViewGroup viewGroup, Context context, AdConfig adzConfig, AdListener adListener, BannerPlatformConfig platformConfig) {
+    public MaticooNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adListener, BannerEventListener platformConfig) {
         super(viewGroup, context, adzConfig, adListener, platformConfig);
     }
 
@@ -141,10 +139,8 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
     public void onFinishClearCache() {
         log("onFinishClearCache");
 
-        mNativeAdListener = null;
-        if (rootView != null && mNativeBannerView != null) {
-            rootView.removeView(mNativeBannerView);
-            mNativeBannerView = null;
+        if (rootView != null && cacheBannerView != null) {
+            rootView.removeView(cacheBannerView);
         }
 
         // The loaded ad is destroyed and dropped, so a later show cannot reuse it.

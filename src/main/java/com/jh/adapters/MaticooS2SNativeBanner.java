@@ -7,12 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import adconfig.AdBannerConfig;
-import adconfig.AdEventListener;
-import adlistener.BannerEventListener;
-import bidding.BidRequest;
-import bidding.BidResult;
 import com.common.common.utils.DensityUtils;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.maticoo.sdk.ad.nativead.AdLoader;
@@ -30,10 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import bidding.BidRequest;
+import bidding.BidResult;
+import listener.BannerEventListener;
+
 /**
  * Maticoo Native Banner
  */
-public class MaticooS2SNativeBanner extends BannerAdapterBase {
+public class MaticooS2SNativeBanner extends BaseBannerAdapter {
     public static final int ADPLAT_S2S_ID = 257;
     private static final String TAG = "------ZMaticoo S2S NativeBanner ";
     private String placementId;
@@ -46,8 +46,7 @@ public class MaticooS2SNativeBanner extends BannerAdapterBase {
     private NativeBannerView cacheNativeBannerView = null ;
     private BidResult resultBidder;
     private String requestId;
-    private NativeBannerView mNativeBannerView;
-    public MaticooS2SNativeBanner(ViewGroup viewGroup, Context context, AdBannerConfig bannerConfig, AdEventListener adListener, BannerEventListener bannerListener) {
+    public MaticooS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, bannerConfig, adListener, bannerListener);
     }
 
@@ -59,7 +58,7 @@ public class MaticooS2SNativeBanner extends BannerAdapterBase {
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
                 .setRequestId(requestId)
                 .setAdSize(new AdSize(100, 56))
-                .setRequiredElements(MaticooManager.getInstance().getElementList())
+                .setRequiredElements(MaticooInitManager.getInstance().getElementList())
                 .setLoadListener(mNativeAdListener)
                 .build();
         VideoOptions videoOptions = new VideoOptions.Builder()
@@ -94,9 +93,8 @@ public class MaticooS2SNativeBanner extends BannerAdapterBase {
      */
     @Override
     public void onFinishClearCache() {
-        if(rootView!=null && mNativeBannerView!=null){
-            rootView.removeView(mNativeBannerView);
-            mNativeBannerView = null;
+        if(rootView!=null && cacheNativeBannerView!=null){
+            rootView.removeView(cacheNativeBannerView);
         }
         if (mNativeAd != null) {
             mNativeAd.destroy();
@@ -118,8 +116,8 @@ public class MaticooS2SNativeBanner extends BannerAdapterBase {
         if(adConfigs.length < 2){
             return null;
         }
-        if (!MaticooManager.getInstance().isInit()) {
-            MaticooManager.getInstance().initSDK(ctx, adConfigs[0],null);
+        if (!MaticooInitManager.getInstance().isInit()) {
+            MaticooInitManager.getInstance().initSDK(ctx, adConfigs[0],null);
             return null;
         }
         placementId = adConfigs[1];
@@ -160,6 +158,7 @@ public class MaticooS2SNativeBanner extends BannerAdapterBase {
         @Override
         public void onAdLoadSuccess(String placement, NativeAd nativeAd) {
             if (nativeAd != null) {
+                mNativeAd = nativeAd;
                 log("onAdLoadSuccess ");
                 renderBannerView(nativeAd);
             } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.ad.video.RewardedVideoAd;
@@ -12,11 +13,15 @@ import com.maticoo.sdk.core.MaticooAds;
 
 import java.util.Map;
 
+import bidding.BidRequest;
+import bidding.BidResult;
+import listener.AdManagerParam;
+
 /**
  *  广告平台 Maticoo 的 激励视频 实现类
  *
  */
-public class MaticooS2SVideoAdapter extends BaseAdAdapter {
+public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
     /**
      * 广告平台对应的唯一ID
      */
@@ -25,7 +30,7 @@ public class MaticooS2SVideoAdapter extends BaseAdAdapter {
     // 广告控件
     private String placementId;
     private boolean isReportShowError = false;
-    private BidModels.BidResult resultBidder;
+    private BidResult resultBidder;
     private String requestId;
 
     /**
@@ -36,8 +41,8 @@ public class MaticooS2SVideoAdapter extends BaseAdAdapter {
      * @param listener      广告的监听器
      * @param adapterParams adapter配置信息
      */
-    public MaticooS2SVideoAdapter(Context ctx, AdModels.AdRequestParam adsParams, AdModels.AdListener listener,
-                                  PlatformModels.AdManagerParam adapterParams) {
+    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdEventListener listener,
+                                  AdManagerParam adapterParams) {
         super(ctx, adsParams, listener, adapterParams);
     }
 
@@ -60,7 +65,7 @@ public class MaticooS2SVideoAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void onBidResult(BidModels.BidResult resultBidder) {
+    public void onBidResult(BidResult resultBidder) {
         log(" onBidResult");
         this.resultBidder = resultBidder;
         // The bid id serves as the request id for loading; startRequestAd refuses to load without
@@ -77,7 +82,7 @@ public class MaticooS2SVideoAdapter extends BaseAdAdapter {
     }
 
     @Override
-    protected BidModels.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         log(" preLoadBid:"+adPlatConfig.adIdVals);
         String[] adIdValues = adPlatConfig.adIdVals.split(",");
         // adIdVals needs at least two entries: the first is the app id, used for init and bidding,
@@ -99,7 +104,7 @@ public class MaticooS2SVideoAdapter extends BaseAdAdapter {
         long timestamp = System.currentTimeMillis();
         String token = MaticooAds.getBiddingToken(placementId, timestamp);
 
-        BidModels.BidRequest bidRequest = new BidModels.BidRequest().setAppId(adIdValues[0]).setPlacementId(placementId)
+        BidRequest bidRequest = new BidRequest().setAppId(adIdValues[0]).setPlacementId(placementId)
                 .setPlatId("163")
                 .setAdzTag(adPlatConfig.platId + "").setToken(token).setTimestamp(timestamp)
                 .setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);

@@ -1,5 +1,12 @@
 package com.jh.sdk;
 
+import com.jh.adapters.ConfigAdsAdapter;
+import com.jh.adapters.MaticooBannerAdapter;
+import com.jh.adapters.MaticooBannerAdapter2;
+import com.jh.adapters.MaticooInterstitialAdapter;
+import com.jh.adapters.MaticooNativeBanner;
+import com.jh.adapters.MaticooS2SNativeBanner;
+import com.jh.adapters.MaticooS2SVideoAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
@@ -40,6 +47,10 @@ public class AdapterRegistry {
 
     private AdapterRegistry() {
         register(APP, PlatformAdsAdapter.class);
+        register(APP, ConfigAdsAdapter.class);
+        register(BANNER, MaticooBannerAdapter.class, MaticooBannerAdapter2.class, MaticooNativeBanner.class, MaticooS2SNativeBanner.class);
+        register(INTERSTITIAL, MaticooInterstitialAdapter.class);
+        register(VIDEO, MaticooS2SVideoAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
