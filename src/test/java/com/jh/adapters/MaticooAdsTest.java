@@ -54,6 +54,7 @@ public class MaticooAdsTest {
 
     @After
     public void tearDown() {
+        AdsManager.getInstance().hideBanner();
         backend.stop();
         System.clearProperty(ServerHost.PROPERTY);
     }
@@ -61,7 +62,7 @@ public class MaticooAdsTest {
     @Test
     public void theSdkStartsOnceForAllItsIds() throws Exception {
         int before = MaticooAds.initCount();
-        startApp(zone(AdsManager.ADZ_BANNER, plat(256, "key1,p6") + "," + plat(257, "key1,p7"),
+        startApp(zone(AdsManager.ADZ_BANNER, "all", plat(256, "key1,p6") + "," + plat(257, "key1,p7"),
                 plat(258, "key1,p8") + "," + plat(259, "key1,p9")));
         waitFor(() -> MaticooInitManager.getInstance().isInit());
         assertEquals(before + 1, MaticooAds.initCount());
@@ -70,29 +71,29 @@ public class MaticooAdsTest {
 
     @Test
     public void bannerShowsAndCountsAClick() throws Exception {
-        showBanner("", plat(258, "key1,b1"), "Maticoo banner b1");
+        showBanner("b1", "", plat(258, "key1,b1"), "Maticoo banner b1");
     }
 
     @Test
     public void nativeBannerShowsAndCountsAClick() throws Exception {
-        showBanner("", plat(259, "key1,n1"), "Maticoo native n1");
+        showBanner("n1", "", plat(259, "key1,n1"), "Maticoo native n1");
     }
 
     @Test
     public void serverBidBannerShowsAndCountsAClick() throws Exception {
         post("/AdServer/bids", "{\"placementId\":\"sb1\",\"price\":0.7,\"payLoad\":\"x\"}");
-        showBanner(plat(256, "key1,sb1"), "", "Maticoo banner sb1");
+        showBanner("sb1", plat(256, "key1,sb1"), "", "Maticoo banner sb1");
     }
 
     @Test
     public void serverBidNativeBannerShowsAndCountsAClick() throws Exception {
         post("/AdServer/bids", "{\"placementId\":\"sn1\",\"price\":0.7,\"payLoad\":\"x\"}");
-        showBanner(plat(257, "key1,sn1"), "", "Maticoo native sn1");
+        showBanner("sn1", plat(257, "key1,sn1"), "", "Maticoo native sn1");
     }
 
     @Test
     public void interstitialShowsCountsAClickAndCloses() throws Exception {
-        startApp(zone(AdsManager.ADZ_INTERSTITIAL, "", plat(258, "key1,i1")));
+        startApp(zone(AdsManager.ADZ_INTERSTITIAL, "i1", "", plat(258, "key1,i1")));
         waitFor(() -> AdsManager.getInstance().isInterstitialReady());
         AdsManager.getInstance().showInterstitial();
         waitFor(() -> call("showInterstitialResult") != null);
@@ -105,7 +106,7 @@ public class MaticooAdsTest {
     @Test
     public void serverBidRewardedVideoRewardsOncePlayed() throws Exception {
         post("/AdServer/bids", "{\"placementId\":\"v1\",\"price\":0.9,\"payLoad\":\"x\"}");
-        startApp(zone(AdsManager.ADZ_VIDEO, plat(256, "key1,v1"), ""));
+        startApp(zone(AdsManager.ADZ_VIDEO, "v1", plat(256, "key1,v1"), ""));
         waitFor(() -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(5);
         waitFor(() -> call("videoShow") != null);
@@ -120,14 +121,15 @@ public class MaticooAdsTest {
     // ---- helpers
 
     /**
-     * Shows the zone's banners; the one with that text is on screen and its click reaches the
-     * game.
+     * Shows the zone's banners (its code unique: the ads' controllers of earlier tests live on);
+     * the one with that text is on screen and its click reaches the game.
      */
-    private void showBanner(String plats, String outPlats, String text) throws Exception {
-        startApp(zone(AdsManager.ADZ_BANNER, plats, outPlats));
+    private void showBanner(String code, String plats, String outPlats, String text) throws Exception {
+        startApp(zone(AdsManager.ADZ_BANNER, code, plats, outPlats));
         waitFor(() -> MaticooInitManager.getInstance().isInit());
         AdsManager.getInstance().showBanner();
-        waitFor(() -> call("onBannerShow") != null);
+        waitFor(() -> JsEngine.received().stream().anyMatch(c -> c[0].equals("adsShowValue") && c[1].contains("\"" + code + "\"")));
+        assertTrue(call("onBannerShow") != null);
         click(text);
         waitFor(() -> call("adsClickCallback") != null);
         assertEquals(AdsManager.ADZ_BANNER, call("adsClickCallback").get("adzType").getAsInt());
@@ -145,8 +147,8 @@ public class MaticooAdsTest {
         found.get(found.size() - 1).performClick();
     }
 
-    private static String zone(int type, String plats, String outPlats) {
-        return "{\"adzId\":\"m" + type + "\",\"adzType\":" + type + ",\"adzCode\":\"maticoo" + type
+    private static String zone(int type, String code, String plats, String outPlats) {
+        return "{\"adzId\":\"m" + code + "\",\"adzType\":" + type + ",\"adzCode\":\"" + code
                 + "\",\"adPlatDistribConfigs\":[" + plats + "],\"outAdPlatDistribConfigs\":[" + outPlats + "]}";
     }
 
