@@ -1,11 +1,13 @@
 /*
  * Stand-in for the maker's ad server: the ad config (kept as given, per app), the bid server
- * (answers a bid request from the bids it was given for the placement, at or above the floor),
- * the win, loss and display notices, and the ad reports.
+ * (answers a bid request from the bids it was given for the placement, or for an OpenRTB
+ * request's idVal, at or above the floor; a creative's bidMediaBean gets the server's impression
+ * and click trackers), the win, loss, display and tracker notices, and the ad reports.
  */
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class AdEndpoints {
             Map<String, String> request = Backend.form(Backend.body(exchange));
             JsonObject bid;
             synchronized (AdEndpoints.class) {
-                bid = bids.get(request.getOrDefault("placementId", ""));
+                bid = bids.get(request.getOrDefault("placementId", request.getOrDefault("idVal", "")));
             }
             double floor = Double.parseDouble(request.getOrDefault("bidFloor", "0"));
             if (bid == null || bid.get("price").getAsDouble() < floor) {
@@ -66,6 +68,12 @@ public class AdEndpoints {
             answer.addProperty("nurl", notice + "win");
             answer.addProperty("lurl", notice + "loss");
             answer.addProperty("burl", notice + "display");
+            if (answer.has("bidMediaBean")) {
+                JsonObject media = answer.getAsJsonObject("bidMediaBean");
+                String track = b.url() + "/AdServer/notice?bidId=" + bidId + "&type=";
+                media.add("impressiontrackers", tracker(track + "impression"));
+                media.add("clicktrackers", tracker(track + "click"));
+            }
             Backend.reply(exchange, 200, answer.toString());
         });
         b.handle("/AdServer/notice", exchange -> {
@@ -83,8 +91,15 @@ public class AdEndpoints {
         });
     }
 
+    private static JsonArray tracker(String url) {
+        JsonArray trackers = new JsonArray();
+        trackers.add(url);
+        return trackers;
+    }
+
     /**
-     * The notices received, each with its type (win, loss, display), bidId and price.
+     * The notices received, each with its type (win, loss, display, impression, click), bidId and
+     * price.
      */
     public static synchronized List<Map<String, String>> notices() {
         return new ArrayList<>(notices);

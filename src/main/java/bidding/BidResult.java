@@ -1,8 +1,10 @@
 package bidding;
 
+import com.facebook.biddingkit.bidbean.BidMediaBean;
+
 /**
- * The bid server's answer: the price, the creative (payLoad or adm) and the win (nurl), loss
- * (lurl) and display (burl) notice addresses.
+ * The bid server's answer: the price, the creative (payLoad, adm or bidMediaBean) and the win
+ * (nurl), loss (lurl) and display (burl) notice addresses.
  */
 public class BidResult {
     private double price;
@@ -12,6 +14,7 @@ public class BidResult {
     private String lurl;
     private String burl;
     private String bidId;
+    private BidMediaBean bidMediaBean;
 
     public double getPrice() { return price; }
 
@@ -26,4 +29,6 @@ public class BidResult {
     public String getBurl() { return burl; }
 
     public String getBidId() { return bidId; }
+
+    public BidMediaBean getBidMediaBean() { return bidMediaBean; }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.common.common.AnalyticsReporter;
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PriceUtils;
 
@@ -12,11 +13,9 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdListener;
-import config.AdRequestParam;
-import listener.AdRequestParams;
+import listener.AdManagerParam;
 
-public class OrtbS2SVideoAdapter extends BaseAdAdapter {
+public class OrtbS2SVideoAdapter extends BaseVideoAdapter {
     private static final String TAG = "------Ortb S2S Video ";
     private String vastXml ;
     // 渠道ID ID_S2S
@@ -29,9 +28,9 @@ public class OrtbS2SVideoAdapter extends BaseAdAdapter {
     private BidResult resultBidder;
 
     public OrtbS2SVideoAdapter(Context context,
-                               AdRequestParam adRequestParam,
-                               AdListener adListener,
-                               AdRequestParams adRequestParams) {
+                               AdzConfigs.AdzConfig adRequestParam,
+                               AdzConfigs.AdEventListener adListener,
+                               AdManagerParam adRequestParams) {
         super(context, adRequestParam, adListener, adRequestParams);
     }
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PriceUtils;
 import com.jh.view.NativeBannerView;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
+import listener.BannerEventListener;
 import ortb.OrtbInteractionListener;
 import ortb.OrtbLoadListener;
 import ortb.OrtbNativeAd;
@@ -36,7 +38,7 @@ public class OrtbS2sNativeBannerAdapter extends BaseBannerAdapter {
     private BidResult resultBidder;
     private NativeBannerView mNativeBannerView;
 
-    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, ads.AdConfig2 dAUAdsConfig, ads.AdListener dAUAdsListener, callback.AdListener configListener) {
+    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
         super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
     }
 

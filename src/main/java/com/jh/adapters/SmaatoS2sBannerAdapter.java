@@ -18,15 +18,17 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.Base64Util;
 import com.common.common.utils.DensityUtils;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
-import com.safedk.android.utils.Logger;
 
 import java.util.List;
 import java.util.Map;
+
+import listener.BannerEventListener;
 
 /**
  * Server-to-server banner. It bids first, then renders the won creative from the BidMediaBean as
@@ -45,9 +47,9 @@ public class SmaatoS2sBannerAdapter extends BaseBannerAdapter {
     private boolean canTrackShow;
 
     public SmaatoS2sBannerAdapter(ViewGroup viewGroup, Context context,
-                                  adconfig.AdConfig baseConfig,
-                                  adconfig.AdListener nativeVideoAdListeners,
-                                  adevent.BannerEventListener bannerEventListener) {
+                                  AdzConfigs.AdzConfig baseConfig,
+                                  AdzConfigs.AdEventListener nativeVideoAdListeners,
+                                  BannerEventListener bannerEventListener) {
         super(viewGroup, context, baseConfig, nativeVideoAdListeners, bannerEventListener);
     }
 
@@ -100,7 +102,7 @@ public class SmaatoS2sBannerAdapter extends BaseBannerAdapter {
         if (bidMediaBean == null) {
             return false;
         }
-        singleton = VolleySingleton.getInstance(UserApp.curApp());
+        singleton = VolleySingleton.getInstance(UserAppHelper.getApplication());
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -274,7 +276,7 @@ public class SmaatoS2sBannerAdapter extends BaseBannerAdapter {
         if (rootView != null) {
             // Clears whatever the container held so only this banner shows, centred at 50 dp high.
             rootView.removeAllViews();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(UserApp.curApp(), 50));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(UserAppHelper.getApplication(), 50));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             if (bannerLayout != null) {
                 bannerLayout.setLayoutParams(layoutParams);
@@ -356,7 +358,6 @@ public class SmaatoS2sBannerAdapter extends BaseBannerAdapter {
 
 
     public static void startActivitySafely(Context ctx, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored rather than passed to startActivity.
         if (intent == null) {
             return;
