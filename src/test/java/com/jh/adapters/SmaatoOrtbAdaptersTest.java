@@ -63,6 +63,7 @@ public class SmaatoOrtbAdaptersTest {
         Activity act = startApp(zone(AdsManager.ADZ_BANNER, plat(SmaatoS2sBannerAdapter.ADPLAT_S2S_ID, "a1,p9")));
         AdsManager.getInstance().showBanner();
         waitFor(() -> noticeCount("impression") == 1);
+        waitFor(() -> noticeCount("win") == 1);
         WebView creative = (WebView) find(act.getWindow().getDecorView(), v -> v instanceof WebView);
         assertNotNull(creative);
         assertTrue(JsEngine.received().stream().anyMatch(c -> c[0].equals("onBannerShow")));
