@@ -7,7 +7,10 @@ import com.jh.adapters.MaticooInterstitialAdapter;
 import com.jh.adapters.MaticooNativeBanner;
 import com.jh.adapters.MaticooS2SNativeBanner;
 import com.jh.adapters.MaticooS2SVideoAdapter;
+import com.jh.adapters.OrtbS2SVideoAdapter;
+import com.jh.adapters.OrtbS2sNativeBannerAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
+import com.jh.adapters.SmaatoS2sBannerAdapter;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PlatIdUtils;
@@ -51,6 +54,8 @@ public class AdapterRegistry {
         register(BANNER, MaticooBannerAdapter.class, MaticooBannerAdapter2.class, MaticooNativeBanner.class, MaticooS2SNativeBanner.class);
         register(INTERSTITIAL, MaticooInterstitialAdapter.class);
         register(VIDEO, MaticooS2SVideoAdapter.class);
+        register(VIDEO, OrtbS2SVideoAdapter.class);
+        register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
