@@ -2,18 +2,28 @@ package com.jh.sdk;
 
 import com.jh.adapters.AmazonInterstitialC2SAdapter;
 import com.jh.adapters.BigoBannerAdapter;
+import com.jh.adapters.ConfigAdsAdapter;
 import com.jh.adapters.FacebookBannerAdapter;
 import com.jh.adapters.FacebookBksRewardedAdapter;
 import com.jh.adapters.FastAppAdsSdk;
 import com.jh.adapters.InmobiC2SInterstitialAdapter;
 import com.jh.adapters.Kmzy;
 import com.jh.adapters.LineInterstitialAd;
+import com.jh.adapters.MaticooBannerAdapter;
+import com.jh.adapters.MaticooBannerAdapter2;
+import com.jh.adapters.MaticooInterstitialAdapter;
+import com.jh.adapters.MaticooNativeBanner;
+import com.jh.adapters.MaticooS2SNativeBanner;
+import com.jh.adapters.MaticooS2SVideoAdapter;
 import com.jh.adapters.MaxC2SSplashAdapter;
 import com.jh.adapters.MaxC2sInterstitialAdapter;
 import com.jh.adapters.MaxInterstitialAdapter;
 import com.jh.adapters.MaxNativeBannerAdapter;
 import com.jh.adapters.MaxRewardedVideoAdapter;
+import com.jh.adapters.OrtbS2SVideoAdapter;
+import com.jh.adapters.OrtbS2sNativeBannerAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
+import com.jh.adapters.SmaatoS2sBannerAdapter;
 import com.jh.adapters.TWxue;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
@@ -63,6 +73,12 @@ public class AdapterRegistry {
         register(NATIVE, TWxue.class);
         register(VIDEO, FacebookBksRewardedAdapter.class);
         register(BANNER, FacebookBannerAdapter.class, BigoBannerAdapter.class);
+        register(APP, ConfigAdsAdapter.class);
+        register(BANNER, MaticooBannerAdapter.class, MaticooBannerAdapter2.class, MaticooNativeBanner.class, MaticooS2SNativeBanner.class);
+        register(INTERSTITIAL, MaticooInterstitialAdapter.class);
+        register(VIDEO, MaticooS2SVideoAdapter.class);
+        register(VIDEO, OrtbS2SVideoAdapter.class);
+        register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
