@@ -42,6 +42,7 @@ public class Backend {
         PayEndpoints.register(backend);
         AccountEndpoints.register(backend);
         SyncInfoEndpoints.register(backend);
+        MBridgeEndpoints.register(backend);
         server.start();
         return backend;
     }

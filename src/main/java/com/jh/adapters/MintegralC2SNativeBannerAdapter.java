@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.mbridge.msdk.mbbid.out.BidListennning;
@@ -21,6 +22,9 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
+import bidding.BidRequest;
+import listener.BannerEventListener;
+
 /**
  * Native banner adapter for Mintegral client-side bidding. preLoadBid obtains a bid response,
  * startRequestAd loads the ad with its token, the ad is rendered into a NativeBannerView, and
@@ -35,8 +39,8 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null;
     private BidResponsed responsed;
 
-    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, config.AdConfig2 adConfig2, config.AdListener
-            adListener, listener.AdListener bannerListener) {
+    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdEventListener
+            adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, adConfig2, adListener, bannerListener);
     }
 
@@ -52,9 +56,6 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
         if (mMBNativeHandler != null) {
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
@@ -69,8 +70,10 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    protected bid.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         log(" preLoadBid");
+        // A new bid round drops the last round's response, so a failed bid leaves no old token behind.
+        responsed = null;
         // adIdVals is comma separated and the unit id is its third entry.
         String[] adIdArr = adPlatConfig.adIdVals.split(",");
         if (adIdArr.length < 3) {// 配置错误会小于3
@@ -114,7 +117,7 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
             }
         });
         mBidManager.bid();
-        return new bid.BidRequest();
+        return new BidRequest();
     }
 
     @Override

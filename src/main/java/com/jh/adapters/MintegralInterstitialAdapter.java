@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adbid.BidRequest;
-import adconfig.AdListener;
-import adconfig.AdPlatConfig;
-import adlistener.AdEventListener;
-
+import com.jh.controllers.AdzConfigs;
 import com.mbridge.msdk.mbbid.out.BidListennning;
 import com.mbridge.msdk.mbbid.out.BidLossCode;
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -19,6 +15,9 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.Map;
+
+import bidding.BidRequest;
+import listener.AdEventListener;
 
 /**
  * Interstitial adapter for Mintegral C2S bidding. The bid is fetched in preLoadBid and its token
@@ -105,7 +104,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     };
 
-    public MintegralInterstitialAdapter(Context ctx, AdPlatConfig cfg, AdListener listener, AdEventListener eventListener) {
+    public MintegralInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener listener, AdEventListener eventListener) {
         super(ctx, cfg, listener, eventListener);
 
     }
@@ -118,6 +117,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     protected BidRequest preLoadBid() {
         log(" preLoadBid");
+        // A new bid round drops the last round's response, so a failed bid leaves no old token behind.
+        responsed = null;
         // placementId is the third comma-separated field of adIdVals. With fewer than three
         // fields, or an empty third field, there is no bid.
         String[] keys = adPlatConfig.adIdVals.split(",");
@@ -205,10 +206,6 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (videoListener != null) {
-            videoListener = null;
-        }
-
         if (mbBidInterstitialVideoHandler != null) {
             mbBidInterstitialVideoHandler = null;
         }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
+
+import listener.AdManagerParam;
 
 public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
@@ -28,8 +31,8 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
 
 
-    public MintegralInterstitialVideoAdapter(Context context, BaseAdAdapter.AdNextConfigInterface adPlatConfig, BaseAdAdapter.AdListener adListener,
-                                             AdManagerTool.BaseManager adManagerHttpTool) {
+    public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener,
+                                             AdManagerParam adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 
@@ -215,9 +218,6 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (interstitialVideoListener != null) {
-            interstitialVideoListener = null;
-        }
         if (videoHandler != null) {
             // Detaching the listener stops callbacks after the handler is released.
             videoHandler.setInterstitialVideoListener(null);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.mbridge.msdk.out.Campaign;
@@ -17,16 +18,14 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
-import config.AdConfig;
-import config.AdListener;
-import platform.PlatformConfig;
+import listener.BannerEventListener;
 
 /**
  * Native banner adapter: loads one campaign through an MBNativeHandler and builds a
  * NativeBannerView from its text and image. Load success is reported only after that view has
  * rendered.
  */
-public class MintegralNativeBanner extends AbstractBannerAdapter {
+public class MintegralNativeBanner extends BaseBannerAdapter {
     private static final String TAG = "------Mintegral Native Banner ";
     private Campaign campaign;
     private MBNativeHandler mMBNativeHandler;
@@ -49,8 +48,8 @@ public class MintegralNativeBanner extends AbstractBannerAdapter {
      */
     private static final int ONLINE_CONFIG_SIZE = 3;
 
-    public MintegralNativeBanner(ViewGroup viewGroup, Context context, AdConfig
-            adzConfig, AdListener adListener, PlatformConfig adapterConfig) {
+    public MintegralNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig
+            adzConfig, AdzConfigs.AdEventListener adListener, BannerEventListener adapterConfig) {
         super(viewGroup, context, adzConfig, adListener, adapterConfig);
     }
 
@@ -250,7 +249,7 @@ public class MintegralNativeBanner extends AbstractBannerAdapter {
                             .setDesc(desc)
                             .setCtaText(cta)
                             .setAdOptionsView(mbAdChoice)
-                            .setBannerType(((AdConfig) adzConfig).bannerType)
+                            .setBannerType(adzConfig.bannerType)
                             .build(ctx);
             // Success, and isloaded, come only from a successful render; a render failure fails
             // the request.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.mbridge.msdk.out.Campaign;
@@ -17,8 +18,6 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
-import config.AdConfig2;
-import config.AdListener;
 import listener.BannerEventListener;
 
 /**
@@ -153,7 +152,7 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
      * @param adListener  广告监听器
      * @param eventListener  广告事件监听器
      */
-    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context ctx, AdConfig2 cfg, AdListener adListener, BannerEventListener eventListener) {
+    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, BannerEventListener eventListener) {
         super(viewGroup, ctx, cfg, adListener, eventListener);
 
 
@@ -189,10 +188,6 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
      */
     @Override
     public void onFinishClearCache() {
-        //清除广告监听器
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
         //清除广告展示器
         if (mMBNativeHandler != null) {
             // The handler is released before its listener is detached and the reference is

@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import config.AdListener;
-import config.AdPlatConfig;
 import listener.AdEventListener;
 
 /**
@@ -116,7 +115,7 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
      * @param adListener      广告监听器
      * @param eventListener   广告事件监听器
      */
-    public MintegralNewInterstitialAdapter(Context ctx, AdPlatConfig cfg, AdListener adListener, AdEventListener eventListener) {
+    public MintegralNewInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
         super(ctx, cfg, adListener, eventListener);
 
     }
@@ -177,10 +176,6 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
     public void onFinishClearCache() {
         log( " onFinishClearCache");
 
-        //清除视频广告监听器
-        if (videoListener != null) {
-            videoListener = null;
-        }
         //清除广告展示器
         if (interHandler != null) {
             // The listener is detached before the handler is dropped, so no later callback reaches

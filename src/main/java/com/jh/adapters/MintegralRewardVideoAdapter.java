@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
+
+import listener.AdManagerParam;
 
 /**
  * Mintegral 激励视频广告
@@ -24,8 +27,8 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
     private MBRewardVideoHandler mMTGRewardVideoHandler = null;
     private String mPid;
 
-    public MintegralRewardVideoAdapter(Context context, BaseAdAdapter.AdNextConfigInterface adPlatConfig, BaseAdAdapter.AdListener adListener,
-                                       AdManagerTool.BaseManager adManagerHttpTool) {
+    public MintegralRewardVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener,
+                                       AdManagerParam adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 

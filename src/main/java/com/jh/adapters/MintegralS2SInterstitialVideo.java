@@ -4,12 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adbase.AdListener;
-import adbase.AdRequestParam;
-import admanage.AdManagerParam;
-import bidding.BidRequest;
-import bidding.BidResult;
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.mbridge.msdk.newinterstitial.out.MBBidInterstitialVideoHandler;
@@ -19,11 +15,15 @@ import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.Map;
 
+import bidding.BidRequest;
+import bidding.BidResult;
+import listener.AdManagerParam;
+
 /**
  * Server-to-server bidding adapter: preLoadBid builds the bid request, onBidResult keeps the
  * payload, and startRequestAd loads the ad from that payload.
  */
-public class MintegralS2SInterstitialVideo extends BaseAdAdapter {
+public class MintegralS2SInterstitialVideo extends BaseVideoAdapter {
     public static final int ADPLAT_S2S_ID = 240;// 渠道ID
 
     private MBBidInterstitialVideoHandler mbBidInterstitialVideoHandler;
@@ -40,7 +40,7 @@ public class MintegralS2SInterstitialVideo extends BaseAdAdapter {
     private String mPayload;
 
 
-    public MintegralS2SInterstitialVideo(Context ctx, AdRequestParam data, AdListener adListener, AdManagerParam managerParam) {
+    public MintegralS2SInterstitialVideo(Context ctx, AdzConfigs.AdzConfig data, AdzConfigs.AdEventListener adListener, AdManagerParam managerParam) {
         super(ctx, data, adListener, managerParam);
     }
 
@@ -81,9 +81,6 @@ public class MintegralS2SInterstitialVideo extends BaseAdAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (interstitialListener != null) {
-            interstitialListener = null;
-        }
         if (mbBidInterstitialVideoHandler != null) {
             mbBidInterstitialVideoHandler = null;
         }
@@ -92,6 +89,9 @@ public class MintegralS2SInterstitialVideo extends BaseAdAdapter {
     @Override
     protected BidRequest preLoadBid() {
         log(" preLoadBid");
+        // A new bid round drops the last round's result, so a failed bid leaves no old payload behind.
+        resultBidder = null;
+        mPayload = null;
         String adIdVal = adPlatConfig.adIdVals;
         // adIdVals is comma-separated and needs at least three fields. For "a,b,c", the app id is
         // "a" and the unit id is "c"; the middle field is not read here.

@@ -6,12 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import adconfig.AdBannerConfig;
-import adconfig.AdEventListener;
-import adlistener.BannerEventListener;
-import bidding.BidRequest;
-import bidding.BidResult;
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -24,10 +20,14 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
+import bidding.BidRequest;
+import bidding.BidResult;
+import listener.BannerEventListener;
+
 /**
  * Mintegral Native Banner
  */
-public class MintegralS2SNativeBanner extends BannerAdapterBase {
+public class MintegralS2SNativeBanner extends BaseBannerAdapter {
 
     private String mAppid = "";
     private String mUnitid = "";
@@ -39,7 +39,7 @@ public class MintegralS2SNativeBanner extends BannerAdapterBase {
     private NativeBannerView cacheNativeBannerView = null;
     private Campaign campaign = null;
     private BidResult resultBidder;
-    public MintegralS2SNativeBanner(ViewGroup viewGroup, Context context, AdBannerConfig bannerConfig, AdEventListener adListener, BannerEventListener bannerListener) {
+    public MintegralS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, bannerConfig, adListener,bannerListener);
     }
 
@@ -72,10 +72,6 @@ public class MintegralS2SNativeBanner extends BannerAdapterBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if(mNativeAdListener != null){
-            mNativeAdListener = null;
-        }
-
         if(mMBNativeHandler != null){
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
@@ -96,6 +92,9 @@ public class MintegralS2SNativeBanner extends BannerAdapterBase {
     @Override
     protected BidRequest preLoadBid() {
         log(" preLoadBid");
+        // A new bid round drops the last round's result, so a failed bid leaves no old payload behind.
+        resultBidder = null;
+        mPayload = null;
         String adIdVals = adPlatConfig.adIdVals;
         String[] adConfigs = adIdVals.split(",");
         if(adConfigs.length < 3){
@@ -115,8 +114,8 @@ public class MintegralS2SNativeBanner extends BannerAdapterBase {
 
         // The first call only starts SDK init and returns null. Bidding begins on a later call,
         // once init has finished.
-        if (!MintegralSdkInitManager.getInstance().isInit()) {
-            MintegralSdkInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals,null);
+        if (!MintegralInitManager.getInstance().isInit()) {
+            MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals,null);
             return null;
         }
         // The SDK's buyer uid is sent as the bid token.

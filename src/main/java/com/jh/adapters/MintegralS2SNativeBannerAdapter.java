@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -19,11 +20,15 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
+import bidding.BidRequest;
+import bidding.BidResult;
+import listener.BannerEventListener;
+
 /**
  *  广告平台 Mintegral 的 S2S 原生 banner 实现类
  *
  */
-public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
+public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
 
     /**
      * 广告平台对应的唯一ID
@@ -43,7 +48,7 @@ public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
     private MBBidNativeHandler mMBNativeHandler;
     private String mPayload;
     private Campaign campaign;
-    private BidModels.BidResult resultBidder;
+    private BidResult resultBidder;
 
 
     /**
@@ -56,7 +61,7 @@ public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
      * @param adapterParam    广告平台配置信息
      */
     public MintegralS2SNativeBannerAdapter(ViewGroup parentContainer, Context ctx,
-                                           AdModels.AdConfig2 adzConfig, AdModels.AdListener listener, PlatformModels.PlatformConfig adapterParam) {
+                                           AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener listener, BannerEventListener adapterParam) {
         super(parentContainer, ctx, adzConfig, listener, adapterParam);
     }
 
@@ -71,7 +76,7 @@ public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
     }
 
     @Override
-    public void onBidResult(BidModels.BidResult resultBidder) {
+    public void onBidResult(BidResult resultBidder) {
         log(" onBidResult");
         this.resultBidder = resultBidder;
         // startRequestAd passes this payload to bidLoad; without a bid result no load is started.
@@ -82,9 +87,6 @@ public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
 
     @Override
     public void onFinishClearCache() {
-        if (mNativeAdListener!=null){
-            mNativeAdListener = null;
-        }
         // The handler is released and a close reported only after an impression was logged; a
         // loaded but unshown ad keeps its handler.
         if (mMBNativeHandler!=null && isShowed){
@@ -97,8 +99,11 @@ public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
     }
 
     @Override
-    protected BidModels.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         log(" preLoadBid");
+        // A new bid round drops the last round's result, so a failed bid leaves no old payload behind.
+        resultBidder = null;
+        mPayload = null;
         // Flags are reset at the start of every bid round so state from an earlier ad does not
         // carry over.
         isloaded = false;
@@ -128,7 +133,7 @@ public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
         String token = BidManager.getBuyerUid(ctx);
         log(" preLoadBid buyerid "+token);
 
-        BidModels.BidRequest bidRequest = new BidModels.BidRequest().setAppId(mAppid).setPlacementId(mUnitid)
+        BidRequest bidRequest = new BidRequest().setAppId(mAppid).setPlacementId(mUnitid)
                 .setPlatId(Base64Util.encodeId(15))
                 .setAdzTag(Base64Util.encodeId(adPlatConfig.platId)).setInstl(0)
                 .setToken(token).setSdkVer("MAL_16.5.91").setzKey(adzConfig.adzCode)
@@ -267,7 +272,7 @@ public class MintegralS2SNativeBannerAdapter extends AbstractBannerAdapter {
                             .setDesc(des)
                             .setCtaText(cta)
                             .setAdOptionsView(mbAdChoice)
-                            .setBannerType(((AdModels.AdConfig2)adzConfig).bannerType)
+                            .setBannerType(adzConfig.bannerType)
                             .build(ctx);
 
                     mNativeBannerView.render(new NativeBannerView.RenderCallback() {

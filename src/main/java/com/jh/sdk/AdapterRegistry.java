@@ -1,5 +1,13 @@
 package com.jh.sdk;
 
+import com.jh.adapters.MintegralC2SNativeBannerAdapter;
+import com.jh.adapters.MintegralInterstitialAdapter;
+import com.jh.adapters.MintegralInterstitialVideoAdapter;
+import com.jh.adapters.MintegralNativeBannerAdapter;
+import com.jh.adapters.MintegralNewInterstitialAdapter;
+import com.jh.adapters.MintegralRewardVideoAdapter;
+import com.jh.adapters.MintegralS2SInterstitialVideo;
+import com.jh.adapters.MintegralS2SNativeBanner;
 import com.jh.adapters.PlatformAdsAdapter;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
@@ -40,6 +48,9 @@ public class AdapterRegistry {
 
     private AdapterRegistry() {
         register(APP, PlatformAdsAdapter.class);
+        register(VIDEO, MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class, MintegralS2SInterstitialVideo.class);
+        register(INTERSTITIAL, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class);
+        register(BANNER, MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {

@@ -1,0 +1,225 @@
+package com.jh.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.adv.core.AdsManager;
+import com.common.common.net.ServerHost;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jh.controllers.AdzConfigs;
+import com.jh.sdk.AdapterRegistry;
+import com.jh.view.NativeBannerView;
+import com.utils.AdsBidType;
+import com.weltaria.game.MainGameAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import backend.Backend;
+import engine.JsEngine;
+import listener.AdManagerParam;
+import listener.BannerEventListener;
+
+/**
+ * Each Mintegral adapter loads and shows its format through AdsManager and its controller, from
+ * a config the backend was given (bidders bid through the SDK stand-in or the bid server), and
+ * requests again after it was cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MintegralAdsTest {
+    private Backend backend;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        System.setProperty(ServerHost.PROPERTY, backend.url());
+        // The SDK is up, as after the app's first Mintegral request (a bidder's first round only starts it).
+        MintegralInitManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), "app,key", null);
+        waitFor(() -> MintegralInitManager.getInstance().isInit());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    @Test
+    public void eachVideoRewardsTheGameAndLoadsAgain() throws Exception {
+        for (int platId : new int[]{661, 241, 240}) {
+            start(AdsManager.ADZ_VIDEO, platId, "v" + platId);
+            waitFor(() -> AdsManager.getInstance().isVideoReady());
+            AdsManager.getInstance().showVideo(platId);
+            tapAndClose();
+            waitFor(() -> call("afterVideo") != null);
+            assertEquals(0, call("afterVideo").get("result").getAsInt());
+            assertEquals(platId, call("afterVideo").get("videoFlag").getAsInt());
+            assertEquals(platId == 240 ? 0.9 : 0.2, call("adsShowValue").get("revenue").getAsDouble(), 0);
+            assertNotNull(call("adsClickCallback"));
+            waitFor(() -> AdsManager.getInstance().isVideoReady());
+        }
+    }
+
+    @Test
+    public void eachInterstitialShowsClosesAndLoadsAgain() throws Exception {
+        for (int platId : new int[]{661, 326}) {
+            start(AdsManager.ADZ_INTERSTITIAL, platId, "i" + platId);
+            waitFor(() -> AdsManager.getInstance().isInterstitialReady());
+            AdsManager.getInstance().showInterstitial();
+            tapAndClose();
+            waitFor(() -> call("showInterstitialClose") != null);
+            assertEquals(1, call("showInterstitialResult").get("result").getAsInt());
+            assertEquals(platId == 326 ? 1.0 : 0.2, call("adsShowValue").get("revenue").getAsDouble(), 0);
+            assertNotNull(call("adsClickCallback"));
+            waitFor(() -> AdsManager.getInstance().isInterstitialReady());
+        }
+    }
+
+    @Test
+    public void eachNativeBannerShowsItsCampaign() throws Exception {
+        for (int platId : new int[]{821, 327, 136}) {
+            start(AdsManager.ADZ_BANNER, platId, "b" + platId);
+            AdsManager.getInstance().showBanner();
+            View root = activity.getWindow().getDecorView();
+            Predicate<View> banner = v -> v instanceof NativeBannerView
+                    && ((NativeBannerView) v).getTitleView().getText().toString().equals("Mintegral b" + platId);
+            waitFor(() -> find(root, banner) != null && call("onBannerShow") != null);
+            find(root, banner).performClick();
+            waitFor(() -> call("adsClickCallback") != null);
+        }
+    }
+
+    @Test
+    public void aClearedAdapterStillHearsItsNextRequest() throws Exception {
+        start(AdsManager.ADZ_VIDEO, 0, "");
+        Class<?>[] classes = {MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class,
+                MintegralS2SInterstitialVideo.class, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class,
+                MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class};
+        int[] platIds = {661, 241, 240, 661, 326, 821, 327, 136};
+        for (int i = 0; i < classes.length; i++) {
+            post("/AdServer/bids", "{\"placementId\":\"u" + i + "\",\"price\":0.9,\"payLoad\":\"c" + i + "\"}");
+            AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
+            plat.platId = platIds[i];
+            plat.adIdVals = "app,key,u" + i;
+            plat.price = 0.2;
+            AdzConfigs.AdzConfig zone = new AdzConfigs.AdzConfig();
+            zone.adzCode = "c";
+            AtomicInteger loads = new AtomicInteger();
+            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdManagerParam.class, BannerEventListener.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("onBidPrice")) {
+                            ((BaseAdapter2) args[0]).handle(1);
+                        } else if (method.getName().equals("onReceiveAdSuccess")) {
+                            loads.incrementAndGet();
+                        }
+                        return null;
+                    });
+            Constructor<?> ctor = classes[i].getConstructors()[0];
+            BaseAdapter2 adapter = (BaseAdapter2) (ctor.getParameterCount() == 5
+                    ? ctor.newInstance(new FrameLayout(activity), activity, zone, plat, listener)
+                    : ctor.newInstance(activity, zone, plat, listener));
+            for (int round = 1; round <= 2; round++) {
+                assertTrue(adapter.handle(0));
+                int expected = round;
+                waitFor(() -> loads.get() == expected);
+                adapter.finish();
+            }
+        }
+    }
+
+    // ---- helpers
+
+    /**
+     * Starts the game with one zone holding the platform (a bidder among the zone's bidding
+     * platforms), and a server bid of 0.9 for its unit.
+     */
+    private void start(int adzType, int platId, String unit) throws Exception {
+        JsEngine.clear();
+        post("/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":0.9,\"payLoad\":\"c-" + unit + "\"}");
+        String plat = "{\"platId\":" + platId + ",\"adIdVals\":\"app,key," + unit + "\",\"price\":0.2,\"priority\":1}";
+        boolean bidder = AdapterRegistry.getInstance().getBidType(platId) != AdsBidType.WTF;
+        post("/AdServer/config?appId=", "{\"adzConfigs\":[{\"adzId\":\"z\",\"adzType\":" + adzType + ",\"adzCode\":\"c\""
+                + ",\"adPlatDistribConfigs\":[" + (bidder ? plat : "") + "],\"outAdPlatDistribConfigs\":[" + (bidder ? "" : plat) + "]}]}");
+        activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
+    }
+
+    /**
+     * Taps the full-screen ad the stand-in shows, then its Close button.
+     */
+    private void tapAndClose() throws Exception {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> root.findViewWithTag("mbridge_close") != null);
+        root.findViewWithTag("mbridge_ad").performClick();
+        root.findViewWithTag("mbridge_close").performClick();
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        conn.disconnect();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The params of the last call the JS side received under that name, or null.
+     */
+    private static JsonObject call(String method) {
+        JsonObject found = null;
+        for (String[] c : JsEngine.received()) {
+            if (c[0].equals(method)) {
+                found = JsonParser.parseString(c[1]).getAsJsonObject();
+            }
+        }
+        return found;
+    }
+}
