@@ -34,10 +34,11 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import backend.AdEndpoints;
 import backend.Backend;
 import engine.JsEngine;
 import listener.AdManagerParam;
@@ -121,37 +122,65 @@ public class MintegralAdsTest {
                 MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class};
         int[] platIds = {661, 241, 240, 661, 326, 821, 327, 136};
         for (int i = 0; i < classes.length; i++) {
-            post("/AdServer/bids", "{\"placementId\":\"u" + i + "\",\"price\":0.9,\"payLoad\":\"c" + i + "\"}");
-            AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
-            plat.platId = platIds[i];
-            plat.adIdVals = "app,key,u" + i;
-            plat.price = 0.2;
-            AdzConfigs.AdzConfig zone = new AdzConfigs.AdzConfig();
-            zone.adzCode = "c";
-            AtomicInteger loads = new AtomicInteger();
-            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdManagerParam.class, BannerEventListener.class},
-                    (proxy, method, args) -> {
-                        if (method.getName().equals("onBidPrice")) {
-                            ((BaseAdapter2) args[0]).handle(1);
-                        } else if (method.getName().equals("onReceiveAdSuccess")) {
-                            loads.incrementAndGet();
-                        }
-                        return null;
-                    });
-            Constructor<?> ctor = classes[i].getConstructors()[0];
-            BaseAdapter2 adapter = (BaseAdapter2) (ctor.getParameterCount() == 5
-                    ? ctor.newInstance(new FrameLayout(activity), activity, zone, plat, listener)
-                    : ctor.newInstance(activity, zone, plat, listener));
+            int[] results = new int[2];
+            BaseAdapter2 adapter = adapter(classes[i], platIds[i], "u" + i, 0.9, results);
             for (int round = 1; round <= 2; round++) {
                 assertTrue(adapter.handle(0));
                 int expected = round;
-                waitFor(() -> loads.get() == expected);
+                waitFor(() -> results[0] == expected);
                 adapter.finish();
             }
         }
     }
 
+    @Test
+    public void aFailedServerBidSendsNoNoticeForTheBidBefore() throws Exception {
+        start(AdsManager.ADZ_VIDEO, 0, "");
+        int[] results = new int[2];
+        BaseAdapter2 adapter = adapter(MintegralS2SInterstitialVideo.class, 240, "s", 0.9, results);
+        adapter.handle(0);
+        waitFor(() -> results[0] == 1);
+        post("/AdServer/bids", "{\"placementId\":\"s\",\"price\":0.1,\"payLoad\":\"c\"}");
+        adapter.handle(0);
+        waitFor(() -> results[1] == 1);
+        adapter.receiveBidResult(false, 0.5, "lower price", new HashMap<>());
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(0, AdEndpoints.notices().size());
+    }
+
     // ---- helpers
+
+    /**
+     * A network adapter made as its controller makes it, with a server bid for its unit, whose
+     * listener loads what was priced and counts the loads (results[0]) and failures (results[1]).
+     */
+    private BaseAdapter2 adapter(Class<?> cls, int platId, String unit, double bid, int[] results) throws Exception {
+        post("/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":" + bid + ",\"payLoad\":\"c\"}");
+        AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
+        plat.platId = platId;
+        plat.adIdVals = "app,key," + unit;
+        plat.price = 0.2;
+        AdzConfigs.AdzConfig zone = new AdzConfigs.AdzConfig();
+        zone.adzCode = "c";
+        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdManagerParam.class, BannerEventListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onBidPrice")) {
+                        ((BaseAdapter2) args[0]).handle(1);
+                    } else if (method.getName().equals("onReceiveAdSuccess")) {
+                        results[0]++;
+                    } else if (method.getName().equals("onReceiveAdFailed")) {
+                        results[1]++;
+                    }
+                    return null;
+                });
+        Constructor<?> ctor = cls.getConstructors()[0];
+        return (BaseAdapter2) (ctor.getParameterCount() == 5
+                ? ctor.newInstance(new FrameLayout(activity), activity, zone, plat, listener)
+                : ctor.newInstance(activity, zone, plat, listener));
+    }
 
     /**
      * Starts the game with one zone holding the platform (a bidder among the zone's bidding
