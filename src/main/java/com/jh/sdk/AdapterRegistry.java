@@ -8,7 +8,10 @@ import com.jh.adapters.MintegralNewInterstitialAdapter;
 import com.jh.adapters.MintegralRewardVideoAdapter;
 import com.jh.adapters.MintegralS2SInterstitialVideo;
 import com.jh.adapters.MintegralS2SNativeBanner;
+import com.jh.adapters.OrtbS2SVideoAdapter;
+import com.jh.adapters.OrtbS2sNativeBannerAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
+import com.jh.adapters.SmaatoS2sBannerAdapter;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PlatIdUtils;
@@ -51,6 +54,8 @@ public class AdapterRegistry {
         register(VIDEO, MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class, MintegralS2SInterstitialVideo.class);
         register(INTERSTITIAL, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class);
         register(BANNER, MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class);
+        register(VIDEO, OrtbS2SVideoAdapter.class);
+        register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
