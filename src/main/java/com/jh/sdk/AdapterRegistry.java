@@ -1,6 +1,5 @@
 package com.jh.sdk;
 
-<<<<<<< HEAD
 import com.jh.adapters.ConfigAdsAdapter;
 import com.jh.adapters.MaticooBannerAdapter;
 import com.jh.adapters.MaticooBannerAdapter2;
@@ -8,7 +7,6 @@ import com.jh.adapters.MaticooInterstitialAdapter;
 import com.jh.adapters.MaticooNativeBanner;
 import com.jh.adapters.MaticooS2SNativeBanner;
 import com.jh.adapters.MaticooS2SVideoAdapter;
-=======
 import com.jh.adapters.MintegralC2SNativeBannerAdapter;
 import com.jh.adapters.MintegralInterstitialAdapter;
 import com.jh.adapters.MintegralInterstitialVideoAdapter;
@@ -17,7 +15,6 @@ import com.jh.adapters.MintegralNewInterstitialAdapter;
 import com.jh.adapters.MintegralRewardVideoAdapter;
 import com.jh.adapters.MintegralS2SInterstitialVideo;
 import com.jh.adapters.MintegralS2SNativeBanner;
->>>>>>> mintegral
 import com.jh.adapters.OrtbS2SVideoAdapter;
 import com.jh.adapters.OrtbS2sNativeBannerAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
@@ -61,16 +58,13 @@ public class AdapterRegistry {
 
     private AdapterRegistry() {
         register(APP, PlatformAdsAdapter.class);
-<<<<<<< HEAD
         register(APP, ConfigAdsAdapter.class);
         register(BANNER, MaticooBannerAdapter.class, MaticooBannerAdapter2.class, MaticooNativeBanner.class, MaticooS2SNativeBanner.class);
         register(INTERSTITIAL, MaticooInterstitialAdapter.class);
         register(VIDEO, MaticooS2SVideoAdapter.class);
-=======
         register(VIDEO, MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class, MintegralS2SInterstitialVideo.class);
         register(INTERSTITIAL, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class);
         register(BANNER, MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class);
->>>>>>> mintegral
         register(VIDEO, OrtbS2SVideoAdapter.class);
         register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
     }
