@@ -20,6 +20,14 @@ import com.jh.adapters.MaxC2sInterstitialAdapter;
 import com.jh.adapters.MaxInterstitialAdapter;
 import com.jh.adapters.MaxNativeBannerAdapter;
 import com.jh.adapters.MaxRewardedVideoAdapter;
+import com.jh.adapters.MintegralC2SNativeBannerAdapter;
+import com.jh.adapters.MintegralInterstitialAdapter;
+import com.jh.adapters.MintegralInterstitialVideoAdapter;
+import com.jh.adapters.MintegralNativeBannerAdapter;
+import com.jh.adapters.MintegralNewInterstitialAdapter;
+import com.jh.adapters.MintegralRewardVideoAdapter;
+import com.jh.adapters.MintegralS2SInterstitialVideo;
+import com.jh.adapters.MintegralS2SNativeBanner;
 import com.jh.adapters.OrtbS2SVideoAdapter;
 import com.jh.adapters.OrtbS2sNativeBannerAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
@@ -77,6 +85,9 @@ public class AdapterRegistry {
         register(BANNER, MaticooBannerAdapter.class, MaticooBannerAdapter2.class, MaticooNativeBanner.class, MaticooS2SNativeBanner.class);
         register(INTERSTITIAL, MaticooInterstitialAdapter.class);
         register(VIDEO, MaticooS2SVideoAdapter.class);
+        register(VIDEO, MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class, MintegralS2SInterstitialVideo.class);
+        register(INTERSTITIAL, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class);
+        register(BANNER, MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class);
         register(VIDEO, OrtbS2SVideoAdapter.class);
         register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
     }
