@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.MaxReportHelper;
@@ -16,12 +17,15 @@ import com.tradplus.ads.open.reward.TPReward;
 
 import java.util.HashMap;
 
+import config.VirtualIdInfo;
+import listener.AdManagerParam;
+
 /**
  * C2S 接入类型
  * tradplus 视频广告
  *
  */
-public class RewardVideoC2SAdapter extends BaseAdAdapter {
+public class RewardVideoC2SAdapter extends BaseVideoAdapter {
 
     /**
      * Holds either a TPReward created by loadAd or one taken over from TradplusAdsCache;
@@ -31,7 +35,7 @@ public class RewardVideoC2SAdapter extends BaseAdAdapter {
     private String childPlacementId;
 
     private String adNetWorkName = "";
-    private u0.VirtualIdInfo mVirIds;
+    private VirtualIdInfo mVirIds;
     public static final int ADPLAT_C2S_ID = 284;
     private static final String TAG = "------Tradplus C2S Video ";
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>(); // tp 聚合不透传的参数信息
@@ -39,7 +43,7 @@ public class RewardVideoC2SAdapter extends BaseAdAdapter {
     private boolean isStartLoad;
     private boolean isCacheInstance;
 
-    public RewardVideoC2SAdapter(Context ctx, u0.AdRequestParam adzConfig, u0.AdListener listener, v0.AdManagerParam mAdPlatConfig) {
+    public RewardVideoC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener listener, AdManagerParam mAdPlatConfig) {
         super(ctx, adzConfig, listener, mAdPlatConfig);
     }
 
@@ -89,7 +93,7 @@ public class RewardVideoC2SAdapter extends BaseAdAdapter {
         }
 
         // Same key form that requestC2STimeOut uses when storing the entry.
-        AdDeadlineCache adDeadlineCache = TradplusAdsCache.getTradplusAds( mPid + "_" + getPlatAdzCodeAdzTypeKey());
+        CachedTradplusAd adDeadlineCache = TradplusAdsCache.getTradplusAds(pid + "_" + getPlatAdzCodeAdzTypeKey());
         if (adDeadlineCache == null) {
             return false;
         }
@@ -231,7 +235,7 @@ public class RewardVideoC2SAdapter extends BaseAdAdapter {
             // Parks the in-flight TPReward and its rotation start time under "pid_adzKey", so a
             // later request with the same key can reuse it through useCachedMaterial.
             String key = mPid + "_" + getPlatAdzCodeAdzTypeKey();
-            AdDeadlineCache adDeadlineCache = new AdDeadlineCache(key, tpReward);
+            CachedTradplusAd adDeadlineCache = new CachedTradplusAd(key, tpReward);
             adDeadlineCache.setStartRotaRequestTime(getStartRotaRequestTime());
             TradplusAdsCache.putTradplusAds(key, adDeadlineCache);
         }
@@ -273,7 +277,7 @@ public class RewardVideoC2SAdapter extends BaseAdAdapter {
                 }
                 log("onInitSucceed");
                 String key = pid + "_" + getPlatAdzCodeAdzTypeKey();
-                AdDeadlineCache adDeadlineCache = TradplusAdsCache.getTradplusAds(key);
+                CachedTradplusAd adDeadlineCache = TradplusAdsCache.getTradplusAds(key);
                 if (adDeadlineCache == null) {
                     loadAd();
                 } else {
@@ -308,12 +312,12 @@ public class RewardVideoC2SAdapter extends BaseAdAdapter {
         tpReward.loadAd();
     }
 
-    private void useCachedMaterial(String key , AdDeadlineCache adDeadlineCache){
+    private void useCachedMaterial(String key , CachedTradplusAd adDeadlineCache){
         log("存在缓存，直接使用");
         isCacheInstance = true;
         // Removed before reuse, so no later lookup of the key returns the same instance.
         TradplusAdsCache.removeTradplusAds(key);
-        long timeRequest = adDeadlineCache.getStartRotaRequestTime();
+        double timeRequest = adDeadlineCache.getStartRotaRequestTime();
         // Keeps the rotation start time of the request that began loading this ad.
         setStartRotaRequestTime(timeRequest);
         tpReward = adDeadlineCache.getTpReward();

@@ -13,16 +13,16 @@ public class TradplusAdsCache {
      * This is one process-wide map from token to cached ad. Empty tokens are ignored by every
      * method, and a null cache is never stored.
      */
-    private static final ConcurrentHashMap<String, AdDeadlineCache> tpAdsConcurrentHashMap = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, CachedTradplusAd> tpAdsConcurrentHashMap = new ConcurrentHashMap<>();
 
-    public static AdDeadlineCache getTradplusAds(String token){
+    public static CachedTradplusAd getTradplusAds(String token){
         if (TextUtils.isEmpty(token)){
             return null;
         }
         return tpAdsConcurrentHashMap.get(token);
     }
 
-    public static void putTradplusAds(String token, AdDeadlineCache cache){
+    public static void putTradplusAds(String token, CachedTradplusAd cache){
         if (TextUtils.isEmpty(token) || cache == null){
             return;
         }

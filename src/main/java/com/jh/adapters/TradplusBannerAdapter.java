@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.MaxReportHelper;
@@ -16,6 +17,9 @@ import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.banner.TPBanner;
 
 import java.util.HashMap;
+
+import config.VirtualIdInfo;
+import listener.BannerEventListener;
 
 /**
  * Tradplus banner adapter for both waterfall and C2S bidding. isBidding() chooses the price path,
@@ -34,9 +38,9 @@ public class TradplusBannerAdapter extends BaseBannerAdapter {
     private String childPlacementId;
 
     private String mPid;
-    private config.VirtualIdInfo mVirIds;
+    private VirtualIdInfo mVirIds;
 
-    public TradplusBannerAdapter(ViewGroup viewGroup, Context context, config.AdConfig2 adConfig2, config.AdListener adListener, listener.AdListener bannerListener) {
+    public TradplusBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, adConfig2, adListener, bannerListener);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.MaxReportHelper;
@@ -14,8 +15,6 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.interstitial.InterstitialAdListener;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
 
-import config.AdListener;
-import config.AdPlatConfig;
 import config.VirtualIdInfo;
 import listener.AdEventListener;
 
@@ -40,7 +39,7 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
     private String childPlacementId;
     private VirtualIdInfo mVirIds;
 
-    public TradplusInterstitialAdapter(Context context, AdPlatConfig cfg, AdListener adListener, AdEventListener eventListener) {
+    public TradplusInterstitialAdapter(Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
         super(context, cfg, adListener, eventListener);
     }
 
@@ -86,7 +85,7 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
         }
         // The key must match the one built in requestC2STimeOut and onInitSucceed: placement id,
         // "_", then getPlatAdzCodeAdzTypeKey().
-        String cacheKey = mPid + "_" + getPlatAdzCodeAdzTypeKey();
+        String cacheKey = pid + "_" + getPlatAdzCodeAdzTypeKey();
         CachedTradplusAd cachedTradplusAd = TradplusAdsCache.getTradplusAds(cacheKey);
         if (cachedTradplusAd == null) {
             return false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PurchaseReporter;
@@ -13,9 +14,7 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.interstitial.InterstitialAdListener;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
 
-import config.AdListener;
-import config.AdPlatConfig;
-import listener.AdLoader;
+import listener.AdEventListener;
 
 /**
  * Interstitial adapter that loads through the Tradplus SDK once the shared TradplusInitManager has
@@ -28,7 +27,7 @@ public class TradplusInterstitialAdapter2 extends BaseInterstitialAdapter {
     private String childPlacementId;
     private TPInterstitial tpInterstitial;
 
-    public TradplusInterstitialAdapter2(Context ctx, AdPlatConfig platConfig, AdListener listener, AdLoader loader) {
+    public TradplusInterstitialAdapter2(Context ctx, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdEventListener listener, AdEventListener loader) {
         super(ctx, platConfig, listener, loader);
     }
 

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.common.common.utils.Base64AESUtil;
+import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdView;
@@ -18,9 +19,7 @@ import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 import com.tradplus.ads.open.nativead.TPNativeAdRender;
 
-import config.AdConfig;
-import config.AdListener;
-import platform.BannerPlatformConfig;
+import listener.BannerEventListener;
 
 /**
  * Tradplus 原生banner，平台id : 885
@@ -34,7 +33,7 @@ public class TradplusNativeBanner extends BaseBannerAdapter {
     private RelativeLayout bannerLayout;
     private TPNative tpNative;
 
-    public TradplusNativeBanner(ViewGroup viewGroup, Context context, AdConfig adConfig, AdListener adListener, BannerPlatformConfig platformConfig) {
+    public TradplusNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdEventListener adListener, BannerEventListener platformConfig) {
         super(viewGroup, context, adConfig, adListener, platformConfig);
     }
 
@@ -212,7 +211,7 @@ public class TradplusNativeBanner extends BaseBannerAdapter {
                     // In bidding, the ecpm string is parsed with 0.0 as the fallback. Zero or
                     // below fails the bid. The price is passed divided by 1000, so an ecpm of
                     // "2.5" reports 0.0025.
-                    double ecpm = Base64AESUtil.toDouble(tpAdInfo.ecpm, 0.0);
+                    double ecpm = Base64Util.toDouble(tpAdInfo.ecpm, 0.0);
                     if (ecpm > 0) {
                         notifyRequestAdSuccess(ecpm / 1000);
                     } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.report.PriceReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PurchaseReporter;
@@ -13,11 +14,13 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 
+import listener.AdManagerParam;
+
 /**
  * Rewarded-video adapter around a single TPReward. It is created only after SDK init succeeds and
  * released in onFinishClearCache.
  */
-public class TradplusRewardAdapter extends BaseAdAdapter {
+public class TradplusRewardAdapter extends BaseVideoAdapter {
 
     private TPReward tpReward;
     private static final String TAG = "------Tradplus Video ";
@@ -25,7 +28,7 @@ public class TradplusRewardAdapter extends BaseAdAdapter {
     private String childPlacementId;
     private String mPid;
 
-    public TradplusRewardAdapter(Context ctx, u0.AdRequestParam adPlatConfig, u0.AdListener adapterListener, v0.AdManagerParam adzConfig) {
+    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, AdManagerParam adzConfig) {
         super(ctx, adPlatConfig, adapterListener, adzConfig);
     }
 

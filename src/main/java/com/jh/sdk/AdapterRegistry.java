@@ -1,6 +1,12 @@
 package com.jh.sdk;
 
 import com.jh.adapters.PlatformAdsAdapter;
+import com.jh.adapters.RewardVideoC2SAdapter;
+import com.jh.adapters.TradplusBannerAdapter;
+import com.jh.adapters.TradplusInterstitialAdapter;
+import com.jh.adapters.TradplusInterstitialAdapter2;
+import com.jh.adapters.TradplusNativeBanner;
+import com.jh.adapters.TradplusRewardAdapter;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PlatIdUtils;
@@ -40,6 +46,9 @@ public class AdapterRegistry {
 
     private AdapterRegistry() {
         register(APP, PlatformAdsAdapter.class);
+        register(BANNER, TradplusBannerAdapter.class, TradplusNativeBanner.class);
+        register(INTERSTITIAL, TradplusInterstitialAdapter.class, TradplusInterstitialAdapter2.class);
+        register(VIDEO, TradplusRewardAdapter.class, RewardVideoC2SAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
