@@ -10,7 +10,10 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
+
+import listener.BannerEventListener;
 
 /**
  * IronSource demand-only banner. IronSourceManager holds the single banner instance id currently
@@ -26,7 +29,7 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
     private String mInstanceID;
     private static final String INSTANCE_ID = "instance_id";
 
-    public IronSourceBannerAdapter(ViewGroup rootView, Context context, u0.AdConfig2 adPlatConfig, u0.AdListener adapterListener, v0.AdListener adListener) {
+    public IronSourceBannerAdapter(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, BannerEventListener adListener) {
         super(rootView, context, adPlatConfig, adapterListener, adListener);
     }
 
@@ -51,11 +54,6 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-
-        if (bannerListener != null){
-
-            bannerListener = null;
-        }
 
         // The layout is removed from the root, emptied and unhooked from its listener before the
         // reference is dropped.
@@ -132,9 +130,9 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
         // The layout is created with the Activity and a standard banner size, then loaded for
         // mInstanceID.
         bannerLayout = IronSource.createBannerForDemandOnly((Activity)ctx, ISBannerSize.BANNER);
-        bannerLayout.setBannerDemandOnlyListener(bannerListener);
 
         if(bannerLayout != null){
+            bannerLayout.setBannerDemandOnlyListener(bannerListener);
             log("开始加载");
             IronSource.loadISDemandOnlyBanner((Activity) ctx, bannerLayout, mInstanceID);
         }

@@ -6,12 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import adconfig.AdListener;
-import adconfig.AdPlatConfig;
-import adconfig.VirtualIdInfo;
-import adlistener.AdEventListener;
-
 import com.adv.core.AdsManager;
+import com.jh.controllers.AdzConfigs;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
@@ -19,6 +15,9 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
 import java.util.HashMap;
+
+import config.VirtualIdInfo;
+import listener.AdEventListener;
 
 /**
  * Interstitial adapter for LevelPlay C2S bidding. A load that is still running when the C2S round
@@ -46,7 +45,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     private boolean isReportPrice = false;
 
-    public IronSourceInterstitialAdapter(Context ctx, AdPlatConfig cfg, AdListener listener,AdEventListener eventListener) {
+    public IronSourceInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener listener,AdEventListener eventListener) {
         super(ctx, cfg, listener,eventListener);
     }
 
@@ -253,7 +252,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
         // The bidding price is saved before the ad is shown, so the impression report can use it.
-        com.jh.report.PriceReporter2.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(),getLosePrice(),getLosePlat());
+        com.jh.report.PriceReporter.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(),getLosePrice(),getLosePlat());
         // This is reset on every show, so only the first impression callback after each show is
         // reported.
         isReportPrice = false;
@@ -277,7 +276,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
                     if (isFlag) {
                         reportAdvPrice(value , 1);
                     } else {
-                        com.jh.report.PriceReporter2.getInstance().reportPrice(childPlacementId, value, unitId);
+                        com.jh.report.PriceReporter.getInstance().reportPrice(childPlacementId, value, unitId);
                     }
                     reportUnionAdvPrice(value);
                 }
@@ -359,7 +358,11 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isRequestingC2SInstanceAds() {           //当前实例正在进行广告请求
-        String adKey = unitId + "_" + getPlatAdzCodeAdzTypeKey();
+        String[] keys = adPlatConfig.adIdVals.split(",");
+        if (keys.length < 2) {
+            return false;
+        }
+        String adKey = keys[1] + "_" + getPlatAdzCodeAdzTypeKey();
         CachedIronSourceAds ironSourceAds = IronSourceAdsStore.getIronSourceAds(adKey);
         if (ironSourceAds == null) {
             return false;

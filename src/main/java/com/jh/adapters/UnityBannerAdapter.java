@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adconfig.AdBannerConfig;
-import adconfig.AdEventListener;
-import adlistener.BannerEventListener;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
+import listener.BannerEventListener;
+
 /**
  * Unity联盟广告 Banner
  */
-public class UnityBannerAdapter extends BannerAdapterBase {
+public class UnityBannerAdapter extends BaseBannerAdapter {
     private String placementId = null;
     private BannerView mBannerView;
     public static final int ADPLAT_ID = 642;
@@ -61,7 +61,7 @@ public class UnityBannerAdapter extends BannerAdapterBase {
         }
     };
 
-    public UnityBannerAdapter(ViewGroup viewGroup, Context context, AdBannerConfig bannerConfig, AdEventListener adListener, BannerEventListener bannerListener) {
+    public UnityBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, bannerConfig, adListener, bannerListener);
     }
 
@@ -74,9 +74,6 @@ public class UnityBannerAdapter extends BannerAdapterBase {
      */
     @Override
     public void onFinishClearCache() {
-        if (mUnityBannerListener != null) {
-            mUnityBannerListener = null;
-        }
         if (mBannerView != null) {
             mBannerView.setListener(null);
             mBannerView.destroy();
@@ -96,8 +93,8 @@ public class UnityBannerAdapter extends BannerAdapterBase {
             placementId = idsArr[1];
             // The first call only starts SDK init and returns false. The load happens on a later
             // call.
-            if (!UnitySdkManager.getInstance().isInit()) {
-                UnitySdkManager.getInstance().initSDK(ctx, appId, null);
+            if (!UnityInitManager.getInstance().isInit()) {
+                UnityInitManager.getInstance().initSDK(ctx, appId, null);
                 return false;
             }
             log( "广告开始请求 placementId:" +placementId);

@@ -3,27 +3,27 @@ package com.jh.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import adbase.AdListener;
-import adbase.AdRequestParam;
-import admanage.AdManagerParam;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
+import listener.AdManagerParam;
+
 /**
  * Unity 视频广告
  */
 
-public class UnityVideoAdapter extends BaseAdAdapter {
+public class UnityVideoAdapter extends BaseVideoAdapter {
     public static final int ADPLAT_ID = 642;//平台ID号
 
     private boolean adLoaded = false;
 
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, AdRequestParam adRequestParam, AdListener adListener, AdManagerParam managerParam) {
+    public UnityVideoAdapter(Context context, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdEventListener adListener, AdManagerParam managerParam) {
         super(context, adRequestParam, adListener, managerParam);
     }
 

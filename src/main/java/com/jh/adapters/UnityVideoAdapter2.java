@@ -5,10 +5,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.utils.SharedPreferencesUtil;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
+
+import listener.AdManagerParam;
 
 /**
  * Unity 插屏转激励视频广告
@@ -31,7 +34,7 @@ public class UnityVideoAdapter2 extends BaseVideoAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public UnityVideoAdapter2(Context context, BaseAdAdapter.AdNextConfigInterface adPlatConfig, BaseAdAdapter.AdListener adListener, AdManagerTool.BaseManager adManagerHttpTool) {
+    public UnityVideoAdapter2(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener, AdManagerParam adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.vungle.ads.AdConfig;
 import com.vungle.ads.BaseAd;
@@ -14,9 +15,7 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import config.AdListener;
-import config.AdzSplashConfig;
-import listeners.SplashParams;
+import listener.SplashParams;
 
 /**
  * @description: Vungle 的插全屏广告
@@ -35,8 +34,8 @@ public class VungleInterstitialAd extends BaseSplashAdapter {
     private String mPid;
 
 
-    public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzSplashConfig splashAdapter
-            , AdListener adListener, SplashParams splashParams) {
+    public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig splashAdapter
+            , AdzConfigs.AdEventListener adListener, SplashParams splashParams) {
         super(viewGroup, context, splashAdapter, adListener, splashParams);
 
     }

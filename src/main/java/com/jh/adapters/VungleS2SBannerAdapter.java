@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.common.common.utils.EncodeUtil;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.Base64Util;
+import com.jh.controllers.AdzConfigs;
 import com.jh.utils.LogUtil;
 import com.vungle.ads.BannerAdListener;
 import com.vungle.ads.BaseAd;
@@ -17,6 +19,10 @@ import com.vungle.ads.VungleError;
 
 import java.util.Map;
 
+import bidding.BidRequest;
+import bidding.BidResult;
+import listener.BannerEventListener;
+
 /**
  * s2s
  */
@@ -25,7 +31,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
 
     private VungleBannerView mBannerAd;
     private String placementId = null;
-    private bidding.BidResult resultBidder;
+    private BidResult resultBidder;
     private String adMarkup;
 
 
@@ -34,14 +40,14 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
     public VungleS2SBannerAdapter(
             ViewGroup container,
             Context context,
-            adconfig.AdBannerConfig adPlatConfig,
-            adconfig.AdEventListener adzConfig,
-            adlistener.BannerEventListener mBannerListener) {
+            AdzConfigs.AdzConfig adPlatConfig,
+            AdzConfigs.AdEventListener adzConfig,
+            BannerEventListener mBannerListener) {
         super(container, context, adPlatConfig, adzConfig, mBannerListener);
     }
 
     @Override
-    protected bidding.BidRequest preLoadBid() {
+    protected BidRequest preLoadBid() {
         // adIdVals is comma-separated: entry 0 is the app id, entry 1 the placement id. With fewer
         // than two entries no bid request is built.
         log(" preLoadBid:"+adPlatConfig.adIdVals);
@@ -58,21 +64,21 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
             log(" vungle s2s not init");
             return null;
         }
-        String payloadJson = VungleAds.getBiddingToken(com.common.common.AppHolder.getApp().getApplicationContext());
+        String payloadJson = VungleAds.getBiddingToken(UserAppHelper.getApplication().getApplicationContext());
 
-       return   new bidding.BidRequest()
+       return   new BidRequest()
                 .setAppId(adIdArr[0])
                 .setInstl(0)
                 .setPlacementId(placementId)
                 .setToken(payloadJson)
-               .setPlatId(EncodeUtil.encode(7))
-               .setAdzTag( EncodeUtil.encode(adPlatConfig.platId))
+               .setPlatId(Base64Util.encode(7))
+               .setAdzTag( Base64Util.encode(adPlatConfig.platId))
                 .setAdzType(adzConfig.adzType)
                 .setzKey(adzConfig.adzCode);
     }
 
     @Override
-    public void onBidResult(bidding.BidResult bidResult) {
+    public void onBidResult(BidResult bidResult) {
         log(" onBidResult");
         // Kept for receiveBidResult's win/loss notices. The payload is the ad markup that
         // startRequestAd later passes to load.

@@ -1,12 +1,20 @@
 package com.jh.sdk;
 
+import com.jh.adapters.IronSourceBannerAdapter;
+import com.jh.adapters.IronSourceInterstitialAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
+import com.jh.adapters.PlatformSdkAdapter;
 import com.jh.adapters.RewardVideoC2SAdapter;
 import com.jh.adapters.TradplusBannerAdapter;
 import com.jh.adapters.TradplusInterstitialAdapter;
 import com.jh.adapters.TradplusInterstitialAdapter2;
 import com.jh.adapters.TradplusNativeBanner;
 import com.jh.adapters.TradplusRewardAdapter;
+import com.jh.adapters.UnityBannerAdapter;
+import com.jh.adapters.UnityVideoAdapter;
+import com.jh.adapters.UnityVideoAdapter2;
+import com.jh.adapters.VungleInterstitialAd;
+import com.jh.adapters.VungleS2SBannerAdapter;
 import com.jh.configmanager.NetConfig;
 import com.jh.utils.LogUtil;
 import com.jh.utils.PlatIdUtils;
@@ -49,6 +57,11 @@ public class AdapterRegistry {
         register(BANNER, TradplusBannerAdapter.class, TradplusNativeBanner.class);
         register(INTERSTITIAL, TradplusInterstitialAdapter.class, TradplusInterstitialAdapter2.class);
         register(VIDEO, TradplusRewardAdapter.class, RewardVideoC2SAdapter.class);
+        register(APP, PlatformSdkAdapter.class);
+        register(BANNER, UnityBannerAdapter.class, VungleS2SBannerAdapter.class, IronSourceBannerAdapter.class);
+        register(VIDEO, UnityVideoAdapter.class, UnityVideoAdapter2.class);
+        register(SPLASH, VungleInterstitialAd.class);
+        register(INTERSTITIAL, IronSourceInterstitialAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {

@@ -36,9 +36,6 @@ public class TPBanner extends FrameLayout {
             removeAllViews();
             addView(StandInAds.adView(getContext(), "TradPlus", unitId, () -> listener.onAdClicked(loaded)));
             listener.onAdLoaded(loaded);
-            if (isAttachedToWindow()) {
-                onAttachedToWindow();
-            }
         }, error -> listener.onAdLoadFailed(error));
     }
 
