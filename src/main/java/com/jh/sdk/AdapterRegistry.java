@@ -1,10 +1,20 @@
 package com.jh.sdk;
 
+import com.jh.adapters.ConfigAdsAdapter;
 import com.jh.adapters.IronSourceBannerAdapter;
 import com.jh.adapters.IronSourceInterstitialAdapter;
+import com.jh.adapters.MaticooBannerAdapter;
+import com.jh.adapters.MaticooBannerAdapter2;
+import com.jh.adapters.MaticooInterstitialAdapter;
+import com.jh.adapters.MaticooNativeBanner;
+import com.jh.adapters.MaticooS2SNativeBanner;
+import com.jh.adapters.MaticooS2SVideoAdapter;
+import com.jh.adapters.OrtbS2SVideoAdapter;
+import com.jh.adapters.OrtbS2sNativeBannerAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
 import com.jh.adapters.PlatformSdkAdapter;
 import com.jh.adapters.RewardVideoC2SAdapter;
+import com.jh.adapters.SmaatoS2sBannerAdapter;
 import com.jh.adapters.TradplusBannerAdapter;
 import com.jh.adapters.TradplusInterstitialAdapter;
 import com.jh.adapters.TradplusInterstitialAdapter2;
@@ -62,6 +72,12 @@ public class AdapterRegistry {
         register(VIDEO, UnityVideoAdapter.class, UnityVideoAdapter2.class);
         register(SPLASH, VungleInterstitialAd.class);
         register(INTERSTITIAL, IronSourceInterstitialAdapter.class);
+        register(APP, ConfigAdsAdapter.class);
+        register(BANNER, MaticooBannerAdapter.class, MaticooBannerAdapter2.class, MaticooNativeBanner.class, MaticooS2SNativeBanner.class);
+        register(INTERSTITIAL, MaticooInterstitialAdapter.class);
+        register(VIDEO, MaticooS2SVideoAdapter.class);
+        register(VIDEO, OrtbS2SVideoAdapter.class);
+        register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
