@@ -9,6 +9,14 @@ import com.jh.adapters.MaticooInterstitialAdapter;
 import com.jh.adapters.MaticooNativeBanner;
 import com.jh.adapters.MaticooS2SNativeBanner;
 import com.jh.adapters.MaticooS2SVideoAdapter;
+import com.jh.adapters.MintegralC2SNativeBannerAdapter;
+import com.jh.adapters.MintegralInterstitialAdapter;
+import com.jh.adapters.MintegralInterstitialVideoAdapter;
+import com.jh.adapters.MintegralNativeBannerAdapter;
+import com.jh.adapters.MintegralNewInterstitialAdapter;
+import com.jh.adapters.MintegralRewardVideoAdapter;
+import com.jh.adapters.MintegralS2SInterstitialVideo;
+import com.jh.adapters.MintegralS2SNativeBanner;
 import com.jh.adapters.OrtbS2SVideoAdapter;
 import com.jh.adapters.OrtbS2sNativeBannerAdapter;
 import com.jh.adapters.PlatformAdsAdapter;
@@ -78,6 +86,9 @@ public class AdapterRegistry {
         register(VIDEO, MaticooS2SVideoAdapter.class);
         register(VIDEO, OrtbS2SVideoAdapter.class);
         register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
+        register(VIDEO, MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class, MintegralS2SInterstitialVideo.class);
+        register(INTERSTITIAL, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class);
+        register(BANNER, MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
