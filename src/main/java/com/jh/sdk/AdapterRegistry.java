@@ -84,11 +84,11 @@ public class AdapterRegistry {
         register(BANNER, MaticooBannerAdapter.class, MaticooBannerAdapter2.class, MaticooNativeBanner.class, MaticooS2SNativeBanner.class);
         register(INTERSTITIAL, MaticooInterstitialAdapter.class);
         register(VIDEO, MaticooS2SVideoAdapter.class);
-        register(VIDEO, OrtbS2SVideoAdapter.class);
-        register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
         register(VIDEO, MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class, MintegralS2SInterstitialVideo.class);
         register(INTERSTITIAL, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class);
         register(BANNER, MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class);
+        register(VIDEO, OrtbS2SVideoAdapter.class);
+        register(BANNER, SmaatoS2sBannerAdapter.class, OrtbS2sNativeBannerAdapter.class);
     }
 
     public static synchronized AdapterRegistry getInstance() {
