@@ -782,6 +782,21 @@ public abstract class AdClusterController extends BaseBidController {
         }
     }
 
+    /**
+     * What each format's listener hears from its adapters: a bid price, a load, a failed load.
+     */
+    public void onBidPrice(BaseAdapter2 adapter) {
+        onAdBidPrice(adapter);
+    }
+
+    public void onReceiveAdSuccess(BaseAdapter2 adapter) {
+        onAdLoaded(adapter);
+    }
+
+    public void onReceiveAdFailed(BaseAdapter2 adapter, String msg) {
+        onAdFailedToLoad(adapter);
+    }
+
     public void onAdBidPrice(BaseAdapter2 adsAdapter) {
         super.notifyBidAdapterLoad(adsAdapter);
     }

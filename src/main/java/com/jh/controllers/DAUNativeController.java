@@ -79,21 +79,6 @@ public class DAUNativeController extends AdClusterController implements dTc {
     }
 
     @Override
-    public void onBidPrice(BaseAdapter2 adapter) {
-        onAdBidPrice(adapter);
-    }
-
-    @Override
-    public void onReceiveAdSuccess(BaseAdapter2 adapter) {
-        onAdLoaded(adapter);
-    }
-
-    @Override
-    public void onReceiveAdFailed(BaseAdapter2 adapter, String msg) {
-        onAdFailedToLoad(adapter);
-    }
-
-    @Override
     public void onShowAd(BaseAdapter2 adapter) {
         onAdStarted(adapter);
         GameCallbackDispatcher.onFeedAdShow();

@@ -52,21 +52,6 @@ public class DAUVideoController extends AdClusterController implements AdManager
     }
 
     @Override
-    public void onBidPrice(BaseAdapter2 adapter) {
-        onAdBidPrice(adapter);
-    }
-
-    @Override
-    public void onReceiveAdSuccess(BaseAdapter2 adapter) {
-        onAdLoaded(adapter);
-    }
-
-    @Override
-    public void onReceiveAdFailed(BaseAdapter2 adapter, String msg) {
-        onAdFailedToLoad(adapter);
-    }
-
-    @Override
     public void onShowAd(BaseAdapter2 adapter) {
         mHandler.removeCallbacks(TimeShowRunnable);
         onAdStarted(adapter);
