@@ -1,5 +1,10 @@
 package com.adv.core;
 
+import static com.jh.adapters.AdTestSupport.call;
+import static com.jh.adapters.AdTestSupport.plat;
+import static com.jh.adapters.AdTestSupport.post;
+import static com.jh.adapters.AdTestSupport.waitFor;
+import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.common.net.ServerHost;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jh.adapters.BaseBannerAdapter;
 import com.jh.adapters.BaseInterstitialAdapter;
 import com.jh.adapters.BaseSplashAdapter;
@@ -32,19 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.AdEndpoints;
 import backend.Backend;
@@ -114,7 +111,7 @@ public class AdsManagerTest {
 
     @Test
     public void serverBidWinsAndItsNoticesReachTheBidServer() throws Exception {
-        post("/AdServer/bids", "{\"placementId\":\"p1\",\"price\":0.9,\"payLoad\":\"creative\"}");
+        post(backend, "/AdServer/bids", "{\"placementId\":\"p1\",\"price\":0.9,\"payLoad\":\"creative\"}");
         startApp(zone(AdsManager.ADZ_INTERSTITIAL, "i", plat(9202, "p1", 0.1, 1), ""));
         waitFor(() -> AdsManager.getInstance().isInterstitialReady());
         AdsManager.getInstance().showInterstitial();
@@ -185,51 +182,9 @@ public class AdsManagerTest {
     // ---- helpers
 
     private void startApp(String zones) throws Exception {
-        post("/AdServer/config?appId=", "{\"adzConfigs\":[" + zones + "]}");
+        post(backend, "/AdServer/config?appId=", "{\"adzConfigs\":[" + zones + "]}");
         TestVideo.loaded.clear();
         Robolectric.buildActivity(MainGameAct.class).setup();
-    }
-
-    private static String zone(int type, String code, String plats, String outPlats) {
-        return "{\"adzId\":\"z" + code + "\",\"adzType\":" + type + ",\"adzCode\":\"" + code
-                + "\",\"adPlatDistribConfigs\":[" + plats + "],\"outAdPlatDistribConfigs\":[" + outPlats + "]}";
-    }
-
-    private static String plat(int id, String ids, double price, int priority) {
-        return "{\"platId\":" + id + ",\"adIdVals\":\"" + ids + "\",\"price\":" + price + ",\"priority\":" + priority + "}";
-    }
-
-    private void post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
-        conn.disconnect();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /**
-     * The params of the last call the JS side received under that name, or null.
-     */
-    private static JsonObject call(String method) {
-        JsonObject found = null;
-        for (String[] c : JsEngine.received()) {
-            if (c[0].equals(method)) {
-                found = JsonParser.parseString(c[1]).getAsJsonObject();
-            }
-        }
-        return found;
     }
 
     private static void later(Runnable task) {

@@ -1,41 +1,38 @@
 package com.jh.adapters;
 
+import static com.jh.adapters.AdTestSupport.call;
+import static com.jh.adapters.AdTestSupport.find;
+import static com.jh.adapters.AdTestSupport.plat;
+import static com.jh.adapters.AdTestSupport.post;
+import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.waitFor;
+import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.adv.core.AdsManager;
 import com.common.common.net.ServerHost;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jh.controllers.AdzConfigs;
 import com.jh.sdk.AdapterRegistry;
 import com.jh.view.NativeBannerView;
 import com.utils.AdsBidType;
-import com.weltaria.game.MainGameAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import backend.AdEndpoints;
@@ -140,7 +137,7 @@ public class MintegralAdsTest {
         BaseAdapter2 adapter = adapter(MintegralS2SInterstitialVideo.class, 240, "s", 0.9, results);
         adapter.handle(0);
         waitFor(() -> results[0] == 1);
-        post("/AdServer/bids", "{\"placementId\":\"s\",\"price\":0.1,\"payLoad\":\"c\"}");
+        post(backend, "/AdServer/bids", "{\"placementId\":\"s\",\"price\":0.1,\"payLoad\":\"c\"}");
         adapter.handle(0);
         waitFor(() -> results[1] == 1);
         adapter.receiveBidResult(false, 0.5, "lower price", new HashMap<>());
@@ -158,7 +155,7 @@ public class MintegralAdsTest {
      * listener loads what was priced and counts the loads (results[0]) and failures (results[1]).
      */
     private BaseAdapter2 adapter(Class<?> cls, int platId, String unit, double bid, int[] results) throws Exception {
-        post("/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":" + bid + ",\"payLoad\":\"c\"}");
+        post(backend, "/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":" + bid + ",\"payLoad\":\"c\"}");
         AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
         plat.platId = platId;
         plat.adIdVals = "app,key," + unit;
@@ -188,12 +185,10 @@ public class MintegralAdsTest {
      */
     private void start(int adzType, int platId, String unit) throws Exception {
         JsEngine.clear();
-        post("/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":0.9,\"payLoad\":\"c-" + unit + "\"}");
-        String plat = "{\"platId\":" + platId + ",\"adIdVals\":\"app,key," + unit + "\",\"price\":0.2,\"priority\":1}";
+        post(backend, "/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":0.9,\"payLoad\":\"c-" + unit + "\"}");
+        String plat = plat(platId, "app,key," + unit, 0.2);
         boolean bidder = AdapterRegistry.getInstance().getBidType(platId) != AdsBidType.WTF;
-        post("/AdServer/config?appId=", "{\"adzConfigs\":[{\"adzId\":\"z\",\"adzType\":" + adzType + ",\"adzCode\":\"c\""
-                + ",\"adPlatDistribConfigs\":[" + (bidder ? plat : "") + "],\"outAdPlatDistribConfigs\":[" + (bidder ? "" : plat) + "]}]}");
-        activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        activity = startApp(backend, zone("z", adzType, "c", bidder ? plat : "", bidder ? "" : plat));
     }
 
     /**
@@ -204,51 +199,5 @@ public class MintegralAdsTest {
         waitFor(() -> root.findViewWithTag("mbridge_close") != null);
         root.findViewWithTag("mbridge_ad").performClick();
         root.findViewWithTag("mbridge_close").performClick();
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private void post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
-        conn.disconnect();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /**
-     * The params of the last call the JS side received under that name, or null.
-     */
-    private static JsonObject call(String method) {
-        JsonObject found = null;
-        for (String[] c : JsEngine.received()) {
-            if (c[0].equals(method)) {
-                found = JsonParser.parseString(c[1]).getAsJsonObject();
-            }
-        }
-        return found;
     }
 }

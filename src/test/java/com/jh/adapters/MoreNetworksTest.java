@@ -1,5 +1,13 @@
 package com.jh.adapters;
 
+import static com.jh.adapters.AdTestSupport.call;
+import static com.jh.adapters.AdTestSupport.calls;
+import static com.jh.adapters.AdTestSupport.filled;
+import static com.jh.adapters.AdTestSupport.plat;
+import static com.jh.adapters.AdTestSupport.post;
+import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.waitFor;
+import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +18,6 @@ import android.view.View;
 import com.adv.core.AdsManager;
 import com.common.common.net.ServerHost;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.weltaria.game.MainGameAct;
 
 import org.junit.After;
@@ -22,16 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import backend.AdEndpoints;
 import backend.Backend;
 import engine.JsEngine;
 import sg.bigo.ads.api.BannerAdLoader;
@@ -61,21 +62,21 @@ public class MoreNetworksTest {
 
     @Test
     public void inmobiInterstitialAndNativeShowWithTheirContent() throws Exception {
-        start(zone(AdsManager.ADZ_INTERSTITIAL, plat(850, "acct,123", 0), "")
+        activity = startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, plat(850, "acct,123", 0), "")
                 + "," + zone(AdsManager.ADZ_NATIVE, "", plat(106, "acct,456", 0.001)));
-        waitFor(() -> InmobiInitManager.getInstance().isInit());
+        waitFor(50, () -> InmobiInitManager.getInstance().isInit());
         activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
-        waitFor(() -> AdsManager.getInstance().isInterstitialReady());
+        waitFor(50, () -> AdsManager.getInstance().isInterstitialReady());
         AdsManager.getInstance().showInterstitial();
         assertTrue(tap("Close"));
-        waitFor(() -> call("showInterstitialClose") != null);
+        waitFor(50, () -> call("showInterstitialClose") != null);
         assertEquals(0.002, call("adsShowValue").get("revenue").getAsDouble(), 1e-9);
-        waitFor(() -> {
+        waitFor(50, () -> {
             AdsManager.getInstance().showNative();
             return call("onFeedAdShow") != null;
         });
         assertTrue(tap("InMobi native 456"));
-        waitFor(() -> call("adsClickCallback") != null);
+        waitFor(50, () -> call("adsClickCallback") != null);
         assertEquals(AdsManager.ADZ_NATIVE, call("adsClickCallback").get("adzType").getAsInt());
     }
 
@@ -83,34 +84,34 @@ public class MoreNetworksTest {
     public void lineAndAmazonInterstitialsShowByPrice() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
                 .putString("amazon_price_points", "{\"pp1\":5.0}").commit();
-        start(zone(AdsManager.ADZ_INTERSTITIAL, plat(872, "apskey,slot-a", 0), plat(141, "lineapp,slot-l", 0.001)));
-        waitFor(() -> filled("872") && filled("141"));
+        activity = startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, plat(872, "apskey,slot-a", 0), plat(141, "lineapp,slot-l", 0.001)));
+        waitFor(50, () -> filled("872") && filled("141"));
         AdsManager.getInstance().showInterstitial();
         assertTrue(tap("Amazon ad"));
         assertTrue(tap("Close"));
         AdsManager.getInstance().showInterstitial();
         assertTrue(tap("LINE ad slot-l"));
         assertTrue(tap("Close"));
-        waitFor(() -> calls("showInterstitialClose").size() == 2);
+        waitFor(50, () -> calls("showInterstitialClose").size() == 2);
         assertEquals("[0.005, 0.001]", values("adsShowValue", "revenue"));
         assertEquals(2, calls("adsClickCallback").size());
     }
 
     @Test
     public void metaBannerAndRewardedVideoShowTheServersBids() throws Exception {
-        post("/AdServer/bids", "{\"placementId\":\"123_789\",\"price\":0.003,\"payLoad\":\"fb-banner\"}");
-        post("/AdServer/bids", "{\"placementId\":\"123_456\",\"price\":0.004,\"payLoad\":\"fb-video\"}");
-        start(zone(AdsManager.ADZ_BANNER, plat(854, "123_789,x", 0), "")
+        post(backend, "/AdServer/bids", "{\"placementId\":\"123_789\",\"price\":0.003,\"payLoad\":\"fb-banner\"}");
+        post(backend, "/AdServer/bids", "{\"placementId\":\"123_456\",\"price\":0.004,\"payLoad\":\"fb-video\"}");
+        activity = startApp(backend, zone(AdsManager.ADZ_BANNER, plat(854, "123_789,x", 0), "")
                 + "," + zone(AdsManager.ADZ_VIDEO, plat(737, "123_456,x", 0), ""));
         AdsManager.getInstance().showBanner();
-        waitFor(() -> call("onBannerShow") != null);
+        waitFor(50, () -> call("onBannerShow") != null);
         assertEquals(0.003, call("adsShowValue").get("revenue").getAsDouble(), 0);
         assertTrue(tap("Play now"));
         activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
-        waitFor(() -> AdsManager.getInstance().isVideoReady());
+        waitFor(50, () -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(2);
         assertTrue(tap("Close"));
-        waitFor(() -> call("afterVideo") != null);
+        waitFor(50, () -> call("afterVideo") != null);
         assertEquals(0, call("afterVideo").get("result").getAsInt());
         assertTrue(values("adsShowValue", "revenue").contains("0.004"));
         assertEquals(AdsManager.ADZ_BANNER, call("adsClickCallback").get("adzType").getAsInt());
@@ -119,44 +120,16 @@ public class MoreNetworksTest {
     @Test
     public void bigoStartsWithTheAppAndItsBidBannerShowsAtItsPrice() throws Exception {
         BannerAdLoader.bidPrice = 3.0;
-        start(zone(AdsManager.ADZ_BANNER, plat(224, "bigoapp,slot-b", 0), ""));
-        waitFor(() -> BigoSdkManager.getInstance().isInit());
+        activity = startApp(backend, zone(AdsManager.ADZ_BANNER, plat(224, "bigoapp,slot-b", 0), ""));
+        waitFor(50, () -> BigoSdkManager.getInstance().isInit());
         AdsManager.getInstance().showBanner();
-        waitFor(() -> call("onBannerShow") != null);
+        waitFor(50, () -> call("onBannerShow") != null);
         assertEquals(0.003, call("adsShowValue").get("revenue").getAsDouble(), 1e-9);
         assertTrue(tap("Bigo banner slot-b"));
-        waitFor(() -> call("adsClickCallback") != null);
+        waitFor(50, () -> call("adsClickCallback") != null);
     }
 
     // ---- helpers
-
-    private void start(String zones) throws Exception {
-        post("/AdServer/config?appId=", "{\"adzConfigs\":[" + zones + "]}");
-        activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
-    }
-
-    private void post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
-    }
-
-    private static String zone(int type, String plats, String outPlats) {
-        return "{\"adzId\":\"z" + type + "\",\"adzType\":" + type + ",\"adzCode\":\"c" + type
-                + "\",\"adPlatDistribConfigs\":[" + plats + "],\"outAdPlatDistribConfigs\":[" + outPlats + "]}";
-    }
-
-    private static String plat(int id, String ids, double price) {
-        return "{\"platId\":" + id + ",\"adIdVals\":\"" + ids + "\",\"price\":" + price + ",\"priority\":1}";
-    }
-
-    private static boolean filled(String platId) {
-        return AdEndpoints.reports().stream().anyMatch(r -> "fill".equals(r.get("event")) && platId.equals(r.get("platId")));
-    }
 
     /**
      * Taps the last view on screen showing the text, where a touch would land: on it or on the
@@ -178,30 +151,6 @@ public class MoreNetworksTest {
         }
         view.performClick();
         return true;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    private static List<JsonObject> calls(String method) {
-        List<JsonObject> found = new ArrayList<>();
-        for (String[] c : JsEngine.received()) {
-            if (c[0].equals(method)) {
-                found.add(JsonParser.parseString(c[1]).getAsJsonObject());
-            }
-        }
-        return found;
-    }
-
-    private static JsonObject call(String method) {
-        List<JsonObject> found = calls(method);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     private static String values(String method, String key) {

@@ -1,5 +1,11 @@
 package com.jh.adapters;
 
+import static com.jh.adapters.AdTestSupport.find;
+import static com.jh.adapters.AdTestSupport.plat;
+import static com.jh.adapters.AdTestSupport.post;
+import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.waitFor;
+import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,28 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.adv.core.AdsManager;
 import com.common.common.net.ServerHost;
-import com.weltaria.game.MainGameAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import backend.AdEndpoints;
 import backend.Backend;
@@ -58,9 +54,9 @@ public class SmaatoOrtbAdaptersTest {
 
     @Test
     public void smaatoBannerShowsTheWonHtmlCreativeAndFiresItsTrackers() throws Exception {
-        post("/AdServer/bids", "{\"placementId\":\"p9\",\"price\":0.7,\"bidMediaBean\":"
+        post(backend, "/AdServer/bids", "{\"placementId\":\"p9\",\"price\":0.7,\"bidMediaBean\":"
                 + "{\"mediaType\":1,\"mediaContent\":\"<a href='https://shop.example/'>Buy</a>\"}}");
-        Activity act = startApp(zone(AdsManager.ADZ_BANNER, plat(SmaatoS2sBannerAdapter.ADPLAT_S2S_ID, "a1,p9")));
+        Activity act = startApp(backend, zone("z", AdsManager.ADZ_BANNER, "c", plat(SmaatoS2sBannerAdapter.ADPLAT_S2S_ID, "a1,p9", 0.1), ""));
         AdsManager.getInstance().showBanner();
         waitFor(() -> noticeCount("impression") == 1);
         waitFor(() -> noticeCount("win") == 1);
@@ -81,8 +77,8 @@ public class SmaatoOrtbAdaptersTest {
         String vast = "<VAST version=\\\"3.0\\\"><Ad><InLine><Creatives><Creative><Linear><MediaFiles>"
                 + "<MediaFile>https://cdn.example/v.mp4</MediaFile></MediaFiles></Linear></Creative>"
                 + "</Creatives></InLine></Ad></VAST>";
-        post("/AdServer/bids", "{\"placementId\":\"a,v3\",\"price\":0.8,\"adm\":\"" + vast + "\"}");
-        startApp(zone(AdsManager.ADZ_VIDEO, plat(OrtbS2SVideoAdapter.ADPLAT_S2S_ID, "a,v3")));
+        post(backend, "/AdServer/bids", "{\"placementId\":\"a,v3\",\"price\":0.8,\"adm\":\"" + vast + "\"}");
+        startApp(backend, zone("z", AdsManager.ADZ_VIDEO, "c", plat(OrtbS2SVideoAdapter.ADPLAT_S2S_ID, "a,v3", 0.1), ""));
         waitFor(() -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(4);
         waitFor(() -> noticeCount("display") == 1 && received("afterVideo") != null);
@@ -95,8 +91,8 @@ public class SmaatoOrtbAdaptersTest {
         String ad = "{\\\"native\\\":{\\\"assets\\\":[{\\\"title\\\":{\\\"text\\\":\\\"Dragon Quest\\\"}},"
                 + "{\\\"data\\\":{\\\"type\\\":2,\\\"value\\\":\\\"Play now\\\"}},"
                 + "{\\\"data\\\":{\\\"type\\\":12,\\\"value\\\":\\\"Install\\\"}}]}}";
-        post("/AdServer/bids", "{\"placementId\":\"n1\",\"price\":0.6,\"adm\":\"" + ad + "\"}");
-        Activity act = startApp(zone(AdsManager.ADZ_BANNER, plat(OrtbS2sNativeBannerAdapter.ADPLAT_S2S_ID, "n1")));
+        post(backend, "/AdServer/bids", "{\"placementId\":\"n1\",\"price\":0.6,\"adm\":\"" + ad + "\"}");
+        Activity act = startApp(backend, zone("z", AdsManager.ADZ_BANNER, "c", plat(OrtbS2sNativeBannerAdapter.ADPLAT_S2S_ID, "n1", 0.1), ""));
         AdsManager.getInstance().showBanner();
         waitFor(() -> noticeCount("display") == 1);
         View title = find(act.getWindow().getDecorView(),
@@ -106,31 +102,6 @@ public class SmaatoOrtbAdaptersTest {
     }
 
     // ---- helpers
-
-    private Activity startApp(String zone) throws Exception {
-        post("/AdServer/config?appId=", "{\"adzConfigs\":[" + zone + "]}");
-        return Robolectric.buildActivity(MainGameAct.class).setup().get();
-    }
-
-    private static String zone(int type, String plat) {
-        return "{\"adzId\":\"z\",\"adzType\":" + type + ",\"adzCode\":\"c\",\"adPlatDistribConfigs\":[" + plat
-                + "],\"outAdPlatDistribConfigs\":[]}";
-    }
-
-    private static String plat(int id, String ids) {
-        return "{\"platId\":" + id + ",\"adIdVals\":\"" + ids + "\",\"price\":0.1,\"priority\":1}";
-    }
-
-    private void post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
-        conn.disconnect();
-    }
 
     private static long noticeCount(String type) {
         return AdEndpoints.notices().stream().filter(n -> type.equals(n.get("type"))).count();
@@ -147,29 +118,5 @@ public class SmaatoOrtbAdaptersTest {
             }
         }
         return found;
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,0 +1,154 @@
+package com.jh.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.weltaria.game.MainGameAct;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import backend.AdEndpoints;
+import backend.Backend;
+import engine.JsEngine;
+
+/**
+ * What the ad tests share: the ad config they give the backend, the game started on it, waiting
+ * on the main looper, and what the JS side received.
+ */
+public final class AdTestSupport {
+    private AdTestSupport() {
+    }
+
+    /**
+     * Posts the body to the backend's path; the backend answers 200.
+     */
+    public static void post(Backend backend, String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        conn.disconnect();
+    }
+
+    /**
+     * Gives the ad server the zones and starts the game activity on them.
+     */
+    public static MainGameAct startApp(Backend backend, String zones) throws Exception {
+        post(backend, "/AdServer/config?appId=", "{\"adzConfigs\":[" + zones + "]}");
+        return Robolectric.buildActivity(MainGameAct.class).setup().get();
+    }
+
+    public static String zone(String id, int type, String code, String plats, String outPlats) {
+        return "{\"adzId\":\"" + id + "\",\"adzType\":" + type + ",\"adzCode\":\"" + code
+                + "\",\"adPlatDistribConfigs\":[" + plats + "],\"outAdPlatDistribConfigs\":[" + outPlats + "]}";
+    }
+
+    public static String zone(int type, String code, String plats, String outPlats) {
+        return zone("z" + code, type, code, plats, outPlats);
+    }
+
+    /**
+     * A zone named after its type, for tests with one zone of a type.
+     */
+    public static String zone(int type, String plats, String outPlats) {
+        return zone("z" + type, type, "c" + type, plats, outPlats);
+    }
+
+    public static String plat(int id, String ids, double price, int priority) {
+        return "{\"platId\":" + id + ",\"adIdVals\":\"" + ids + "\",\"price\":" + price + ",\"priority\":" + priority + "}";
+    }
+
+    public static String plat(int id, String ids, double price) {
+        return plat(id, ids, price, 1);
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(0, condition);
+    }
+
+    /**
+     * Waits up to 15 s, running the main looper and moving its clock by stepMs each time.
+     */
+    public static void waitFor(long stepMs, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The params of each call the JS side received under that name, in order.
+     */
+    public static List<JsonObject> calls(String method) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String[] c : JsEngine.received()) {
+            if (c[0].equals(method)) {
+                found.add(JsonParser.parseString(c[1]).getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The params of the last call the JS side received under that name, or null.
+     */
+    public static JsonObject call(String method) {
+        List<JsonObject> found = calls(method);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /**
+     * Whether the platform reported a fill to the ad server.
+     */
+    public static boolean filled(String platId) {
+        return AdEndpoints.reports().stream().anyMatch(r -> "fill".equals(r.get("event")) && platId.equals(r.get("platId")));
+    }
+
+    /**
+     * The first view in the tree, parents first, that matches; null when none does.
+     */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits for the full-screen ad's dialog, then closes it.
+     */
+    public static void closeFullScreenAd() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+}
