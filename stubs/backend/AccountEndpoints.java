@@ -5,10 +5,10 @@
  */
 package backend;
 
-import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
+import static backend.Backend.answer;
+import static backend.Backend.kv;
+import static backend.Backend.result;
 
-import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,50 +49,20 @@ public class AccountEndpoints {
     static void register(Backend b) {
         AccountEndpoints a = new AccountEndpoints();
         String root = "/account/v3/";
-        b.handle(root + "login", ex -> a.answer(ex, f -> a.login(f)));
-        b.handle(root + "login/cancel", ex -> a.answer(ex, f -> a.cancelBind(f.get("ticket"))));
-        b.handle(root + "verifyCode", ex -> a.answer(ex, f -> a.verifyCode(f.get("phone"))));
-        b.handle(root + "logout", ex -> a.answer(ex, f -> a.withUser(f, u -> a.logout(u))));
-        b.handle(root + "delete", ex -> a.answer(ex, f -> a.withUser(f, u -> a.delete(u))));
-        b.handle(root + "data/upload", ex -> a.answer(ex, f -> a.withUser(f, u -> {
+        b.handle(root + "login", ex -> answer(ex, a, f -> a.login(f)));
+        b.handle(root + "login/cancel", ex -> answer(ex, a, f -> a.cancelBind(f.get("ticket"))));
+        b.handle(root + "verifyCode", ex -> answer(ex, a, f -> a.verifyCode(f.get("phone"))));
+        b.handle(root + "logout", ex -> answer(ex, a, f -> a.withUser(f, u -> a.logout(u))));
+        b.handle(root + "delete", ex -> answer(ex, a, f -> a.withUser(f, u -> a.delete(u))));
+        b.handle(root + "data/upload", ex -> answer(ex, a, f -> a.withUser(f, u -> {
             u.docs.put(f.get("key"), f.get("value"));
             return kv(f.get("key"), f.get("value"));
         })));
-        b.handle(root + "data/fetch", ex -> a.answer(ex, f -> a.withUser(f, u -> kv(f.get("key"), u.docs.get(f.get("key"))))));
-    }
-
-    private interface Action {
-        Map<String, Object> run(Map<String, String> form);
+        b.handle(root + "data/fetch", ex -> answer(ex, a, f -> a.withUser(f, u -> kv(f.get("key"), u.docs.get(f.get("key"))))));
     }
 
     private interface UserAction {
         Map<String, Object> run(User user);
-    }
-
-    private void answer(HttpExchange ex, Action action) throws IOException {
-        Map<String, String> form = Backend.form(Backend.body(ex));
-        Map<String, Object> result;
-        synchronized (this) {
-            result = action.run(form);
-        }
-        Backend.reply(ex, 200, new Gson().toJson(result));
-    }
-
-    private static Map<String, Object> result(String code, String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        return m;
-    }
-
-    private static Map<String, Object> kv(String key, String value) {
-        Map<String, Object> m = result(OK, "ok");
-        Map<String, String> kvmap = new HashMap<>();
-        if (value != null) {
-            kvmap.put(key, value);
-        }
-        m.put("kvmap", kvmap);
-        return m;
     }
 
     private Map<String, Object> withUser(Map<String, String> form, UserAction action) {

@@ -6,6 +6,7 @@
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,9 +18,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class Backend {
     private final HttpServer server;
@@ -91,6 +94,42 @@ public class Backend {
             fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return fields;
+    }
+
+    /**
+     * Replies with the JSON of what the action makes of the request's form fields; the action
+     * runs holding the lock, so one endpoint set handles one request at a time.
+     */
+    static void answer(HttpExchange exchange, Object lock, Function<Map<String, String>, Map<String, Object>> action) throws IOException {
+        Map<String, String> fields = form(body(exchange));
+        Map<String, Object> result;
+        synchronized (lock) {
+            result = action.apply(fields);
+        }
+        reply(exchange, 200, new Gson().toJson(result));
+    }
+
+    /**
+     * A JSON answer's code and message.
+     */
+    static Map<String, Object> result(String code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+
+    /**
+     * A successful answer with one key's value in its kvmap, empty when the key has none.
+     */
+    static Map<String, Object> kv(String key, String value) {
+        Map<String, Object> m = result("0", "ok");
+        Map<String, String> kvmap = new HashMap<>();
+        if (value != null) {
+            kvmap.put(key, value);
+        }
+        m.put("kvmap", kvmap);
+        return m;
     }
 
     static void reply(HttpExchange exchange, int status, String text) throws IOException {

@@ -6,10 +6,10 @@
  */
 package backend;
 
-import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
+import static backend.Backend.answer;
+import static backend.Backend.kv;
+import static backend.Backend.result;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -36,42 +36,16 @@ public class SyncInfoEndpoints {
 
     static void register(Backend b) {
         SyncInfoEndpoints s = new SyncInfoEndpoints();
-        b.handle("/syncinfo/login", ex -> s.answer(ex, s::login));
-        b.handle("/syncinfo/upload", ex -> s.answer(ex, f -> s.withSession(f, p -> {
+        b.handle("/syncinfo/login", ex -> answer(ex, s, s::login));
+        b.handle("/syncinfo/upload", ex -> answer(ex, s, f -> s.withSession(f, p -> {
             p.data.put(f.get("key"), f.getOrDefault("value", ""));
             return result("0", "ok");
         })));
-        b.handle("/syncinfo/download", ex -> s.answer(ex, f -> s.withSession(f, p -> kv(f.get("key"), p.data.get(f.get("key"))))));
-        b.handle("/syncinfo/downloadByUserId", ex -> s.answer(ex, f -> s.withSession(f, p -> {
+        b.handle("/syncinfo/download", ex -> answer(ex, s, f -> s.withSession(f, p -> kv(f.get("key"), p.data.get(f.get("key"))))));
+        b.handle("/syncinfo/downloadByUserId", ex -> answer(ex, s, f -> s.withSession(f, p -> {
             Player other = s.players.get(f.get("userId"));
             return other == null ? result("-1", "no such player") : kv(f.get("key"), other.data.get(f.get("key")));
         })));
-    }
-
-    private void answer(HttpExchange ex, Function<Map<String, String>, Map<String, Object>> action) throws IOException {
-        Map<String, String> form = Backend.form(Backend.body(ex));
-        Map<String, Object> result;
-        synchronized (this) {
-            result = action.apply(form);
-        }
-        Backend.reply(ex, 200, new Gson().toJson(result));
-    }
-
-    private static Map<String, Object> result(String code, String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        return m;
-    }
-
-    private static Map<String, Object> kv(String key, String value) {
-        Map<String, Object> m = result("0", "ok");
-        Map<String, String> kvmap = new HashMap<>();
-        if (value != null) {
-            kvmap.put(key, value);
-        }
-        m.put("kvmap", kvmap);
-        return m;
     }
 
     /**

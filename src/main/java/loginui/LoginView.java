@@ -6,18 +6,27 @@ import account.callback.DismissListener;
 
 /**
  * A login screen that LoginViewManager opens by tag: it is given its listener, then shown with
- * the opener's argument, and finished to remove it.
+ * the opener's argument, and finished to remove it. A screen that keeps no listener or adapter
+ * takes the LoginViewDefaults members as they are.
  */
 public interface LoginView {
-    void setListener(DismissListener listener);
+    default void setListener(DismissListener listener) {
+        LoginViewDefaults.setListener(this, listener);
+    }
 
     void show(String arg);
 
     void finish();
 
-    boolean isLoginViewShowing();
+    default boolean isLoginViewShowing() {
+        return LoginViewDefaults.isLoginViewShowing(this);
+    }
 
-    void dismissView();
+    default void dismissView() {
+        LoginViewDefaults.dismissView(this);
+    }
 
-    void setLoginAdapter(AbstractLoginAdapter adapter);
+    default void setLoginAdapter(AbstractLoginAdapter adapter) {
+        LoginViewDefaults.setLoginAdapter(this, adapter);
+    }
 }

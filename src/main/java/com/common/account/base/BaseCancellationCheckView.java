@@ -1,29 +1,22 @@
 package com.common.account.base;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.utils.AccountHelper;
-import com.common.common.UserAppHelper;
-import com.common.common.utils.DensityUtils;
 
 import account.callback.ConfirmListener;
 import account.callback.DismissListener;
 import loginui.LoginView;
-import loginui.LoginViewDefaults;
 import res.ResourceUtils;
 
 /**
@@ -33,7 +26,7 @@ import res.ResourceUtils;
  */
 public class BaseCancellationCheckView extends RelativeLayout implements LoginView {
     private ConfirmListener listener;
-    private View mask;
+    private final LoginDialogCard card = new LoginDialogCard(this);
 
     public BaseCancellationCheckView(Context context, String tag) {
         super(context);
@@ -41,20 +34,14 @@ public class BaseCancellationCheckView extends RelativeLayout implements LoginVi
     }
 
     protected int dp(int dp) {
-        return DensityUtils.dip2px(getContext(), dp);
+        return card.dp(dp);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     public void showCheckView() {
-        Activity activity = (Activity) UserAppHelper.getInstance().getContext();
-        if (activity == null || activity.isFinishing()) {
+        Activity activity = card.mask();
+        if (activity == null) {
             return;
         }
-        mask = new View(activity);
-        mask.setBackgroundColor(Color.argb(160, 0, 0, 0));
-        mask.setOnTouchListener((v, event) -> true);
-        activity.addContentView(mask, new FrameLayout.LayoutParams(-1, -1));
-        setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_white"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dp(340), dp(305));
         params.gravity = Gravity.CENTER;
         sizeContainer(this, params);
@@ -169,25 +156,6 @@ public class BaseCancellationCheckView extends RelativeLayout implements LoginVi
 
     @Override
     public void finish() {
-        for (View view : new View[]{this, mask}) {
-            if (view != null && view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-        }
-    }
-
-    @Override
-    public boolean isLoginViewShowing() {
-        return LoginViewDefaults.isLoginViewShowing(this);
-    }
-
-    @Override
-    public void dismissView() {
-        LoginViewDefaults.dismissView(this);
-    }
-
-    @Override
-    public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewDefaults.setLoginAdapter(this, adapter);
+        card.remove();
     }
 }

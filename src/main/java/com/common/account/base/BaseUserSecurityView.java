@@ -1,17 +1,12 @@
 package com.common.account.base;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +18,6 @@ import com.common.account.bean.LoginAccountInfo;
 import com.common.account.bean.LoginDateBean;
 import com.common.account.utils.AccountHelper;
 import com.common.account.utils.LoginFormat;
-import com.common.common.UserAppHelper;
-import com.common.common.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -33,7 +26,6 @@ import account.callback.ResultDismissListener;
 import account.login.AccountProcessor;
 import account.ui.AccountBindListAdapter;
 import loginui.LoginView;
-import loginui.LoginViewDefaults;
 import res.ResourceUtils;
 
 /**
@@ -44,7 +36,7 @@ import res.ResourceUtils;
  */
 public abstract class BaseUserSecurityView extends LinearLayout implements LoginView {
     private ResultDismissListener listener;
-    private View mask;
+    private final LoginDialogCard card = new LoginDialogCard(this);
     private AccountBindListAdapter adapter;
 
     public BaseUserSecurityView(Context context, String tag) {
@@ -60,37 +52,20 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
     protected abstract int getTitleColor();
 
     private int dp(int dp) {
-        return DensityUtils.dip2px(getContext(), dp);
+        return card.dp(dp);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     public void showUserCenter() {
-        Activity activity = (Activity) UserAppHelper.getInstance().getContext();
-        if (activity == null || activity.isFinishing()) {
+        Activity activity = card.mask();
+        if (activity == null) {
             return;
         }
-        mask = new View(activity);
-        mask.setBackgroundColor(Color.argb(160, 0, 0, 0));
-        mask.setOnTouchListener((v, event) -> true);
-        activity.addContentView(mask, new FrameLayout.LayoutParams(-1, -1));
-        setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_white"));
-        setPadding(dp(20), 0, dp(20), dp(24));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.min(dp(340), DensityUtils.getScreenWidth(activity) - 20), -2);
-        params.gravity = Gravity.CENTER;
-        activity.addContentView(this, params);
-
-        ImageView close = new ImageView(activity);
-        close.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_closebtn"));
-        close.setOnClickListener(v -> {
+        card.addColumn(activity, () -> {
             if (listener != null) {
                 listener.onDisMiss();
             }
             finish();
         });
-        LayoutParams closeParams = new LayoutParams(dp(20), dp(20));
-        closeParams.gravity = Gravity.END;
-        closeParams.setMargins(0, dp(16), 0, 0);
-        addView(close, closeParams);
 
         TextView title = new TextView(activity);
         title.setText(AccountHelper.getInstance().getString("jh_uc_title"));
@@ -171,25 +146,6 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
 
     @Override
     public void finish() {
-        for (View view : new View[]{this, mask}) {
-            if (view != null && view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-        }
-    }
-
-    @Override
-    public boolean isLoginViewShowing() {
-        return LoginViewDefaults.isLoginViewShowing(this);
-    }
-
-    @Override
-    public void dismissView() {
-        LoginViewDefaults.dismissView(this);
-    }
-
-    @Override
-    public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewDefaults.setLoginAdapter(this, adapter);
+        card.remove();
     }
 }

@@ -1,30 +1,22 @@
 package com.common.account.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.account.adapter.AbstractLoginAdapter;
+import com.common.account.base.LoginDialogCard;
 import com.common.account.utils.AccountHelper;
-import com.common.common.UserAppHelper;
-import com.common.common.utils.DensityUtils;
 
-import account.callback.DismissListener;
 import account.login.LoginProcessor;
 import loginui.LoginView;
-import loginui.LoginViewDefaults;
 import loginui.LoginViewProvider;
 import res.ResourceUtils;
 
@@ -54,7 +46,7 @@ public class LoginFormView extends LinearLayout implements LoginView {
 
     private final boolean phone;
     private AbstractLoginAdapter adapter;
-    private View mask;
+    private final LoginDialogCard card = new LoginDialogCard(this);
     private EditText account;
     private EditText secret;
 
@@ -66,32 +58,15 @@ public class LoginFormView extends LinearLayout implements LoginView {
     }
 
     private int dp(int dp) {
-        return DensityUtils.dip2px(getContext(), dp);
+        return card.dp(dp);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     private void showForm() {
-        Activity activity = (Activity) UserAppHelper.getInstance().getContext();
-        if (activity == null || activity.isFinishing()) {
+        Activity activity = card.mask();
+        if (activity == null) {
             return;
         }
-        mask = new View(activity);
-        mask.setBackgroundColor(Color.argb(160, 0, 0, 0));
-        mask.setOnTouchListener((v, event) -> true);
-        activity.addContentView(mask, new FrameLayout.LayoutParams(-1, -1));
-        setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_white"));
-        setPadding(dp(20), 0, dp(20), dp(24));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.min(dp(340), DensityUtils.getScreenWidth(activity) - 20), -2);
-        params.gravity = Gravity.CENTER;
-        activity.addContentView(this, params);
-
-        ImageView close = new ImageView(activity);
-        close.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_closebtn"));
-        close.setOnClickListener(v -> finish());
-        LayoutParams closeParams = new LayoutParams(dp(20), dp(20));
-        closeParams.gravity = Gravity.END;
-        closeParams.setMargins(0, dp(16), 0, 0);
-        addView(close, closeParams);
+        card.addColumn(activity, this::finish);
 
         TextView title = new TextView(activity);
         title.setText(AccountHelper.getInstance().getString(phone ? "jh_form_phone_title" : "jh_form_email_title"));
@@ -151,25 +126,6 @@ public class LoginFormView extends LinearLayout implements LoginView {
 
     @Override
     public void finish() {
-        for (View view : new View[]{this, mask}) {
-            if (view != null && view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-        }
-    }
-
-    @Override
-    public void setListener(DismissListener listener) {
-        LoginViewDefaults.setListener(this, listener);
-    }
-
-    @Override
-    public boolean isLoginViewShowing() {
-        return LoginViewDefaults.isLoginViewShowing(this);
-    }
-
-    @Override
-    public void dismissView() {
-        LoginViewDefaults.dismissView(this);
+        card.remove();
     }
 }
