@@ -13,12 +13,13 @@ import com.weltaria.common.login.SyncInfoManager;
 import com.weltaria.common.login.UserInfo;
 import com.weltaria.game.R;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +34,15 @@ public class SyncInfoTest extends AccountTestBase {
     private final List<Object[]> results = new ArrayList<>();
     private int taken;
 
-    @Before
-    public void forgetThePlayer() {
+    /** Ends the process: the next test's app starts with a new SyncInfo manager on a fresh install. */
+    @After
+    public void endTheProcess() throws Exception {
+        Field instance = DBTSyncInfoUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private void forgetThePlayer() {
         util.saveUserInfo(new SyncInfoUserInfo());
         util.setLoginState(0);
     }

@@ -28,9 +28,12 @@ public class AesCipher {
     }
 
     /**
-     * The plain text, or null when the data is not text encrypted with this key and iv.
+     * The plain text, or null when the data is empty or not text encrypted with this key and iv.
      */
     public static String decrypt(String data, String key, String iv) {
+        if (data == null || data.isEmpty()) {
+            return null;
+        }
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
