@@ -1,8 +1,11 @@
 package config;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.common.common.UserAppHelper;
+
+import java.util.Map;
 
 /**
  * The online parameters kept on the device; a key that was never fetched reads as "".
@@ -28,5 +31,17 @@ public class LocalConfigStore {
             return "";
         }
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    /**
+     * Keeps the parameters fetched at this start in place of the earlier ones, with the app
+     * version they were fetched under as "c_appVer", so that a later start reads them.
+     */
+    public static void keep(Context context, Map<String, String> values, String appVersion) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().clear();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.putString("c_appVer", appVersion).apply();
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.common.common.net.ServerHost;
 import com.weltaria.game.MainGameAct;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,17 @@ import engine.JsEngine;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
+    private static Backend backend;
+
+    /** Before the Application is created, so that the app's start-up fetches reach the backend. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty(ServerHost.PROPERTY, backend.url());
+    }
 
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         try {
             MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
             for (int i = 0; i < 20; i++) {

@@ -3,6 +3,7 @@ package com.adv.core;
 import static com.jh.adapters.AdTestSupport.call;
 import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
+import static com.jh.adapters.AdTestSupport.publishAndStart;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,9 +147,10 @@ public class AdsManagerTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void loadErrorsReRequestTheConfigOnce() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
-                .putString("admob_request_error_msg_count", "2,0,0,0").commit();
+        publishAndStart(backend, "admob_request_error_msg_count", "2,0,0,0");
+        // As the next start does: the error counts come from the kept parameters.
         ErrorMsgManager.getInstance().init();
         startApp(zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "", 0.5, 1) + "," + plat(9002, "", 0.8, 2)));
         waitFor(() -> AdEndpoints.configRequests() == 2);

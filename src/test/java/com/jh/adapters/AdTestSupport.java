@@ -11,12 +11,14 @@ import com.google.gson.JsonParser;
 import com.weltaria.game.MainGameAct;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,16 @@ public final class AdTestSupport {
         }
         assertEquals(200, conn.getResponseCode());
         conn.disconnect();
+    }
+
+    /**
+     * Publishes an online parameter on the config server, starts the app, which fetches it, and
+     * waits until the game heard that the fetch ended.
+     */
+    public static void publishAndStart(Backend backend, String key, String value) throws Exception {
+        post(backend, "/remotecfg/publish", "pkg=com.weltaria.game&key=" + key + "&value=" + URLEncoder.encode(value, StandardCharsets.UTF_8));
+        RuntimeEnvironment.getApplication();
+        waitFor(() -> call("onlineParamLoadStateCallBack") != null);
     }
 
     /**

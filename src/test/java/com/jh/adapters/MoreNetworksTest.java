@@ -5,6 +5,7 @@ import static com.jh.adapters.AdTestSupport.calls;
 import static com.jh.adapters.AdTestSupport.filled;
 import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
+import static com.jh.adapters.AdTestSupport.publishAndStart;
 import static com.jh.adapters.AdTestSupport.startApp;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.adv.core.AdsManager;
@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ public class MoreNetworksTest {
     }
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void lineAndAmazonInterstitialsShowByPrice() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
-                .putString("amazon_price_points", "{\"pp1\":5.0}").commit();
+        publishAndStart(backend, "amazon_price_points", "{\"pp1\":5.0}");
         activity = startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, plat(872, "apskey,slot-a", 0), plat(141, "lineapp,slot-l", 0.001)));
         waitFor(50, () -> filled("872") && filled("141"));
         AdsManager.getInstance().showInterstitial();

@@ -3,8 +3,10 @@ package com.weltaria.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.WindowManager;
 
+import com.common.common.AnalyticsReporter;
 import com.common.common.AppRuntimeConfig;
 import com.common.common.net.ServerHost;
 import com.weltaria.game.MainGameAct;
@@ -15,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Executors;
 
 import backend.Backend;
-import fetcher.RemoteConfigFetcher;
+import engine.JsEngine;
 import remote.config.RemoteConfigHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +55,20 @@ public class GameSmallCallsTest {
     }
 
     @Test
-    public void platformLookupReturnsTheRemoteValue() throws Exception {
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void onlineParametersPublishedBeforeStartAreReadBack() throws Exception {
         Backend backend = Backend.start();
         System.setProperty(ServerHost.PROPERTY, backend.url());
         try {
+            JsEngine.clear();
             StartUpChecksTest.post(backend, "/remotecfg/publish", "pkg=com.weltaria.game&key=level_cap&value=40");
-            RemoteConfigFetcher.fetch(RuntimeEnvironment.getApplication());
-            StartUpChecksTest.waitFor(() -> !RemoteConfigHelper.getRemoteConfig("level_cap").isEmpty());
+            Application app = RuntimeEnvironment.getApplication();
+            StartUpChecksTest.waitFor(() -> JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack")));
+            assertTrue(JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack") && c[1].equals("{\"code\":1}")));
             assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 1));
-            assertEquals("", RemoteConfigHelper.getConfigForPlatform("level_cap", 0));
+            assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 0));
+            assertEquals("40", RemoteConfigHelper.getConfigIfVersionMatches(app, "level_cap"));
+            assertEquals("40", AnalyticsReporter.getOnlineConfigParams("level_cap"));
         } finally {
             System.clearProperty(ServerHost.PROPERTY);
             backend.stop();
