@@ -12,10 +12,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs the controllers' request tasks on the main thread. A task added under a key that still
- * waits replaces it.
+ * Runs the controllers' request rounds on the main thread: at once, then again every PERIOD_MS,
+ * skipping a round while there is no network. A task added under a key replaces the one before.
  */
 public class TimeTaskManager {
+    public static final long PERIOD_MS = 30 * 1000;
     private static final TimeTaskManager instance = new TimeTaskManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Runnable> tasks = new HashMap<>();
@@ -32,10 +33,10 @@ public class TimeTaskManager {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                synchronized (TimeTaskManager.this) {
-                    tasks.remove(key);
+                if (!isStopRequestWithNoNet()) {
+                    listener.taskTimeDown();
                 }
-                listener.taskTimeDown();
+                handler.postDelayed(this, PERIOD_MS);
             }
         };
         tasks.put(key, task);

@@ -101,10 +101,14 @@ public class MaticooAdsTest {
     }
 
     @Test
-    public void serverBidRewardedVideoRewardsOncePlayed() throws Exception {
-        post(backend, "/AdServer/bids", "{\"placementId\":\"v1\",\"price\":0.9,\"payLoad\":\"x\"}");
+    public void serverBidRewardedVideoWhoseBidComesLateRewardsOncePlayed() throws Exception {
         activity = startApp(backend, zone("mv1", AdsManager.ADZ_VIDEO, "v1", plat(256, "key1,v1", 0.5), ""));
-        waitFor(() -> AdsManager.getInstance().isVideoReady());
+        // The first round finds no bid; the bid comes after it, and a later round finds it.
+        waitFor(() -> AdEndpoints.reports().stream().anyMatch(r -> "request".equals(r.get("event")) && "256".equals(r.get("platId"))));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        post(backend, "/AdServer/bids", "{\"placementId\":\"v1\",\"price\":0.9,\"payLoad\":\"x\"}");
+        waitFor(300, () -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(5);
         waitFor(() -> call("videoShow") != null);
         ShadowLooper.idleMainLooper(RewardedVideoAd.VIDEO_MS, TimeUnit.MILLISECONDS);

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
@@ -55,9 +54,6 @@ public class MintegralAdsTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         System.setProperty(ServerHost.PROPERTY, backend.url());
-        // The SDK is up, as after the app's first Mintegral request (a bidder's first round only starts it).
-        MintegralInitManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), "app,key", null);
-        waitFor(() -> MintegralInitManager.getInstance().isInit());
     }
 
     @After
@@ -70,7 +66,7 @@ public class MintegralAdsTest {
     public void eachVideoRewardsTheGameAndLoadsAgain() throws Exception {
         for (int platId : new int[]{661, 241, 240}) {
             start(AdsManager.ADZ_VIDEO, platId, "v" + platId);
-            waitFor(() -> AdsManager.getInstance().isVideoReady());
+            waitFor(300, () -> AdsManager.getInstance().isVideoReady());
             AdsManager.getInstance().showVideo(platId);
             tapAndClose();
             waitFor(() -> call("afterVideo") != null);
@@ -86,7 +82,7 @@ public class MintegralAdsTest {
     public void eachInterstitialShowsClosesAndLoadsAgain() throws Exception {
         for (int platId : new int[]{661, 326}) {
             start(AdsManager.ADZ_INTERSTITIAL, platId, "i" + platId);
-            waitFor(() -> AdsManager.getInstance().isInterstitialReady());
+            waitFor(300, () -> AdsManager.getInstance().isInterstitialReady());
             AdsManager.getInstance().showInterstitial();
             tapAndClose();
             waitFor(() -> call("showInterstitialClose") != null);
@@ -105,7 +101,7 @@ public class MintegralAdsTest {
             View root = activity.getWindow().getDecorView();
             Predicate<View> banner = v -> v instanceof NativeBannerView
                     && ((NativeBannerView) v).getTitleView().getText().toString().equals("Mintegral b" + platId);
-            waitFor(() -> find(root, banner) != null && call("onBannerShow") != null);
+            waitFor(100, () -> find(root, banner) != null && call("onBannerShow") != null);
             find(root, banner).performClick();
             waitFor(() -> call("adsClickCallback") != null);
         }
@@ -113,7 +109,8 @@ public class MintegralAdsTest {
 
     @Test
     public void aClearedAdapterStillHearsItsNextRequest() throws Exception {
-        start(AdsManager.ADZ_VIDEO, 0, "");
+        start(AdsManager.ADZ_VIDEO, 661, "v");
+        waitFor(() -> MintegralInitManager.getInstance().isInit());
         Class<?>[] classes = {MintegralRewardVideoAdapter.class, MintegralInterstitialVideoAdapter.class,
                 MintegralS2SInterstitialVideo.class, MintegralNewInterstitialAdapter.class, MintegralInterstitialAdapter.class,
                 MintegralNativeBannerAdapter.class, MintegralC2SNativeBannerAdapter.class, MintegralS2SNativeBanner.class};
@@ -132,7 +129,8 @@ public class MintegralAdsTest {
 
     @Test
     public void aFailedServerBidSendsNoNoticeForTheBidBefore() throws Exception {
-        start(AdsManager.ADZ_VIDEO, 0, "");
+        start(AdsManager.ADZ_VIDEO, 661, "v");
+        waitFor(() -> MintegralInitManager.getInstance().isInit());
         int[] results = new int[2];
         BaseAdapter2 adapter = adapter(MintegralS2SInterstitialVideo.class, 240, "s", 0.9, results);
         adapter.handle(0);

@@ -18,13 +18,11 @@ import android.view.View;
 import com.adv.core.AdsManager;
 import com.common.common.net.ServerHost;
 import com.google.gson.JsonObject;
-import com.weltaria.game.MainGameAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,8 +37,8 @@ import sg.bigo.ads.api.BannerAdLoader;
 
 /**
  * The InMobi, LINE, Meta, Bigo and Amazon adapters load and show their formats through their
- * controllers in the running app. Networks whose first request only starts their SDK bid from the
- * game's next start.
+ * controllers in the running app. Networks whose first request only starts their SDK bid in a
+ * later round.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreNetworksTest {
@@ -64,9 +62,8 @@ public class MoreNetworksTest {
     public void inmobiInterstitialAndNativeShowWithTheirContent() throws Exception {
         activity = startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, plat(850, "acct,123", 0), "")
                 + "," + zone(AdsManager.ADZ_NATIVE, "", plat(106, "acct,456", 0.001)));
-        waitFor(50, () -> InmobiInitManager.getInstance().isInit());
-        activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
-        waitFor(50, () -> AdsManager.getInstance().isInterstitialReady());
+        // The first round starts the SDK; a later round bids.
+        waitFor(300, () -> AdsManager.getInstance().isInterstitialReady());
         AdsManager.getInstance().showInterstitial();
         assertTrue(tap("Close"));
         waitFor(50, () -> call("showInterstitialClose") != null);
@@ -107,8 +104,7 @@ public class MoreNetworksTest {
         waitFor(50, () -> call("onBannerShow") != null);
         assertEquals(0.003, call("adsShowValue").get("revenue").getAsDouble(), 0);
         assertTrue(tap("Play now"));
-        activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
-        waitFor(50, () -> AdsManager.getInstance().isVideoReady());
+        waitFor(300, () -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(2);
         assertTrue(tap("Close"));
         waitFor(50, () -> call("afterVideo") != null);

@@ -129,10 +129,10 @@ public class TradplusAdaptersTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertFalse(AdsManager.getInstance().isVideoReady());
 
+        // A later round, once the late load is dropped, asks again; this time the video comes in time.
         TradPlusSdk.loadDelayMs = 0;
-        activity = startApp(backend, zone);
-        waitFor(() -> AdsManager.getInstance().isVideoReady());
-        waitFor(() -> loads("284") == 2);
+        waitFor(300, () -> AdsManager.getInstance().isVideoReady());
+        assertTrue(loads("284") > 1);
         AdsManager.getInstance().showVideo(2);
         closeFullScreenAd();
         waitFor(() -> call("afterVideo") != null);
