@@ -13,9 +13,23 @@ import listener.SplashParams;
  */
 public abstract class BaseSplashAdapter extends BaseAdapter2 {
     protected ViewGroup rootView;
+    private final SplashParams splashParams;
 
     public BaseSplashAdapter(ViewGroup rootView, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, SplashParams listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         this.rootView = rootView;
+        this.splashParams = listener;
+    }
+
+    /**
+     * A waterfall splash may show as soon as it loads, so it is requested only while a splash is
+     * wanted; a bidder only caches its ad and is always requested.
+     */
+    @Override
+    public boolean handle(int index) {
+        if (index == 0 && !isBidding() && !splashParams.isSplashWanted()) {
+            return false;
+        }
+        return super.handle(index);
     }
 }

@@ -10,10 +10,12 @@ import com.jh.sdk.AdapterRegistry;
 import listener.SplashParams;
 
 /**
- * Splash (app open) ads, shown in a full-screen container that closes with the ad.
+ * Splash (app open) ads, shown in a full-screen container that closes with the ad. A splash shows
+ * once for each ask: the app's start, then each showSplash of the game.
  */
 public class DAUSplashController extends AdClusterController implements SplashParams {
     private final ViewGroup container;
+    private boolean wanted = true;
 
     public DAUSplashController(AdzConfigs.AdzConfig config, Context context, ViewGroup container) {
         this.config = config;
@@ -29,6 +31,7 @@ public class DAUSplashController extends AdClusterController implements SplashPa
     }
 
     public void show() {
+        wanted = true;
         show(new AdShowCallback() {
             @Override
             public void onAdSuccessShow() {
@@ -47,7 +50,13 @@ public class DAUSplashController extends AdClusterController implements SplashPa
     }
 
     @Override
+    public boolean isSplashWanted() {
+        return wanted;
+    }
+
+    @Override
     public void onShowAd(BaseAdapter2 adapter) {
+        wanted = false;
         onAdStarted(adapter);
         notifyGameShow(adapter);
     }

@@ -83,10 +83,19 @@ public class UnityVungleIronSourceTest {
     }
 
     @Test
-    public void vungleSplashShowsAsSoonAsItLoads() throws Exception {
+    public void vungleSplashShowsAsSoonAsItLoadsOnceForEachAsk() throws Exception {
         startApp(backend, zone(AdsManager.ADZ_SPLASH, "vs", "", plat(111, "app1,splash1", 0.3)));
         waitFor(0, () -> call("adsShowValue") != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        closeFullScreenAd();
+        // Neither the close nor the later rounds bring another splash over the game.
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(5);
+        }
+        assertEquals(1, calls("adsShowValue").size());
+        AdsManager.getInstance().showSplash();
+        waitFor(300, () -> calls("adsShowValue").size() == 2);
         closeFullScreenAd();
     }
 
