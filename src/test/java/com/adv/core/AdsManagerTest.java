@@ -59,6 +59,7 @@ import listener.SplashParams;
  * that answers at once; an empty unit id fails), from a config the backend was given.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AdsManagerTest {
     private Backend backend;
 
@@ -147,7 +148,6 @@ public class AdsManagerTest {
     }
 
     @Test
-    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void loadErrorsReRequestTheConfigOnce() throws Exception {
         publishAndStart(backend, "admob_request_error_msg_count", "2,0,0,0");
         // As the next start does: the error counts come from the kept parameters.

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import engine.JsEngine;
  * with the AppLovin stand-in filling at a known revenue; the SDK starts from the first request.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MaxAdaptersTest {
     private Backend backend;
     private Activity activity;

@@ -41,6 +41,7 @@ import sg.bigo.ads.api.BannerAdLoader;
  * later round.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MoreNetworksTest {
     private Backend backend;
     private Activity activity;
@@ -78,7 +79,6 @@ public class MoreNetworksTest {
     }
 
     @Test
-    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void lineAndAmazonInterstitialsShowByPrice() throws Exception {
         publishAndStart(backend, "amazon_price_points", "{\"pp1\":5.0}");
         activity = startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, plat(872, "apskey,slot-a", 0), plat(141, "lineapp,slot-l", 0.001)));

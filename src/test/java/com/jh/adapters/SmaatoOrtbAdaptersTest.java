@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 
 import backend.AdEndpoints;
@@ -36,6 +37,7 @@ import engine.JsEngine;
  * load and show through AdsManager's controllers, and their trackers and notices reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SmaatoOrtbAdaptersTest {
     private Backend backend;
 

@@ -14,9 +14,11 @@ import com.weltaria.common.login.UserInfo;
 import com.weltaria.game.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -28,11 +30,19 @@ import engine.JsEngine;
 import registry.ServiceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SyncInfoTest extends AccountTestBase {
-    private final DBTSyncInfoUtil util = DBTSyncInfoUtil.getInstance();
-    private final SyncInfoManager sync = ServiceRegistry.getInstance().getService(SyncInfoManager.class);
+    private DBTSyncInfoUtil util;
+    private SyncInfoManager sync;
     private final List<Object[]> results = new ArrayList<>();
     private int taken;
+
+    /** The SyncInfo manager of the app that AccountTestBase started. */
+    @Before
+    public void services() {
+        util = DBTSyncInfoUtil.getInstance();
+        sync = ServiceRegistry.getInstance().getService(SyncInfoManager.class);
+    }
 
     /** Ends the process: the next test's app starts with a new SyncInfo manager on a fresh install. */
     @After

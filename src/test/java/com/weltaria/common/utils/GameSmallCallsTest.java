@@ -12,6 +12,8 @@ import com.common.common.net.ServerHost;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.game.StartUpChecksTest;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,20 @@ import remote.config.RemoteConfigHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSmallCallsTest {
+    private static Backend backend;
+
+    /** Before the Application is created, so that the app's start-up fetches reach the backend. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty(ServerHost.PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
 
     @Test
     public void screenshotSwitchSetsAndClearsSecureFlagFromAnyThread() throws Exception {
@@ -57,21 +73,14 @@ public class GameSmallCallsTest {
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void onlineParametersPublishedBeforeStartAreReadBack() throws Exception {
-        Backend backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
-        try {
-            JsEngine.clear();
-            StartUpChecksTest.post(backend, "/remotecfg/publish", "pkg=com.weltaria.game&key=level_cap&value=40");
-            Application app = RuntimeEnvironment.getApplication();
-            StartUpChecksTest.waitFor(() -> JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack")));
-            assertTrue(JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack") && c[1].equals("{\"code\":1}")));
-            assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 1));
-            assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 0));
-            assertEquals("40", RemoteConfigHelper.getConfigIfVersionMatches(app, "level_cap"));
-            assertEquals("40", AnalyticsReporter.getOnlineConfigParams("level_cap"));
-        } finally {
-            System.clearProperty(ServerHost.PROPERTY);
-            backend.stop();
-        }
+        JsEngine.clear();
+        StartUpChecksTest.post(backend, "/remotecfg/publish", "pkg=com.weltaria.game&key=level_cap&value=40");
+        Application app = RuntimeEnvironment.getApplication();
+        StartUpChecksTest.waitFor(() -> JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack")));
+        assertTrue(JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack") && c[1].equals("{\"code\":1}")));
+        assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 1));
+        assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 0));
+        assertEquals("40", RemoteConfigHelper.getConfigIfVersionMatches(app, "level_cap"));
+        assertEquals("40", AnalyticsReporter.getOnlineConfigParams("level_cap"));
     }
 }
