@@ -4,10 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.common.common.net.ServerHost;
 import com.weltaria.game.MainGameAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.Backend;
+import backend.BackendFirst;
 import engine.JsEngine;
 
 /**
@@ -27,35 +26,22 @@ import engine.JsEngine;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartExample {
-    private static Backend backend;
-
-    /** Before the Application is created, so that the app's start-up fetches reach the backend. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
-    }
+public class StartExample extends BackendFirst {
 
     @Test
     public void start() throws Exception {
-        try {
-            MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
-            for (int i = 0; i < 20; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            System.out.println("Backend: " + backend.url());
-            System.out.println("Game activity: " + act.getClass().getName());
-            System.out.println("The JS side received " + JsEngine.received().size() + " calls:");
-            for (String[] call : JsEngine.received()) {
-                System.out.println("  " + call[0] + " " + call[1]);
-            }
-            save(act.getWindow().getDecorView(), "target/start.png");
-        } finally {
-            backend.stop();
-            System.clearProperty(ServerHost.PROPERTY);
+        MainGameAct act = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
         }
+        System.out.println("Backend: " + backend.url());
+        System.out.println("Game activity: " + act.getClass().getName());
+        System.out.println("The JS side received " + JsEngine.received().size() + " calls:");
+        for (String[] call : JsEngine.received()) {
+            System.out.println("  " + call[0] + " " + call[1]);
+        }
+        save(act.getWindow().getDecorView(), "target/start.png");
     }
 
     private static void save(View root, String path) throws Exception {

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.common.common.net.ServerHost;
 import com.common.route.UserGameHelperImp;
 import com.google.gson.JsonParser;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.game.callback.JSGameCallback;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.Backend;
+import backend.BackendFirst;
 import engine.JsEngine;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameCallbackTest {
-    private static Backend backend;
-
-    /** Before the Application is created, so that the app's start-up fetches reach the backend. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
+public class GameCallbackTest extends BackendFirst {
 
     private ActivityController<MainGameAct> game;
 

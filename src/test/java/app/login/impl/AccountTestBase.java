@@ -10,16 +10,13 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.common.route.account.AccountLoginProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jh.adapters.AdTestSupport;
 import com.weltaria.game.MainGameAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import backend.Backend;
@@ -87,11 +84,6 @@ public abstract class AccountTestBase {
 
     /** Posts a form to the backend as another device would. */
     protected void post(String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
+        AdTestSupport.post(backend, path, form);
     }
 }

@@ -10,6 +10,7 @@ import com.common.common.net.ServerHost;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jh.adapters.AdTestSupport;
 import com.pay.PayConstant;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.game.StartUpChecksTest;
@@ -128,7 +129,7 @@ public class PayTest {
 
     @Test
     public void firstSceneReportsFixOrders() throws Exception {
-        StartUpChecksTest.post(backend, "/PayServer/console/fixOrder",
+        AdTestSupport.post(backend, "/PayServer/console/fixOrder",
                 "deviceId=" + UserAppHelper.getAndroidId(false) + "&productId=gems.500");
         PayManagerTemplate.getInstance().initInGameFirstSceneLoadEnd(act);
         JsonObject order = js("getFixOrdersByPlatCallback").getAsJsonArray().get(0).getAsJsonObject();

@@ -7,34 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.common.common.UserAppHelper;
-import com.common.common.net.ServerHost;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
+import backend.BackendFirst;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static Backend backend;
-
-    /** Before the Application is created, so that the app's start-up fetches reach the backend. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
+public class AppStartTest extends BackendFirst {
 
     @Test
     public void appStartsAndShowsTheGameActivity() {

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 
 import com.common.common.net.ServerHost;
 import com.google.gson.JsonParser;
+import com.jh.adapters.AdTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +21,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,16 +48,6 @@ public class StartUpChecksTest {
         backend.stop();
     }
 
-    /** Posts a form to the backend, as the maker's console would. */
-    public static void post(Backend backend, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
@@ -86,7 +73,7 @@ public class StartUpChecksTest {
     }
 
     private void publish(int force) throws Exception {
-        post(backend, "/remotecfg/appUpgrade/publish", "pkg=com.weltaria.game&versionCode=7&versionName=1.7&force="
+        AdTestSupport.post(backend, "/remotecfg/appUpgrade/publish", "pkg=com.weltaria.game&versionCode=7&versionName=1.7&force="
                 + force + "&url=market%3A%2F%2Fdetails%3Fid%3Dcom.weltaria.game");
     }
 

@@ -8,12 +8,9 @@ import android.view.WindowManager;
 
 import com.common.common.AnalyticsReporter;
 import com.common.common.AppRuntimeConfig;
-import com.common.common.net.ServerHost;
+import com.jh.adapters.AdTestSupport;
 import com.weltaria.game.MainGameAct;
-import com.weltaria.game.StartUpChecksTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Executors;
 
-import backend.Backend;
+import backend.BackendFirst;
 import engine.JsEngine;
 import remote.config.RemoteConfigHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameSmallCallsTest {
-    private static Backend backend;
-
-    /** Before the Application is created, so that the app's start-up fetches reach the backend. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
+public class GameSmallCallsTest extends BackendFirst {
 
     @Test
     public void screenshotSwitchSetsAndClearsSecureFlagFromAnyThread() throws Exception {
@@ -74,10 +57,9 @@ public class GameSmallCallsTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void onlineParametersPublishedBeforeStartAreReadBack() throws Exception {
         JsEngine.clear();
-        StartUpChecksTest.post(backend, "/remotecfg/publish", "pkg=com.weltaria.game&key=level_cap&value=40");
+        AdTestSupport.publishAndStart(backend, "level_cap", "40");
         Application app = RuntimeEnvironment.getApplication();
-        StartUpChecksTest.waitFor(() -> JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack")));
-        assertTrue(JsEngine.received().stream().anyMatch(c -> c[0].equals("onlineParamLoadStateCallBack") && c[1].equals("{\"code\":1}")));
+        assertEquals(1, AdTestSupport.call("onlineParamLoadStateCallBack").get("code").getAsInt());
         assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 1));
         assertEquals("40", RemoteConfigHelper.getConfigForPlatform("level_cap", 0));
         assertEquals("40", RemoteConfigHelper.getConfigIfVersionMatches(app, "level_cap"));
