@@ -3,23 +3,7 @@
  */
 package com.tradplus.ads.open.interstitial;
 
-import com.tradplus.ads.base.bean.TPAdError;
-import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.FullScreenAdListener;
 
-public interface InterstitialAdListener {
-    void onAdLoaded(TPAdInfo info);
-
-    void onAdFailed(TPAdError error);
-
-    void onAdImpression(TPAdInfo info);
-
-    void onAdClicked(TPAdInfo info);
-
-    void onAdVideoStart(TPAdInfo info);
-
-    void onAdVideoEnd(TPAdInfo info);
-
-    void onAdVideoError(TPAdInfo info, TPAdError error);
-
-    void onAdClosed(TPAdInfo info);
+public interface InterstitialAdListener extends FullScreenAdListener {
 }

@@ -3,25 +3,9 @@
  */
 package com.tradplus.ads.open.reward;
 
-import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.FullScreenAdListener;
 
-public interface RewardAdListener {
-    void onAdLoaded(TPAdInfo info);
-
-    void onAdFailed(TPAdError error);
-
-    void onAdImpression(TPAdInfo info);
-
-    void onAdClicked(TPAdInfo info);
-
-    void onAdVideoStart(TPAdInfo info);
-
-    void onAdVideoEnd(TPAdInfo info);
-
-    void onAdVideoError(TPAdInfo info, TPAdError error);
-
-    void onAdClosed(TPAdInfo info);
-
+public interface RewardAdListener extends FullScreenAdListener {
     void onAdReward(TPAdInfo info);
 }
