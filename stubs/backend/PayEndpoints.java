@@ -4,7 +4,8 @@
  * it); replies go back AES-encrypted as the client decrypts them. Orders, their payment and
  * delivery status, refunds and subscriptions are kept in memory; a purchase is verified against
  * the store's own record of its token (the billing stand-in). The console endpoints stand for the
- * maker's customer service: an order granted by hand (fix order) and a refund the store made.
+ * maker's customer service: an order granted by hand (fix order), a refund the store made, and an
+ * order looked up as the server keeps it.
  */
 package backend;
 
@@ -59,6 +60,8 @@ class PayEndpoints {
             order.addProperty("state", "paid");
             Backend.reply(x, 200, order.toString());
         });
+        b.handle("/PayServer/console/order", x -> Backend.reply(x, 200,
+                String.valueOf(e.orders.get(Backend.form(Backend.body(x)).get("orderNo")))));
         b.handle("/PayServer/console/refund", x -> {
             JsonObject req = new JsonObject();
             req.addProperty("orderNo", Backend.form(Backend.body(x)).get("orderNo"));

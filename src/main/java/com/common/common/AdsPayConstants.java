@@ -29,9 +29,9 @@ public class AdsPayConstants {
 
         } catch (Exception e) {
             DataStoreUtils.getInstance().removeData(
-                    String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultValue)
+                    String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", propertyName)
             );
-            UserAppHelper.logMessage(AdsPayConstants.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultValue));
+            UserAppHelper.logMessage(AdsPayConstants.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", propertyName));
         }
         return temp;
     }

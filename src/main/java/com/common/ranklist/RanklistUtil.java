@@ -25,7 +25,9 @@ public class RanklistUtil implements RankListProvider {
     public static RanklistUtil getInstance() {
         if (null == instance) {
             synchronized (RanklistUtil.class) {
-                instance = new RanklistUtil();
+                if (null == instance) {
+                    instance = new RanklistUtil();
+                }
             }
         }
         return instance;

@@ -25,7 +25,9 @@ public class DBTRanklistUtil implements RanklistManager {
     public static DBTRanklistUtil getInstance() {
         if (instance == null) {
             synchronized (DBTRanklistUtil.class) {
-                instance = new DBTRanklistUtil();
+                if (instance == null) {
+                    instance = new DBTRanklistUtil();
+                }
             }
         }
         return instance;

@@ -59,7 +59,9 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
     public static DBTSyncInfoUtil getInstance() {
         if (instance == null) {
             synchronized (DBTSyncInfoUtil.class) {
-                instance = new DBTSyncInfoUtil();
+                if (instance == null) {
+                    instance = new DBTSyncInfoUtil();
+                }
             }
         }
         return instance;

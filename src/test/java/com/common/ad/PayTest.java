@@ -89,6 +89,9 @@ public class PayTest {
         assertEquals(orderNo, failed.get("orderId").getAsString());
         assertEquals(-201, failed.get("errorCode").getAsInt());
         assertEquals(PaySqliteHelper.PayStatus.FAILED, stored(orderNo));
+        JsonObject order = JsonParser.parseString(AdTestSupport.post(backend, "/PayServer/console/order", "orderNo=" + orderNo)).getAsJsonObject();
+        assertEquals("1.0", order.get("appVer").getAsString());
+        assertEquals(android.os.Build.MODEL, order.get("model").getAsString());
 
         // At the next first scene the game hears the server's status of the failed order.
         PayManagerTemplate.getInstance().initInGameFirstSceneLoadEnd(act);

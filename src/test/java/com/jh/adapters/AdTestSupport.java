@@ -39,9 +39,9 @@ public final class AdTestSupport {
     }
 
     /**
-     * Posts the body to the backend's path; the backend answers 200.
+     * Posts the body to the backend's path; the backend answers 200, whose text is given back.
      */
-    public static void post(Backend backend, String path, String body) throws Exception {
+    public static String post(Backend backend, String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
@@ -49,7 +49,11 @@ public final class AdTestSupport {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, conn.getResponseCode());
-        conn.disconnect();
+        try (java.util.Scanner in = new java.util.Scanner(conn.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
