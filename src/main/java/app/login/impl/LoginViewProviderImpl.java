@@ -226,9 +226,8 @@ public class LoginViewProviderImpl implements LoginViewApi {
 	@Override
 	public void showAccountExists(LoginSession session) {
 		logMessage(" 显示绑定账号已存在弹框");
-		// This close runs on the calling thread, so it happens before the dialog open is queued on
-		// the main thread.
-		loginView.finishTaggedViews("user_security_tag");
+		// The close is queued on the main thread ahead of the dialog open, so it runs first.
+		removeTagsOnMain("user_security_tag");
 		AccountHelper.runOnMain(() -> showBindExistDialog(session));
 	}
 }

@@ -66,11 +66,12 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
 
 
     /**
-     * Detaches the dialog, then the mask. A view that is already detached is skipped, so a second
-     * call changes nothing. The mask field is not cleared.
+     * Clears the dialog's children, then detaches the dialog and the mask. A view that is already
+     * detached is skipped, so a second call changes nothing. The mask field is not cleared.
      */
     private void removeFromParent() {
         logMessage(" view 移除");
+        removeAllViews();
 
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
@@ -170,6 +171,8 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
         if (null == activity || activity.isFinishing()) {
             return;
         }
+        // A dialog still showing is taken down first, so it is not added twice over a second mask.
+        removeFromParent();
         // The mask is added before the dialog so the dialog is drawn above it. Reversing the order
         // would dim the dialog and swallow its clicks.
         addMaskLayer(activity);
@@ -277,8 +280,7 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
 
     @Override
     public void show(String msg) {
-        // The message is ignored. Call this only while the view is detached, since addContentView
-        // rejects a view that already has a parent. Each call also adds a new mask.
+        // The message is ignored.
         showBindFailView();
     }
 }

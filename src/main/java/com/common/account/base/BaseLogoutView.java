@@ -110,10 +110,11 @@ public class BaseLogoutView
 
 
     /**
-     * Removes the dialog and the mask from whatever parents hold them. A second call does nothing,
-     * because both parents are null after the first removal.
+     * Clears the dialog's children, then removes the dialog and the mask from whatever parents hold
+     * them. A second call does nothing more, because both parents are null after the first removal.
      */
     private void removeViews() {
+        removeAllViews();
         ViewGroup group = (ViewGroup) this.getParent();
         if (group != null) {
             group.removeView(this);
@@ -152,6 +153,8 @@ public class BaseLogoutView
         if (context == null || context.isFinishing()) {
             return;
         }
+        // A dialog still showing is taken down first, so it is not added twice over a second mask.
+        removeViews();
 
         // 显示背景色
         showMask(context);

@@ -66,10 +66,11 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
 
 
     /**
-     * Removes the dialog and then the mask. Parents that are already null are skipped, so repeated
-     * calls do nothing more.
+     * Clears the dialog's children, then removes the dialog and the mask. Parents that are already
+     * null are skipped, so repeated calls do nothing more.
      */
     private void removeFromParent() {
+        removeAllViews();
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
             parent.removeView(this);
@@ -157,6 +158,8 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
         if (null == activity || activity.isFinishing()) {
             return;
         }
+        // A dialog still showing is taken down first, so it is not added twice over a second mask.
+        removeFromParent();
         addMaskLayer(activity);
         this.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_white"));
 
@@ -278,8 +281,7 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
 
     @Override
     public void show(String msg) {
-        // The message is ignored. Calling this while the view is still attached fails in
-        // addContentView, and each call also adds a new mask.
+        // The message is ignored.
         showReLoginView();
     }
 }

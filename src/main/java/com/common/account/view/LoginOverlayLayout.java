@@ -36,6 +36,7 @@ public class LoginOverlayLayout extends FrameLayout {
     private Rect visibleFrame;
     private View decorView;
     private com.common.game.KeyboardStatusHelper keyboardStatusHelper;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
      * The tag lets addOverlay find an existing dimming layer in the decor view, so each window
      * gets only one.
@@ -170,7 +171,7 @@ public class LoginOverlayLayout extends FrameLayout {
 
         // In portrait, the target is visible only while it is the last and therefore topmost child
         // of its parent. Adding any view above it hides it.
-        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //只需要在竖屏下才处理
@@ -201,9 +202,13 @@ public class LoginOverlayLayout extends FrameLayout {
             }
         }
         // Runs the keyboard check once more so that a shifted view returns to 0. An existing
-        // animator keeps its original target regardless of this argument.
-        adjustForKeyboard(this);
-        keyboardStatusHelper.release();
+        // animator keeps its original target regardless of this argument. Without a bound keyboard
+        // listener (the context was not an Activity) there is nothing to restore or release.
+        if (keyboardStatusHelper != null) {
+            adjustForKeyboard(this);
+            keyboardStatusHelper.release();
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
     }
 
 

@@ -36,6 +36,7 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
      * replacing this reference.
      */
     private RelativeLayout maskLayout;
+    private ObjectAnimator animator;
 
     /**
      * The tag is stored with setTag, so callers can later find this view by tag.
@@ -76,8 +77,11 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
 
     private void removeViews() {
         logStatus(" 移除小状态窗");
-        // Children go first, then this view and the mask are detached; each step is skipped when
-        // that view has no parent.
+        // The spin stops and the children go first, then this view and the mask are detached; each
+        // step is skipped when there is nothing to stop or that view has no parent.
+        if (animator != null) {
+            animator.cancel();
+        }
         removeAllViews();
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
@@ -136,6 +140,8 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
         // nothing is shown and this is still returned.
         Activity cont = (Activity) UserAppHelper.getInstance().getContext();
         if (null != cont && !cont.isFinishing()) {
+            // An indicator still showing is taken down first, so it is not added twice.
+            removeViews();
             // The mask is added before the box, so the box is drawn above it and stays visible.
             addMaskLayout(cont);
             setBackgroundResource(ResourceUtils.getResId("drawable", "login_shape_round_bg_white"));
@@ -158,7 +164,7 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
             lp.height = DensityUtils.dip2px(cont, 60.0F);
             addView(oImgCircle, lp);
 
-            ObjectAnimator animator = ObjectAnimator.ofFloat(oImgCircle, "rotation", 0, 360);
+            animator = ObjectAnimator.ofFloat(oImgCircle, "rotation", 0, 360);
             animator.setDuration(2000L);
             // -1 repeats the animation without end; each pass takes 2000 ms and it keeps running
             // until the view is removed.
