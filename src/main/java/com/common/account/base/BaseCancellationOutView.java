@@ -351,7 +351,7 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
                     ds.setColor(Color.parseColor(getXySpanUpdateColor()));
                 }
             };
-            spec.setSpan(clickSpan, 0, spec.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spec.setSpan(clickSpan, 0, spec.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Without a movement method the ClickableSpan would never receive clicks. The
             // resulting text is xy1, then the clickable xy2, then xy3.

@@ -35,6 +35,7 @@ public class BaseLoginStatusView extends RelativeLayout implements LoginView {
 
    private  DismissListener listener;
    private RelativeLayout mask;
+   private ObjectAnimator rotation;
 
     public BaseLoginStatusView(Context context,String tag) {
         super(context);
@@ -119,6 +120,9 @@ public class BaseLoginStatusView extends RelativeLayout implements LoginView {
     }
 
     private void dismiss() {
+        if (rotation != null) {
+            rotation.cancel();
+        }
         removeAllViews();
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
@@ -259,8 +263,8 @@ public class BaseLoginStatusView extends RelativeLayout implements LoginView {
         onConfigureLoadingIcon(icon, iconParams);
         addView(icon, iconParams);
         // Repeat count -1 runs indefinitely, 2000 ms per cycle. The animation only ends when the
-        // icon is discarded.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(icon, "rotation", 0, 360);
+        // panel is dismissed or rebuilt.
+        rotation = ObjectAnimator.ofFloat(icon, "rotation", 0, 360);
         rotation.setDuration(2000);
         rotation.setRepeatCount(-1);
         rotation.start();

@@ -48,6 +48,8 @@ public class LoginMainOtherTypeAdapter extends RecyclerView.Adapter<LoginMainOth
         AbstractLoginAdapter adapter = LoginAdapterManager.getInstance().getAdapter(loginType);
         // Types with no registered adapter or no icon bean get no image and no click listener.
         if (adapter == null || adapter.getIconBean() == null) {
+            holder.icon.setImageDrawable(null);
+            holder.icon.setOnClickListener(null);
             return;
         }
         int res = ResourceUtils.getResId("drawable", adapter.getIconBean().getIconName());
