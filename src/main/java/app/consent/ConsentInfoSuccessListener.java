@@ -38,8 +38,10 @@ class ConsentInfoSuccessListener implements ConsentInformation.OnConsentInfoUpda
         if (TextUtils.isEmpty(helper.purposeConsents) && consentInformation.isConsentFormAvailable() && null != context && !((Activity) context).isFinishing()) {
             helper.reportUmpShown(1);
         }
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired((Activity) context,
-                new ConsentFormDismissListener(ConsentInfoSuccessListener.this)
-        );
+        if (null != context && !((Activity) context).isFinishing()) {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired((Activity) context,
+                    new ConsentFormDismissListener(ConsentInfoSuccessListener.this)
+            );
+        }
     }
 }

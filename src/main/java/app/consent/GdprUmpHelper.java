@@ -94,7 +94,7 @@ public class GdprUmpHelper {
                 reportConsentResult(index, sConsent);
             }
             purposeConsents = sConsent;
-            userConsent = !"0".equals(sConsent);
+            userConsent = !sConsent.matches("0+");
             if (locationInEUR != null) {
                 locatedInEur = locationInEUR;
             }

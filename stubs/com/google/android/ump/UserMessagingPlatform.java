@@ -2,8 +2,9 @@
  * Stand-in for Google's User Messaging Platform (com.google.android.ump), a consent service no
  * registry here serves. A plain version: the region needs consent when the device's country is
  * in the EEA, the UK or Switzerland; the consent form, where one is needed, is answered with the
- * user consenting to every purpose (stored the IAB TCF way, IABTCF_PurposeConsents), and the
- * answers come on the main thread.
+ * user consenting to every purpose (stored the IAB TCF way, IABTCF_PurposeConsents, one digit a
+ * purpose; a test may set {@link #answer} to another user's answer), and the answers come on the
+ * main thread.
  */
 package com.google.android.ump;
 
@@ -23,6 +24,7 @@ public class UserMessagingPlatform {
             "SI", "ES", "SE", "IS", "LI", "NO", "GB", "CH");
     private static final String PURPOSE_CONSENTS = "IABTCF_PurposeConsents";
     private static final Handler main = new Handler(Looper.getMainLooper());
+    public static String answer = "11111111111";
 
     private static boolean inConsentRegion() {
         return CONSENT_REGIONS.contains(Locale.getDefault().getCountry());
@@ -57,6 +59,6 @@ public class UserMessagingPlatform {
     }
 
     private static void showForm(Activity activity) {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PURPOSE_CONSENTS, "11111111111").apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PURPOSE_CONSENTS, answer).apply();
     }
 }

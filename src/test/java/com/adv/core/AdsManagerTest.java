@@ -7,16 +7,20 @@ import static com.jh.adapters.AdTestSupport.publishAndStart;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.common.net.ServerHost;
+import com.google.android.ump.UserMessagingPlatform;
 import com.jh.adapters.BaseBannerAdapter;
 import com.jh.adapters.BaseInterstitialAdapter;
 import com.jh.adapters.BaseSplashAdapter;
@@ -26,6 +30,7 @@ import com.jh.adapters.jw;
 import com.jh.controllers.AdzConfigs;
 import com.jh.onih.dTc;
 import com.jh.sdk.AdapterRegistry;
+import com.jh.utils.ConsentUtil;
 import com.jh.utils.ErrorMsgManager;
 import com.weltaria.game.MainGameAct;
 
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
@@ -176,6 +182,36 @@ public class AdsManagerTest {
             startApp("");
             waitFor(() -> call("isRequestLocationInEeaOrUnknownCallback") != null);
             assertTrue(call("isRequestLocationInEeaOrUnknownCallback").get("result").getAsBoolean());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void refusingEveryPurposeAllowsNoPersonalAds() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        UserMessagingPlatform.answer = "00000000000";
+        try {
+            startApp("");
+            waitFor(() -> call("isRequestLocationInEeaOrUnknownCallback") != null);
+            assertFalse(ConsentUtil.getInstance().isAllowPersonalAds(RuntimeEnvironment.getApplication()));
+        } finally {
+            Locale.setDefault(locale);
+            UserMessagingPlatform.answer = "11111111111";
+        }
+    }
+
+    @Test
+    public void noConsentFormForAGameLeftBeforeTheConsentInfo() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            post(backend, "/AdServer/config?appId=", "{\"adzConfigs\":[]}");
+            Robolectric.buildActivity(MainGameAct.class).create().get().finish();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                    .contains("IABTCF_PurposeConsents"));
         } finally {
             Locale.setDefault(locale);
         }
