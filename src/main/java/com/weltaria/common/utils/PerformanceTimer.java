@@ -23,7 +23,7 @@ public class PerformanceTimer {
      * The instance is created and its map set up together, so callers never see a null timestamp
      * map.
      */
-    public static PerformanceTimer getInstance(){
+    public static synchronized PerformanceTimer getInstance(){
         if (instance == null){
             instance = new PerformanceTimer();
             instance.init();
