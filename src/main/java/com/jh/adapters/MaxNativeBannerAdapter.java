@@ -109,13 +109,13 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
                 rootView.removeView(maxNativeAdView);
                 maxNativeAdView = null;
             }
-            // The ad is destroyed before its loader. The reference is then dropped so startShowAd
-            // stops showing it.
-            if (nativeAdLoader != null && loadedNativeAd != null) {
-                nativeAdLoader.destroy(loadedNativeAd);
-                nativeAdLoader.destroy();
-                loadedNativeAd = null;
-            }
+        }
+        // The ad is destroyed before its loader, also when no view was made for it. The reference
+        // is then dropped so startShowAd stops showing it.
+        if (nativeAdLoader != null && loadedNativeAd != null) {
+            nativeAdLoader.destroy(loadedNativeAd);
+            nativeAdLoader.destroy();
+            loadedNativeAd = null;
         }
 
     }
@@ -243,7 +243,9 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
      * @param bidPlat
      */
     private void setBidPlatformId(String bidPlat) {
-        // Only APPLOVIN_EXCHANGE adds parameters. Any other network name leaves the map unchanged.
+        // Only APPLOVIN_EXCHANGE adds parameters. Any other network name leaves the map empty, so
+        // an earlier exchange fill's parameters do not stay with a later ad.
+        extraReportParameter.clear();
         switch (bidPlat) {
             case "APPLOVIN_EXCHANGE":
                 //max 竞价

@@ -7,6 +7,7 @@ import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import backend.AdEndpoints;
 import backend.Backend;
@@ -48,6 +52,7 @@ public class MaxAdaptersTest {
         clear(AppLovinSdk.class);
         clear(AppLovinSdkManager.class);
         MaxAd.fillRevenue = 0.004;
+        MaxAd.fillNetwork = "AppLovin";
         JsEngine.clear();
     }
 
@@ -116,6 +121,18 @@ public class MaxAdaptersTest {
     }
 
     @Test
+    public void aNativeBannerOfAnotherNetworkAfterAnExchangeOneIsNotReportedAsTheExchange() throws Exception {
+        MaxAd.fillNetwork = "APPLOVIN_EXCHANGE";
+        activity = startApp(backend, zone(AdsManager.ADZ_BANNER, plat(145, "unit-n", 0.001), ""));
+        AdsManager.getInstance().showBanner();
+        waitFor(50, () -> shows().size() == 1);
+        MaxAd.fillNetwork = "AppLovin";
+        waitFor(1000, () -> shows().size() == 2);
+        assertEquals("146", shows().get(0).get("platformId"));
+        assertNull(shows().get(1).get("platformId"));
+    }
+
+    @Test
     public void bannerWaterfallMovesOnPastAFailedLoad() throws Exception {
         activity = startApp(backend, zone(AdsManager.ADZ_BANNER, plat(657, "", 0.001) + "," + plat(658, "zone-b", 0.001), ""));
         AdsManager.getInstance().showBanner();
@@ -126,6 +143,10 @@ public class MaxAdaptersTest {
     }
 
     // ---- helpers
+
+    private static List<Map<String, String>> shows() {
+        return AdEndpoints.reports().stream().filter(r -> "show".equals(r.get("event"))).collect(Collectors.toList());
+    }
 
     private static void clear(Class<?> singleton) throws Exception {
         Field field = singleton.getDeclaredField("instance");
