@@ -35,7 +35,7 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
      */
     private boolean isloaded = false;
     /**
-     * Set by the impression callback; onFinishClearCache releases the handler only while this is
+     * Set by the impression callback; onFinishClearCache notifies the close only while this is
      * true.
      */
     private boolean isShowed = false;
@@ -161,14 +161,16 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
      */
     @Override
     public void onFinishClearCache() {
-        // The handler is released, and close is notified, only after an impression has been
-        // logged.
-        if (mMBNativeHandler != null && isShowed) {
+        // The handler is released whether or not its ad was shown; close is notified only after
+        // an impression has been logged.
+        if (mMBNativeHandler != null) {
             mMBNativeHandler.release();
             mMBNativeHandler.setAdListener(null);
             mMBNativeHandler = null;
-            isShowed = false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
         }
     }
 

@@ -87,14 +87,16 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public void onFinishClearCache() {
-        // The handler is released and a close reported only after an impression was logged; a
-        // loaded but unshown ad keeps its handler.
-        if (mMBNativeHandler!=null && isShowed){
+        // The handler is released whether or not its ad was shown; a close is reported only after
+        // an impression was logged.
+        if (mMBNativeHandler!=null){
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
             mMBNativeHandler=null;
-            isShowed =false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed =false;
+                notifyCloseAd();
+            }
         }
     }
 
@@ -178,7 +180,7 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
         String appKey = adIdValues[1];
         String unitid = adIdValues[2];
         log(" unitid: "+unitid);
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitid)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitid) || TextUtils.isEmpty(mPayload)) {
             return false;
         }
         if (ctx==null || ((Activity) ctx).isFinishing()){
@@ -197,8 +199,7 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
                 mMBNativeHandler = new MBBidNativeHandler(native_properties,ctx);
                 mMBNativeHandler.setAdListener(mNativeAdListener);
                 if (mMBNativeHandler != null) {
-                    // With an empty payload the handler is made but no load is issued, so no
-                    // listener callback follows.
+                    // startRequestAd refuses an empty payload before the handler is made.
                     if (!TextUtils.isEmpty(mPayload)) {
                         mMBNativeHandler.bidLoad(mPayload);
                     }
@@ -320,7 +321,7 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
         @Override
         public void onLoggingImpression(int impressionType) {
             log("onLoggingImpression");
-            // Setting isShowed here is what lets onFinishClearCache release the handler.
+            // Setting isShowed here is what lets onFinishClearCache report the close.
             notifyShowAd();
             isShowed = true;
         }

@@ -130,6 +130,21 @@ public class MintegralAdsTest {
     }
 
     @Test
+    public void aNativeBannerClearedBeforeItsImpressionHearsNoMoreOfItsAd() throws Exception {
+        start(AdsManager.ADZ_VIDEO, 661, "v");
+        waitFor(() -> MintegralInitManager.getInstance().isInit());
+        int[] results = new int[2];
+        BaseAdapter2 adapter = adapter(MintegralNativeBanner.class, 821, "nb", 0.9, results);
+        assertTrue(adapter.handle(0));
+        adapter.finish();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(0, results[0] + results[1]);
+    }
+
+    @Test
     public void aFailedServerBidSendsNoNoticeForTheBidBefore() throws Exception {
         start(AdsManager.ADZ_VIDEO, 661, "v");
         waitFor(() -> MintegralInitManager.getInstance().isInit());
