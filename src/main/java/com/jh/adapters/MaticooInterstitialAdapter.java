@@ -56,7 +56,7 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 
@@ -80,7 +80,6 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
     public void onFinishClearCache() {
         log("onFinishClearCache");
         InterstitialAd.destroy(mPid);
-        mInterstitialAdListener = null;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.adv.core.AdsManager;
 import com.common.common.net.ServerHost;
+import com.jh.controllers.AdzConfigs;
 import com.maticoo.sdk.ad.video.RewardedVideoAd;
 import com.maticoo.sdk.core.MaticooAds;
 
@@ -25,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import backend.AdEndpoints;
 import backend.Backend;
 import engine.JsEngine;
+import listener.AdEventListener;
 
 /**
  * Each Maticoo adapter loads and shows its format through AdsManager and its controller, from a
@@ -119,6 +122,25 @@ public class MaticooAdsTest {
         assertEquals(0, call("afterVideo").get("result").getAsInt());
         assertEquals(0.9, call("adsShowValue").get("revenue").getAsDouble(), 0);
         waitFor(() -> AdEndpoints.notices().stream().anyMatch(n -> "win".equals(n.get("type"))));
+    }
+
+    @Test
+    public void aClearedInterstitialStillHearsItsNextLoad() throws Exception {
+        activity = startApp(backend, zone("mi2", AdsManager.ADZ_INTERSTITIAL, "i2", "", plat(258, "key1,i2", 0.5)));
+        waitFor(() -> MaticooInitManager.getInstance().isInit());
+        AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
+        plat.platId = 258;
+        plat.adIdVals = "key1,i3";
+        int[] loads = new int[1];
+        AdEventListener listener = (AdEventListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdEventListener.class},
+                (proxy, method, args) -> method.getName().equals("onReceiveAdSuccess") ? loads[0]++ : null);
+        BaseAdapter2 adapter = new MaticooInterstitialAdapter(activity, new AdzConfigs.AdzConfig(), plat, listener);
+        for (int round = 1; round <= 2; round++) {
+            assertTrue(adapter.handle(0));
+            int expected = round;
+            waitFor(() -> loads[0] == expected);
+            adapter.finish();
+        }
     }
 
     // ---- helpers
