@@ -67,6 +67,16 @@ abstract class MaxFullscreenAd {
         return loaded != null;
     }
 
+    /**
+     * Drops the ad and the listeners it was given.
+     */
+    public void destroy() {
+        loaded = null;
+        listener = null;
+        revenueListener = null;
+        reviewListener = null;
+    }
+
     void show(Activity activity) {
         final MaxAd ad = loaded;
         if (ad == null || activity == null) {

@@ -129,6 +129,7 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
             @Override
             public void onInitFail(Object o) {
                 log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

@@ -148,6 +148,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object msg) {
+                notifyRequestAdFail("init fail");
             }
 
         });
@@ -160,6 +161,9 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         // The MAX object is reused only while the pid stays the same; a new one also gets its
         // Amazon setup.
         if (interstitialAd == null || !appId.equals(mPid)) {
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new MaxInterstitialAd(appId, (Activity) ctx);
             AmazonBidManager.getInstance().addMaxAmazonInterstitial(ctx, this.adzConfig, interstitialAd);
         }
@@ -376,6 +380,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
             // The listener is detached first so late MAX callbacks cannot reach this adapter; the
             // next load then creates a new ad object.
             interstitialAd.setListener(null);
+            interstitialAd.destroy();
             interstitialAd = null;
         }
     }

@@ -55,7 +55,7 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
 
                 @Override
                 public void onInitFail(Object object) {
-
+                    notifyRequestAdFail("init fail");
                 }
             });
             return true;

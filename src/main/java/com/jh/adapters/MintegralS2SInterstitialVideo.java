@@ -68,8 +68,8 @@ public class MintegralS2SInterstitialVideo extends BaseVideoAdapter {
     public void onBidResult(BidResult bidderResult) {
         log(" onBidResult");
         resultBidder = bidderResult;
-        // startRequestAd loads from this payload. If it is empty, a handler is still created but
-        // nothing is loaded.
+        // startRequestAd loads from this payload. If it is empty, startRequestAd refuses to start,
+        // so the request fails at once.
         mPayload = resultBidder.getPayLoad();
 
         // 价格处理
@@ -154,7 +154,7 @@ public class MintegralS2SInterstitialVideo extends BaseVideoAdapter {
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        if (ctx == null || ((Activity) ctx).isFinishing() || TextUtils.isEmpty(mPayload)) {
             return false;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -139,7 +139,7 @@ public class MintegralS2SNativeBanner extends BaseBannerAdapter {
     }
     /**
      * Returns true once the load is queued on the UI thread. The real outcome arrives later
-     * through mNativeAdListener. The request needs a non-empty app id and unit id.
+     * through mNativeAdListener. The request needs a non-empty app id, unit id and bid payload.
      */
     @Override
     public boolean startRequestAd() {
@@ -154,7 +154,7 @@ public class MintegralS2SNativeBanner extends BaseBannerAdapter {
         String adunitid = adConfigs[1];
         String unitid = adConfigs[2];
         log(" unitid: " +unitid);
-        if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(unitid)) {
+        if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(unitid) || TextUtils.isEmpty(mPayload)) {
             return false;
         }
 
