@@ -831,6 +831,7 @@ public abstract class AdClusterController extends BaseBidController {
         } else {
             log("platId " + adapter.getAdPlatId() + " price " + adapter.getAdPrice() + " isBid " + adapter.isBidding());
             cacheAdapters.remove(adapter.getAdPlatId());
+            countCache(adapter, false);
             if (adapter.getBiddingType() == AdsBidType.WTF) {
                 startAdapterReq(adapter, false, false);
             }

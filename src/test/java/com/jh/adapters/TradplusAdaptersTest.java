@@ -140,6 +140,24 @@ public class TradplusAdaptersTest {
         waitFor(() -> call("afterVideo") != null);
     }
 
+    @Test
+    public void c2sLoadsStillRunningAfterTheirTimeOutAreNotAskedAgainOnTheNextStart() throws Exception {
+        TradPlusSdk.loadDelayMs = 8000;
+        String zones = zone(AdsManager.ADZ_INTERSTITIAL, "wi", plat(284, "key,tpWaitI", 0.0005), "")
+                + "," + zone(AdsManager.ADZ_VIDEO, "wv", plat(284, "key,tpWaitV", 0.0005), "");
+        activity = startApp(backend, zones);
+        waitFor(() -> loads("284") == 2);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotNull(TradplusAdsCache.getTradplusAds("tpWaitI_wi_1"));
+        assertNotNull(TradplusAdsCache.getTradplusAds("tpWaitV_wv_4"));
+
+        activity = startApp(backend, zones);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(TradplusAdsCache.getTradplusAds("tpWaitV_wv_4").isLoadAds());
+        assertEquals(2, AdEndpoints.reports().stream()
+                .filter(r -> "request".equals(r.get("event")) && "284".equals(r.get("platId"))).count());
+    }
+
     // ---- helpers
 
     /**
