@@ -291,7 +291,7 @@ public class RewardVideoC2SAdapter extends BaseVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

@@ -105,7 +105,7 @@ public class TWxue extends hxk {
                 }
 
                 // Icon, title, description and CTA text must all be present. If any is null, the
-                // result is only logged and neither success nor failure is notified.
+                // request fails.
                 if (inMobiNative.getAdIconUrl() != null && inMobiNative.getAdTitle() != null
                         && inMobiNative.getAdDescription() != null && inMobiNative.getAdCtaText() != null) {
                     jw nativeAdInfo = setNativeAdInfo(ctx,inMobiNative);
@@ -120,6 +120,7 @@ public class TWxue extends hxk {
                     notifyRequestAdSuccess(arrayList);
                 } else {
                     log("onAdLoadSucceeded is null ");
+                    notifyRequestAdFail("无填充");
                 }
             } else {
                 log("onAdLoadSucceeded mFinish true");

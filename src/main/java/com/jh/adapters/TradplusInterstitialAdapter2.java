@@ -187,7 +187,7 @@ public class TradplusInterstitialAdapter2 extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 

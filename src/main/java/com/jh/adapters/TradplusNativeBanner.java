@@ -133,9 +133,10 @@ public class TradplusNativeBanner extends BaseBannerAdapter {
 
                     }
 
-                    // A render failure is ignored, so nothing is reported to the listener.
                     @Override
                     public void onRenderFail(String errMsg) {
+                        log("onRenderFail " + errMsg);
+                        notifyShowAdError(0, errMsg);
                     }
                 });
     }

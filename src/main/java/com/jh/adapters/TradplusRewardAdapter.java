@@ -82,7 +82,7 @@ public class TradplusRewardAdapter extends BaseVideoAdapter {
         // finishing Activity fails the request before init.
         if (!TextUtils.isEmpty(random) && !TextUtils.isEmpty(pid) && null != ctx && !((Activity) ctx).isFinishing()) {
             // Returning true only means init was started. The TPReward is created and loaded only
-            // in onInitSucceed, and onInitFail does nothing.
+            // in onInitSucceed, and onInitFail fails the request.
             TradplusInitManager.getInstance().initSDK(ctx, random, new AppBaseInitManager.InitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
@@ -188,7 +188,7 @@ public class TradplusRewardAdapter extends BaseVideoAdapter {
 
                 @Override
                 public void onInitFail(Object o) {
-
+                    notifyRequestAdFail("init fail");
                 }
             });
             return true;

@@ -100,7 +100,7 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
 
                 @Override
                 public void onInitFail(Object value) {
-
+                    notifyRequestAdFail("init fail");
                 }
             });
             return true;

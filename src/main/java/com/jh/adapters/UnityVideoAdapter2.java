@@ -72,7 +72,7 @@ public class UnityVideoAdapter2 extends BaseVideoAdapter {
 
             @Override
             public void onInitFail(Object object) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

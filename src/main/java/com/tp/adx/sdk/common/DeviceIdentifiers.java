@@ -15,9 +15,9 @@ import java.util.HashMap;
  * that identifier is reported as "".
  */
 public class DeviceIdentifiers {
-    private static DeviceIdentifiers instance;
-    private String gaid;
-    private boolean gaidTrackLimited;
+    private static volatile DeviceIdentifiers instance;
+    private volatile String gaid;
+    private volatile boolean gaidTrackLimited;
     private String customGaid;
     private boolean gaidFetchBlocked;
 

@@ -13,7 +13,7 @@ import com.tp.adx.sdk.util.ResourceEntry;
  */
 public class InnerImageLoader {
 
-    private static InnerImageLoader instance;
+    private static volatile InnerImageLoader instance;
 
     private ImageLoader imageLoader;
 
