@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import app.ranklist.RanklistGameCallback.Call;
 
-import com.common.common.net.ServerHost;
 import com.common.route.ranklist.RankListProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weltaria.game.MainGameAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +21,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 import registry.ServiceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class RankListTest {
-    private Backend backend;
+public class RankListTest extends BackendEach {
     private RankListProvider ranks;
 
     @Before
     public void startGame() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         Robolectric.buildActivity(MainGameAct.class).setup();
         ranks = ServiceRegistry.getInstance().getService(RankListProvider.class);
         JsEngine.clear();
     }
 
-    @After
-    public void stop() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     /**
      * The game events of this name once n have arrived, each as {code, result}.

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.common.common.net.ServerHost;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.route.account.AccountLoginProvider;
 import com.google.gson.JsonObject;
@@ -13,39 +12,30 @@ import com.google.gson.JsonParser;
 import com.jh.adapters.AdTestSupport;
 import com.weltaria.game.MainGameAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 import registry.ServiceRegistry;
 
 /**
  * Starts the backend and the game, and lets a test wait for the events the JS side receives.
  */
-public abstract class AccountTestBase {
-    protected Backend backend;
+public abstract class AccountTestBase extends BackendEach {
     protected AccountLoginProvider account;
     protected MainGameAct game;
 
     @Before
     public void start() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         game = Robolectric.buildActivity(MainGameAct.class).setup().get();
         account = ServiceRegistry.getInstance().getService(AccountLoginProvider.class);
         account.serverLoginClearInfoStatic();
         JsEngine.clear();
     }
 
-    @After
-    public void stop() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

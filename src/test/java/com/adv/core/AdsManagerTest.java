@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.common.common.net.ServerHost;
 import com.google.android.ump.UserMessagingPlatform;
 import com.jh.adapters.BaseBannerAdapter;
 import com.jh.adapters.BaseInterstitialAdapter;
@@ -34,7 +33,6 @@ import com.jh.utils.ConsentUtil;
 import com.jh.utils.ErrorMsgManager;
 import com.weltaria.game.MainGameAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import backend.AdEndpoints;
-import backend.Backend;
+import backend.BackendEach;
 import bidding.BidRequest;
 import bidding.BidResult;
 import engine.JsEngine;
@@ -66,13 +64,10 @@ import listener.SplashParams;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class AdsManagerTest {
-    private Backend backend;
+public class AdsManagerTest extends BackendEach {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         AdapterRegistry.getInstance().register(AdapterRegistry.VIDEO, TestVideo.class);
         AdapterRegistry.getInstance().register(AdapterRegistry.INTERSTITIAL, TestInterstitial.class);
         AdapterRegistry.getInstance().register(AdapterRegistry.BANNER, TestBanner.class);
@@ -82,11 +77,6 @@ public class AdsManagerTest {
         JsEngine.clear();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     @Test
     public void rewardedVideoRewardsAndTheGameHearsAfterVideo() throws Exception {

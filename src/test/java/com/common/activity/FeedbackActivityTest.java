@@ -13,11 +13,9 @@ import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.common.net.ServerHost;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.game.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Map;
 
-import backend.Backend;
+import backend.BackendEach;
 import backend.FeedbackEndpoints;
 import engine.JsEngine;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FeedbackActivityTest.DeviceBitmapFactory.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class FeedbackActivityTest {
+public class FeedbackActivityTest extends BackendEach {
     /**
      * The success dialog decodes an image that is not a valid PNG: a device's BitmapFactory gives
      * null for it, where Robolectric's legacy one throws.
@@ -58,25 +56,14 @@ public class FeedbackActivityTest {
         }
     }
 
-    private Backend backend;
     private FeedbackActivity screen;
 
     @Before
     public void openFromGame() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         MainGameAct game = Robolectric.buildActivity(MainGameAct.class).setup().get();
         game.startActivity(new Intent(game, FeedbackActivity.class));
         screen = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         JsEngine.clear();
-    }
-
-    @After
-    public void stop() {
-        if (backend != null) {
-            backend.stop();
-        }
-        System.clearProperty(ServerHost.PROPERTY);
     }
 
     private Dialog submit(String content, String email, String contact) throws InterruptedException {
@@ -130,7 +117,6 @@ public class FeedbackActivityTest {
         assertEquals(fail, tip(submit("   ", "", "")));
         assertFalse(gameToldOfFeedback());
         backend.stop();
-        backend = null;
         assertEquals(fail, tip(submit("Hello", "", "")));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.PlayBillingForTests;
 import com.common.common.UserAppHelper;
-import com.common.common.net.ServerHost;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +17,6 @@ import com.weltaria.pay.PayDBUtil;
 import com.weltaria.pay.PayData;
 import com.weltaria.pay.PaySqliteHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,30 +29,22 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.Base64;
 
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class PayTest {
-    private Backend backend;
+public class PayTest extends BackendEach {
     private MainGameAct act;
 
     @Before
     public void start() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         PlayBillingForTests.reset();
         PayConstant.GOOGLE_PUBLIC_KEY = "";
         JsEngine.clear();
         act = StartUpChecksTest.startGame();
     }
 
-    @After
-    public void stop() {
-        System.clearProperty(ServerHost.PROPERTY);
-        backend.stop();
-    }
 
     /** Waits for the JS side's last call of this name and gives its params. */
     private static JsonElement js(String method) throws InterruptedException {

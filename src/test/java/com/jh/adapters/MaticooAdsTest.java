@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.adv.core.AdsManager;
-import com.common.common.net.ServerHost;
 import com.jh.controllers.AdzConfigs;
 import com.maticoo.sdk.ad.video.RewardedVideoAd;
 import com.maticoo.sdk.core.MaticooAds;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import backend.AdEndpoints;
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 import listener.AdEventListener;
 
@@ -41,14 +40,11 @@ import listener.AdEventListener;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class MaticooAdsTest {
-    private Backend backend;
+public class MaticooAdsTest extends BackendEach {
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         MaticooInitManager.getInstance().init = false;
         MaticooInitManager.getInstance().isRequesting = false;
         JsEngine.clear();
@@ -57,8 +53,6 @@ public class MaticooAdsTest {
     @After
     public void tearDown() {
         AdsManager.getInstance().hideBanner();
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
     }
 
     @Test

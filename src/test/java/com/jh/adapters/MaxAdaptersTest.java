@@ -16,9 +16,7 @@ import android.view.View;
 import com.adv.core.AdsManager;
 import com.applovin.mediation.MaxAd;
 import com.applovin.sdk.AppLovinSdk;
-import com.common.common.net.ServerHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import backend.AdEndpoints;
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 
 /**
@@ -41,14 +39,11 @@ import engine.JsEngine;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class MaxAdaptersTest {
-    private Backend backend;
+public class MaxAdaptersTest extends BackendEach {
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         clear(AppLovinSdk.class);
         clear(AppLovinSdkManager.class);
         MaxAd.fillRevenue = 0.004;
@@ -56,11 +51,6 @@ public class MaxAdaptersTest {
         JsEngine.clear();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     @Test
     public void rewardedVideoRewardsAndItsRevenueReachesTheGame() throws Exception {

@@ -16,14 +16,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.adv.core.AdsManager;
-import com.common.common.net.ServerHost;
 import com.jh.controllers.AdzConfigs;
 import com.jh.sdk.AdapterRegistry;
 import com.jh.view.NativeBannerView;
 import com.utils.AdsBidType;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +33,7 @@ import java.util.HashMap;
 import java.util.function.Predicate;
 
 import backend.AdEndpoints;
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 import listener.AdManagerParam;
 import listener.BannerEventListener;
@@ -48,21 +45,8 @@ import listener.BannerEventListener;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class MintegralAdsTest {
-    private Backend backend;
+public class MintegralAdsTest extends BackendEach {
     private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     @Test
     public void eachVideoRewardsTheGameAndLoadsAgain() throws Exception {

@@ -16,10 +16,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.adv.core.AdsManager;
-import com.common.common.net.ServerHost;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 import sg.bigo.ads.api.BannerAdLoader;
 
@@ -42,22 +40,14 @@ import sg.bigo.ads.api.BannerAdLoader;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class MoreNetworksTest {
-    private Backend backend;
+public class MoreNetworksTest extends BackendEach {
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         JsEngine.clear();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     @Test
     public void inmobiInterstitialAndNativeShowWithTheirContent() throws Exception {

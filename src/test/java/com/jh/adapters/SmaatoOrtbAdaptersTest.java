@@ -18,9 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.adv.core.AdsManager;
-import com.common.common.net.ServerHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 
 import backend.AdEndpoints;
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 
 /**
@@ -38,21 +36,13 @@ import engine.JsEngine;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class SmaatoOrtbAdaptersTest {
-    private Backend backend;
+public class SmaatoOrtbAdaptersTest extends BackendEach {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         JsEngine.clear();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     @Test
     public void smaatoBannerShowsTheWonHtmlCreativeAndFiresItsTrackers() throws Exception {

@@ -16,12 +16,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.adv.core.AdsManager;
-import com.common.common.net.ServerHost;
 import com.tradplus.ads.open.TradPlusSdk;
 import com.tradplus.ads.open.banner.TPBanner;
 import com.weltaria.game.MainGameAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import backend.AdEndpoints;
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 
 /**
@@ -41,23 +39,15 @@ import engine.JsEngine;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class TradplusAdaptersTest {
-    private Backend backend;
+public class TradplusAdaptersTest extends BackendEach {
     private MainGameAct activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         TradPlusSdk.loadDelayMs = 0;
         JsEngine.clear();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     @Test
     public void bannerShowsAndItsClickReachesTheGame() throws Exception {

@@ -15,11 +15,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adv.core.AdsManager;
-import com.common.common.net.ServerHost;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import backend.AdEndpoints;
-import backend.Backend;
+import backend.BackendEach;
 import engine.JsEngine;
 
 /**
@@ -42,24 +40,16 @@ import engine.JsEngine;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class UnityVungleIronSourceTest {
-    private Backend backend;
+public class UnityVungleIronSourceTest extends BackendEach {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
         IronSourceManager.instance = null;
         IronSource.loadDelayMs = 0;
         UnityAds.loadDelayMs = 0;
         JsEngine.clear();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty(ServerHost.PROPERTY);
-    }
 
     @Test
     public void unityBannerShows() throws Exception {

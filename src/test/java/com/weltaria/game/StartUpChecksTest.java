@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.common.common.net.ServerHost;
 import com.google.gson.JsonParser;
 import com.jh.adapters.AdTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +24,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.gametask.GameTask;
-import backend.Backend;
+import backend.BackendEach;
 import chain.Retryable;
 import engine.JsEngine;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class StartUpChecksTest {
-    private Backend backend;
+public class StartUpChecksTest extends BackendEach {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty(ServerHost.PROPERTY, backend.url());
+    public void clearJs() {
         JsEngine.clear();
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(ServerHost.PROPERTY);
-        backend.stop();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
