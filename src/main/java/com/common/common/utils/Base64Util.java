@@ -20,11 +20,7 @@ public class Base64Util {
     }
 
     public static int parseInt(String text, int defValue) {
-        try {
-            return text == null ? defValue : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
+        return ConvertUtils.parseInt(text, defValue);
     }
 
     public static long parseLong(String text, long defValue) {
@@ -45,10 +41,6 @@ public class Base64Util {
 
     public static String toStr(Object value, String defValue) {
         return value == null ? defValue : valueOf(value);
-    }
-
-    public static String toStringOrDefault(Object value, String defValue) {
-        return toStr(value, defValue);
     }
 
     /**
