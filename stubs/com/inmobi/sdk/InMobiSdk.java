@@ -14,10 +14,8 @@ import org.json.JSONObject;
 
 public class InMobiSdk {
     private static boolean started;
-    private static boolean ageRestricted;
 
     public static void setIsAgeRestricted(boolean restricted) {
-        ageRestricted = restricted;
     }
 
     public static void init(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {

@@ -15,20 +15,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MBridgeSDK {
-    private final Map<String, Integer> privateInfo = new HashMap<>();
-    private int consentStatus = -1;
-    private boolean coppa;
-
     public void setUserPrivateInfoType(Context context, String key, int value) {
-        privateInfo.put(key, value);
     }
 
     public void setConsentStatus(Context context, int status) {
-        consentStatus = status;
     }
 
     public void setCoppaStatus(Context context, boolean child) {
-        coppa = child;
     }
 
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {

@@ -10,11 +10,8 @@ import android.content.Context;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxAppOpenAd extends MaxFullscreenAd {
-    private final Context context;
-
     public MaxAppOpenAd(String adUnitId, Context context) {
         super(adUnitId, context);
-        this.context = context;
     }
 
     public void setListener(MaxAdListener listener) {

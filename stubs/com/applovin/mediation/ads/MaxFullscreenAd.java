@@ -20,15 +20,11 @@ import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import adstandin.AdScreen;
 
 abstract class MaxFullscreenAd {
     private final String adUnitId;
-    private final Context context;
-    final Map<String, Object> localExtraParameters = new HashMap<>();
+    final Context context;
     MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private MaxAdReviewListener reviewListener;

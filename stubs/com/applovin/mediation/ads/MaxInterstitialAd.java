@@ -1,6 +1,5 @@
 /*
- * Stand-in for AppLovin MAX's interstitial (com.applovin:applovin-sdk); see MaxFullscreenAd. Local
- * extra parameters (such as a bid of another network) are kept with the ad.
+ * Stand-in for AppLovin MAX's interstitial (com.applovin:applovin-sdk); see MaxFullscreenAd.
  */
 package com.applovin.mediation.ads;
 
@@ -18,7 +17,6 @@ public class MaxInterstitialAd extends MaxFullscreenAd {
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
     }
 
     public void showAd(Activity activity) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for AppLovin MAX's rewarded ad (com.applovin:applovin-sdk); see MaxFullscreenAd. One
- * instance per ad unit; the user who closes the ad has watched it and is rewarded first. Local
- * extra parameters (such as a bid of another network) are kept with the ad.
+ * instance per ad unit; the user who closes the ad has watched it and is rewarded first.
  */
 package com.applovin.mediation.ads;
 
@@ -35,7 +34,6 @@ public class MaxRewardedAd extends MaxFullscreenAd {
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
     }
 
     public void showAd(Activity activity) {

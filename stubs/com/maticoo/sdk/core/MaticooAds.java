@@ -8,17 +8,14 @@
 package com.maticoo.sdk.core;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.maticoo.sdk.InitConfiguration;
 import com.maticoo.sdk.utils.error.InternalError;
+
+import adstandin.AdScreen;
 
 public class MaticooAds {
     private static Activity activity;
@@ -57,26 +54,7 @@ public class MaticooAds {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }
-        FrameLayout screen = new FrameLayout(activity);
-        screen.setBackgroundColor(Color.rgb(20, 40, 110));
-        TextView ad = new TextView(activity);
-        ad.setText(text);
-        ad.setTextColor(Color.WHITE);
-        ad.setTextSize(24);
-        ad.setGravity(Gravity.CENTER);
-        ad.setOnClickListener(v -> onClick.run());
-        screen.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView close = new TextView(activity);
-        close.setText("Close");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(Color.DKGRAY);
-        close.setPadding(24, 12, 24, 12);
-        close.setOnClickListener(v -> {
-            ((ViewGroup) screen.getParent()).removeView(screen);
-            onClose.run();
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        activity.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdScreen.show(activity, text, onClick, onClose);
         return true;
     }
 }

@@ -9,18 +9,14 @@ package com.mbridge.msdk.out;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.UUID;
 import java.util.function.Consumer;
+
+import adstandin.AdScreen;
 
 public abstract class FullScreenAd<L> {
     private static final Handler main = new Handler(Looper.getMainLooper());
@@ -94,25 +90,7 @@ public abstract class FullScreenAd<L> {
             return;
         }
         ready = false;
-        Activity activity = (Activity) context;
-        FrameLayout screen = new FrameLayout(activity);
-        screen.setBackgroundColor(Color.rgb(20, 20, 60));
-        TextView ad = new TextView(activity);
-        ad.setText("Mintegral ad " + ids.getUnitId());
-        ad.setTextColor(Color.WHITE);
-        ad.setGravity(Gravity.CENTER);
-        ad.setTag("mbridge_ad");
-        ad.setOnClickListener(v -> emit(this::clicked));
-        screen.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setTag("mbridge_close");
-        close.setOnClickListener(v -> {
-            ((ViewGroup) screen.getParent()).removeView(screen);
-            emit(this::closed);
-        });
-        screen.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        activity.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdScreen.show((Activity) context, "Mintegral ad " + ids.getUnitId(), () -> emit(this::clicked), () -> emit(this::closed));
         emit(this::shown);
     }
 }

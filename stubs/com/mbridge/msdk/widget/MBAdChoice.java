@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.mbridge.msdk.out.Campaign;
 
 public class MBAdChoice extends TextView {
-    private Campaign campaign;
-
     public MBAdChoice(Context context) {
         super(context);
         setText("AD");
@@ -24,6 +22,5 @@ public class MBAdChoice extends TextView {
     }
 
     public void setCampaign(Campaign campaign) {
-        this.campaign = campaign;
     }
 }

@@ -23,7 +23,6 @@ import com.common.login.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 
@@ -39,7 +38,6 @@ import backend.AccountEndpoints;
  * With -Drobolectric.graphicsMode=NATIVE, saves each screen it opens under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginScreensTest extends AccountTestBase {
 
     private View tagged(String tag) {

@@ -4,6 +4,7 @@ import static com.jh.adapters.AdTestSupport.call;
 import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
 import static com.jh.adapters.AdTestSupport.publishAndStart;
+import static com.jh.adapters.AdTestSupport.startApp;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,6 @@ import listener.SplashParams;
  * that answers at once; an empty unit id fails), from a config the backend was given.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AdsManagerTest extends BackendEach {
 
     @Before
@@ -74,13 +73,14 @@ public class AdsManagerTest extends BackendEach {
         AdapterRegistry.getInstance().register(AdapterRegistry.SPLASH, TestSplash.class);
         AdapterRegistry.getInstance().register(AdapterRegistry.NATIVE, TestNative.class);
         TestBanner.requested.clear();
+        TestVideo.loaded.clear();
         JsEngine.clear();
     }
 
 
     @Test
     public void rewardedVideoRewardsAndTheGameHearsAfterVideo() throws Exception {
-        startApp(zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "a,u1", 0.5, 1)));
+        startApp(backend, zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "a,u1", 0.5, 1)));
         waitFor(() -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(7);
         waitFor(() -> call("afterVideo") != null);
@@ -91,7 +91,7 @@ public class AdsManagerTest extends BackendEach {
 
     @Test
     public void theHigherPriceShowsAmongTwoLoadedAds() throws Exception {
-        startApp(zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "a,u1", 0.5, 1) + "," + plat(9002, "a,u2", 0.8, 2)));
+        startApp(backend, zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "a,u1", 0.5, 1) + "," + plat(9002, "a,u2", 0.8, 2)));
         waitFor(() -> TestVideo.loaded.size() == 2);
         AdsManager.getInstance().showVideo(1);
         waitFor(() -> call("adsShowValue") != null);
@@ -100,7 +100,7 @@ public class AdsManagerTest extends BackendEach {
 
     @Test
     public void interstitialResultAndCloseReachTheGame() throws Exception {
-        startApp(zone(AdsManager.ADZ_INTERSTITIAL, "i", "", plat(9201, "a,u", 0.3, 1)));
+        startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, "i", "", plat(9201, "a,u", 0.3, 1)));
         waitFor(() -> AdsManager.getInstance().isInterstitialReady());
         AdsManager.getInstance().showInterstitial();
         waitFor(() -> call("showInterstitialClose") != null);
@@ -110,7 +110,7 @@ public class AdsManagerTest extends BackendEach {
     @Test
     public void serverBidWinsAndItsNoticesReachTheBidServer() throws Exception {
         post(backend, "/AdServer/bids", "{\"placementId\":\"p1\",\"price\":0.9,\"payLoad\":\"creative\"}");
-        startApp(zone(AdsManager.ADZ_INTERSTITIAL, "i", plat(9202, "p1", 0.1, 1), ""));
+        startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, "i", plat(9202, "p1", 0.1, 1), ""));
         waitFor(() -> AdsManager.getInstance().isInterstitialReady());
         AdsManager.getInstance().showInterstitial();
         waitFor(() -> AdEndpoints.notices().size() == 2);
@@ -125,7 +125,7 @@ public class AdsManagerTest extends BackendEach {
 
     @Test
     public void bannerWaterfallFallsThroughAFailureAndShows() throws Exception {
-        startApp(zone(AdsManager.ADZ_BANNER, "b", plat(9101, "", 0.2, 1) + "," + plat(9102, "a,u", 0.1, 1), ""));
+        startApp(backend, zone(AdsManager.ADZ_BANNER, "b", plat(9101, "", 0.2, 1) + "," + plat(9102, "a,u", 0.1, 1), ""));
         AdsManager.getInstance().showBanner();
         waitFor(() -> call("onBannerShow") != null);
         assertEquals("[9101, 9102]", TestBanner.requested.toString());
@@ -133,7 +133,7 @@ public class AdsManagerTest extends BackendEach {
 
     @Test
     public void splashAndNativeShow() throws Exception {
-        startApp(zone(AdsManager.ADZ_SPLASH, "s", "", plat(9301, "a,u", 0.4, 1))
+        startApp(backend, zone(AdsManager.ADZ_SPLASH, "s", "", plat(9301, "a,u", 0.4, 1))
                 + "," + zone(AdsManager.ADZ_NATIVE, "n", "", plat(9401, "a,u", 0.6, 1)));
         waitFor(() -> {
             AdsManager.getInstance().showSplash();
@@ -148,13 +148,13 @@ public class AdsManagerTest extends BackendEach {
         publishAndStart(backend, "admob_request_error_msg_count", "2,0,0,0");
         // As the next start does: the error counts come from the kept parameters.
         ErrorMsgManager.getInstance().init();
-        startApp(zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "", 0.5, 1) + "," + plat(9002, "", 0.8, 2)));
+        startApp(backend, zone(AdsManager.ADZ_VIDEO, "v", "", plat(9001, "", 0.5, 1) + "," + plat(9002, "", 0.8, 2)));
         waitFor(() -> AdEndpoints.configRequests() == 2);
     }
 
     @Test
     public void gameOwnAdEventsReachTheAdServer() throws Exception {
-        startApp("");
+        startApp(backend, "");
         AdsManager.getInstance().setGameAdsConfig("pid1", "{\"adzId\":\"g1\",\"adzType\":4,\"adzCode\":\"game\"}");
         AdsManager.getInstance().reportGameAds("1", "pid1", "");
         AdsManager.getInstance().reportGameAds("1", "unknown", "");
@@ -166,54 +166,36 @@ public class AdsManagerTest extends BackendEach {
 
     @Test
     public void consentReportsTheUsersRegion() throws Exception {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            startApp("");
-            waitFor(() -> call("isRequestLocationInEeaOrUnknownCallback") != null);
-            assertTrue(call("isRequestLocationInEeaOrUnknownCallback").get("result").getAsBoolean());
-        } finally {
-            Locale.setDefault(locale);
-        }
+        startApp(backend, "");
+        waitFor(() -> call("isRequestLocationInEeaOrUnknownCallback") != null);
+        assertTrue(call("isRequestLocationInEeaOrUnknownCallback").get("result").getAsBoolean());
     }
 
     @Test
     public void refusingEveryPurposeAllowsNoPersonalAds() throws Exception {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         UserMessagingPlatform.answer = "00000000000";
         try {
-            startApp("");
+            startApp(backend, "");
             waitFor(() -> call("isRequestLocationInEeaOrUnknownCallback") != null);
             assertFalse(ConsentUtil.getInstance().isAllowPersonalAds(RuntimeEnvironment.getApplication()));
         } finally {
-            Locale.setDefault(locale);
             UserMessagingPlatform.answer = "11111111111";
         }
     }
 
     @Test
     public void noConsentFormForAGameLeftBeforeTheConsentInfo() throws Exception {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            post(backend, "/AdServer/config?appId=", "{\"adzConfigs\":[]}");
-            Robolectric.buildActivity(MainGameAct.class).create().get().finish();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                    .contains("IABTCF_PurposeConsents"));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        post(backend, "/AdServer/config?appId=", "{\"adzConfigs\":[]}");
+        Robolectric.buildActivity(MainGameAct.class).create().get().finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .contains("IABTCF_PurposeConsents"));
     }
 
     // ---- helpers
-
-    private void startApp(String zones) throws Exception {
-        post(backend, "/AdServer/config?appId=", "{\"adzConfigs\":[" + zones + "]}");
-        TestVideo.loaded.clear();
-        Robolectric.buildActivity(MainGameAct.class).setup();
-    }
 
     private static void later(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,7 +37,6 @@ import engine.JsEngine;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FeedbackActivityTest.DeviceBitmapFactory.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedbackActivityTest extends BackendEach {
     /**
      * The success dialog decodes an image that is not a valid PNG: a device's BitmapFactory gives

@@ -3,6 +3,7 @@ package com.jh.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -136,10 +137,41 @@ public final class AdTestSupport {
     }
 
     /**
+     * The values under the key of each call the JS side received under that name, in order, as text.
+     */
+    public static String values(String method, String key) {
+        List<String> values = new ArrayList<>();
+        for (JsonObject c : calls(method)) {
+            values.add(c.get(key).getAsString());
+        }
+        return values.toString();
+    }
+
+    /**
+     * How many reports of the event the platform sent to the ad server.
+     */
+    public static long reported(String event, String platId) {
+        return AdEndpoints.reports().stream().filter(r -> event.equals(r.get("event")) && platId.equals(r.get("platId"))).count();
+    }
+
+    /**
      * Whether the platform reported a fill to the ad server.
      */
     public static boolean filled(String platId) {
-        return AdEndpoints.reports().stream().anyMatch(r -> "fill".equals(r.get("event")) && platId.equals(r.get("platId")));
+        return reported("fill", platId) > 0;
+    }
+
+    /**
+     * Taps the last view on the activity's screen showing the text; false when there is none.
+     */
+    public static boolean tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            return false;
+        }
+        found.get(found.size() - 1).performClick();
+        return true;
     }
 
     /**

@@ -3,14 +3,15 @@ package com.jh.adapters;
 import static com.jh.adapters.AdTestSupport.call;
 import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
+import static com.jh.adapters.AdTestSupport.reported;
 import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.tap;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.adv.core.AdsManager;
 import com.jh.controllers.AdzConfigs;
@@ -22,11 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import backend.AdEndpoints;
@@ -39,7 +38,6 @@ import listener.AdEventListener;
  * config the ad server stand-in was given; the SDK starts once, at the ads' start.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MaticooAdsTest extends BackendEach {
     private Activity activity;
 
@@ -94,8 +92,8 @@ public class MaticooAdsTest extends BackendEach {
         AdsManager.getInstance().showInterstitial();
         waitFor(() -> call("showInterstitialResult") != null);
         assertEquals(1, call("showInterstitialResult").get("result").getAsInt());
-        click("Maticoo interstitial i1");
-        click("Close");
+        assertTrue(tap(activity, "Maticoo interstitial i1"));
+        assertTrue(tap(activity, "Close"));
         waitFor(() -> call("showInterstitialClose") != null && call("adsClickCallback") != null);
     }
 
@@ -103,7 +101,7 @@ public class MaticooAdsTest extends BackendEach {
     public void serverBidRewardedVideoWhoseBidComesLateRewardsOncePlayed() throws Exception {
         activity = startApp(backend, zone("mv1", AdsManager.ADZ_VIDEO, "v1", plat(256, "key1,v1", 0.5), ""));
         // The first round finds no bid; the bid comes after it, and a later round finds it.
-        waitFor(() -> AdEndpoints.reports().stream().anyMatch(r -> "request".equals(r.get("event")) && "256".equals(r.get("platId"))));
+        waitFor(() -> reported("request", "256") > 0);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         post(backend, "/AdServer/bids", "{\"placementId\":\"v1\",\"price\":0.9,\"payLoad\":\"x\"}");
@@ -111,7 +109,7 @@ public class MaticooAdsTest extends BackendEach {
         AdsManager.getInstance().showVideo(5);
         waitFor(() -> call("videoShow") != null);
         ShadowLooper.idleMainLooper(RewardedVideoAd.VIDEO_MS, TimeUnit.MILLISECONDS);
-        click("Close");
+        assertTrue(tap(activity, "Close"));
         waitFor(() -> call("afterVideo") != null);
         assertEquals(0, call("afterVideo").get("result").getAsInt());
         assertEquals(0.9, call("adsShowValue").get("revenue").getAsDouble(), 0);
@@ -149,15 +147,8 @@ public class MaticooAdsTest extends BackendEach {
         AdsManager.getInstance().showBanner();
         waitFor(() -> JsEngine.received().stream().anyMatch(c -> c[0].equals("adsShowValue") && c[1].contains("\"" + code + "\"")));
         assertTrue(call("onBannerShow") != null);
-        click(text);
+        assertTrue(tap(activity, text));
         waitFor(() -> call("adsClickCallback") != null);
         assertEquals(AdsManager.ADZ_BANNER, call("adsClickCallback").get("adzType").getAsInt());
-    }
-
-    private void click(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no view shows " + text, !found.isEmpty());
-        found.get(found.size() - 1).performClick();
     }
 }

@@ -2,7 +2,9 @@ package com.jh.adapters;
 
 import static com.jh.adapters.AdTestSupport.call;
 import static com.jh.adapters.AdTestSupport.plat;
+import static com.jh.adapters.AdTestSupport.reported;
 import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.tap;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.adv.core.AdsManager;
 import com.applovin.mediation.MaxAd;
@@ -21,10 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -38,7 +37,6 @@ import engine.JsEngine;
  * with the AppLovin stand-in filling at a known revenue; the SDK starts from the first request.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MaxAdaptersTest extends BackendEach {
     private Activity activity;
 
@@ -57,7 +55,7 @@ public class MaxAdaptersTest extends BackendEach {
         activity = startApp(backend, zone(AdsManager.ADZ_VIDEO, "", plat(760, "unit-v", 0.001)));
         waitFor(50, () -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(3);
-        waitFor(50, () -> tap("Close"));
+        waitFor(50, () -> tap(activity, "Close"));
         waitFor(50, () -> call("afterVideo") != null);
         assertEquals(0, call("afterVideo").get("result").getAsInt());
         assertEquals(3, call("afterVideo").get("videoFlag").getAsInt());
@@ -70,8 +68,8 @@ public class MaxAdaptersTest extends BackendEach {
         activity = startApp(backend, zone(AdsManager.ADZ_INTERSTITIAL, "", plat(760, "unit-i", 0.001)));
         waitFor(50, () -> AdsManager.getInstance().isInterstitialReady());
         AdsManager.getInstance().showInterstitial();
-        waitFor(50, () -> tap("AppLovin ad unit-i"));
-        tap("Close");
+        waitFor(50, () -> tap(activity, "AppLovin ad unit-i"));
+        tap(activity, "Close");
         waitFor(50, () -> call("showInterstitialClose") != null);
         assertEquals(1, call("showInterstitialResult").get("result").getAsInt());
         assertEquals(AdsManager.ADZ_INTERSTITIAL, call("adsClickCallback").get("adzType").getAsInt());
@@ -83,7 +81,7 @@ public class MaxAdaptersTest extends BackendEach {
         activity = startApp(backend, zone(AdsManager.ADZ_VIDEO, plat(242, "unit-c", 0.001), ""));
         waitFor(50, () -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(5);
-        waitFor(50, () -> tap("Close"));
+        waitFor(50, () -> tap(activity, "Close"));
         waitFor(50, () -> call("afterVideo") != null);
         assertEquals(0, call("afterVideo").get("result").getAsInt());
         assertEquals(0.004, call("adsShowValue").get("revenue").getAsDouble(), 0);
@@ -97,7 +95,7 @@ public class MaxAdaptersTest extends BackendEach {
             return call("adsShowValue") != null;
         });
         assertEquals(0.004, call("adsShowValue").get("revenue").getAsDouble(), 0);
-        assertTrue(tap("Close"));
+        assertTrue(tap(activity, "Close"));
     }
 
     @Test
@@ -106,7 +104,7 @@ public class MaxAdaptersTest extends BackendEach {
         AdsManager.getInstance().showBanner();
         waitFor(50, () -> call("onBannerShow") != null);
         assertEquals(0.004, call("adsShowValue").get("revenue").getAsDouble(), 0);
-        assertTrue(tap("Install"));
+        assertTrue(tap(activity, "Install"));
         waitFor(50, () -> call("adsClickCallback") != null);
     }
 
@@ -127,8 +125,8 @@ public class MaxAdaptersTest extends BackendEach {
         activity = startApp(backend, zone(AdsManager.ADZ_BANNER, plat(657, "", 0.001) + "," + plat(658, "zone-b", 0.001), ""));
         AdsManager.getInstance().showBanner();
         waitFor(50, () -> call("onBannerShow") != null);
-        assertTrue(AdEndpoints.reports().stream().anyMatch(r -> "request".equals(r.get("event")) && "657".equals(r.get("platId"))));
-        assertTrue(tap("AppLovin banner zone-b"));
+        assertTrue(reported("request", "657") > 0);
+        assertTrue(tap(activity, "AppLovin banner zone-b"));
         waitFor(50, () -> call("adsClickCallback") != null);
     }
 
@@ -142,18 +140,5 @@ public class MaxAdaptersTest extends BackendEach {
         Field field = singleton.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    /**
-     * Taps the last view on screen showing the text; false when there is none.
-     */
-    private boolean tap(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) {
-            return false;
-        }
-        found.get(found.size() - 1).performClick();
-        return true;
     }
 }

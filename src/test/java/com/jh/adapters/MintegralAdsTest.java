@@ -5,6 +5,7 @@ import static com.jh.adapters.AdTestSupport.find;
 import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
 import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.tap;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import com.utils.AdsBidType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
@@ -44,7 +44,6 @@ import listener.BannerEventListener;
  * requests again after it was cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MintegralAdsTest extends BackendEach {
     private Activity activity;
 
@@ -194,9 +193,7 @@ public class MintegralAdsTest extends BackendEach {
      * Taps the full-screen ad the stand-in shows, then its Close button.
      */
     private void tapAndClose() throws Exception {
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> root.findViewWithTag("mbridge_close") != null);
-        root.findViewWithTag("mbridge_ad").performClick();
-        root.findViewWithTag("mbridge_close").performClick();
+        waitFor(() -> tap(activity, "Mintegral ad"));
+        assertTrue(tap(activity, "Close"));
     }
 }

@@ -7,6 +7,7 @@ import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
 import static com.jh.adapters.AdTestSupport.publishAndStart;
 import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.values;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
@@ -16,17 +17,14 @@ import android.app.Activity;
 import android.view.View;
 
 import com.adv.core.AdsManager;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendEach;
@@ -39,7 +37,6 @@ import sg.bigo.ads.api.BannerAdLoader;
  * later round.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MoreNetworksTest extends BackendEach {
     private Activity activity;
 
@@ -137,13 +134,5 @@ public class MoreNetworksTest extends BackendEach {
         }
         view.performClick();
         return true;
-    }
-
-    private static String values(String method, String key) {
-        List<String> values = new ArrayList<>();
-        for (JsonObject c : calls(method)) {
-            values.add(c.get(key).getAsString());
-        }
-        return values.toString();
     }
 }

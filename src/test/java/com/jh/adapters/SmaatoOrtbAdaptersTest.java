@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import static com.jh.adapters.AdTestSupport.call;
 import static com.jh.adapters.AdTestSupport.find;
 import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
@@ -8,7 +9,6 @@ import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 
 import backend.AdEndpoints;
@@ -35,7 +34,6 @@ import engine.JsEngine;
  * load and show through AdsManager's controllers, and their trackers and notices reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SmaatoOrtbAdaptersTest extends BackendEach {
 
     @Before
@@ -54,7 +52,7 @@ public class SmaatoOrtbAdaptersTest extends BackendEach {
         waitFor(() -> noticeCount("win") == 1);
         WebView creative = (WebView) find(act.getWindow().getDecorView(), v -> v instanceof WebView);
         assertNotNull(creative);
-        assertTrue(JsEngine.received().stream().anyMatch(c -> c[0].equals("onBannerShow")));
+        assertNotNull(call("onBannerShow"));
 
         // A link in the creative is a click: the landing page opens and the click tracker fires.
         shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "https://shop.example/");
@@ -73,9 +71,9 @@ public class SmaatoOrtbAdaptersTest extends BackendEach {
         startApp(backend, zone("z", AdsManager.ADZ_VIDEO, "c", plat(OrtbS2SVideoAdapter.ADPLAT_S2S_ID, "a,v3", 0.1), ""));
         waitFor(() -> AdsManager.getInstance().isVideoReady());
         AdsManager.getInstance().showVideo(4);
-        waitFor(() -> noticeCount("display") == 1 && received("afterVideo") != null);
-        assertTrue(received("afterVideo").contains("\"result\":0"));
-        assertTrue(received("adsShowValue").contains("0.8"));
+        waitFor(() -> noticeCount("display") == 1 && call("afterVideo") != null);
+        assertEquals(0, call("afterVideo").get("result").getAsInt());
+        assertEquals(0.8, call("adsShowValue").get("revenue").getAsDouble(), 0);
     }
 
     @Test
@@ -90,25 +88,12 @@ public class SmaatoOrtbAdaptersTest extends BackendEach {
         View title = find(act.getWindow().getDecorView(),
                 v -> v instanceof TextView && "Dragon Quest".contentEquals(((TextView) v).getText()));
         assertNotNull(title);
-        assertTrue(JsEngine.received().stream().anyMatch(c -> c[0].equals("onBannerShow")));
+        assertNotNull(call("onBannerShow"));
     }
 
     // ---- helpers
 
     private static long noticeCount(String type) {
         return AdEndpoints.notices().stream().filter(n -> type.equals(n.get("type"))).count();
-    }
-
-    /**
-     * The params of the last call the JS side received under that name, or null.
-     */
-    private static String received(String method) {
-        String found = null;
-        for (String[] c : JsEngine.received()) {
-            if (c[0].equals(method)) {
-                found = c[1];
-            }
-        }
-        return found;
     }
 }

@@ -4,6 +4,7 @@ import static com.jh.adapters.AdTestSupport.call;
 import static com.jh.adapters.AdTestSupport.closeFullScreenAd;
 import static com.jh.adapters.AdTestSupport.find;
 import static com.jh.adapters.AdTestSupport.plat;
+import static com.jh.adapters.AdTestSupport.reported;
 import static com.jh.adapters.AdTestSupport.startApp;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
@@ -24,12 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.AdEndpoints;
 import backend.BackendEach;
 import engine.JsEngine;
 
@@ -38,7 +37,6 @@ import engine.JsEngine;
  * TradPlus stand-in; a C2S load that ends after its request timed out is parked for the next one.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TradplusAdaptersTest extends BackendEach {
     private MainGameAct activity;
 
@@ -91,7 +89,7 @@ public class TradplusAdaptersTest extends BackendEach {
         TradPlusSdk.loadDelayMs = 5000;
         String zone = zone(AdsManager.ADZ_INTERSTITIAL, "pi", plat(284, "key,tpLate", 0.0005), "");
         activity = startApp(backend, zone);
-        waitFor(() -> loads("284") == 1);
+        waitFor(() -> reported("unionBidRequest", "284") == 1);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         CachedTradplusAd parked = TradplusAdsCache.getTradplusAds("tpLate_pi_1");
         assertFalse(parked.isLoadAds());
@@ -101,7 +99,7 @@ public class TradplusAdaptersTest extends BackendEach {
 
         activity = startApp(backend, zone);
         waitFor(() -> AdsManager.getInstance().isInterstitialReady());
-        assertEquals(1, loads("284"));
+        assertEquals(1, reported("unionBidRequest", "284"));
         assertNull(TradplusAdsCache.getTradplusAds("tpLate_pi_1"));
         AdsManager.getInstance().showInterstitial();
         closeFullScreenAd();
@@ -113,7 +111,7 @@ public class TradplusAdaptersTest extends BackendEach {
         TradPlusSdk.loadDelayMs = 60000;
         String zone = zone(AdsManager.ADZ_VIDEO, "pv", plat(284, "key,tpGone", 0.0005), "");
         activity = startApp(backend, zone);
-        waitFor(() -> loads("284") == 1);
+        waitFor(() -> reported("unionBidRequest", "284") == 1);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNotNull(TradplusAdsCache.getTradplusAds("tpGone_pv_4"));
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
@@ -124,7 +122,7 @@ public class TradplusAdaptersTest extends BackendEach {
         // A later round, once the late load is dropped, asks again; this time the video comes in time.
         TradPlusSdk.loadDelayMs = 0;
         waitFor(300, () -> AdsManager.getInstance().isVideoReady());
-        assertTrue(loads("284") > 1);
+        assertTrue(reported("unionBidRequest", "284") > 1);
         AdsManager.getInstance().showVideo(2);
         closeFullScreenAd();
         waitFor(() -> call("afterVideo") != null);
@@ -136,7 +134,7 @@ public class TradplusAdaptersTest extends BackendEach {
         String zones = zone(AdsManager.ADZ_INTERSTITIAL, "wi", plat(284, "key,tpWaitI", 0.0005), "")
                 + "," + zone(AdsManager.ADZ_VIDEO, "wv", plat(284, "key,tpWaitV", 0.0005), "");
         activity = startApp(backend, zones);
-        waitFor(() -> loads("284") == 2);
+        waitFor(() -> reported("unionBidRequest", "284") == 2);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNotNull(TradplusAdsCache.getTradplusAds("tpWaitI_wi_1"));
         assertNotNull(TradplusAdsCache.getTradplusAds("tpWaitV_wv_4"));
@@ -144,17 +142,6 @@ public class TradplusAdaptersTest extends BackendEach {
         activity = startApp(backend, zones);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(TradplusAdsCache.getTradplusAds("tpWaitV_wv_4").isLoadAds());
-        assertEquals(2, AdEndpoints.reports().stream()
-                .filter(r -> "request".equals(r.get("event")) && "284".equals(r.get("platId"))).count());
-    }
-
-    // ---- helpers
-
-    /**
-     * The TradPlus loads the platform started: each reports its bid request to the ad server.
-     */
-    private static long loads(String platId) {
-        return AdEndpoints.reports().stream()
-                .filter(r -> "unionBidRequest".equals(r.get("event")) && platId.equals(r.get("platId"))).count();
+        assertEquals(2, reported("request", "284"));
     }
 }

@@ -7,6 +7,7 @@ import static com.jh.adapters.AdTestSupport.filled;
 import static com.jh.adapters.AdTestSupport.plat;
 import static com.jh.adapters.AdTestSupport.post;
 import static com.jh.adapters.AdTestSupport.startApp;
+import static com.jh.adapters.AdTestSupport.values;
 import static com.jh.adapters.AdTestSupport.waitFor;
 import static com.jh.adapters.AdTestSupport.zone;
 import static org.junit.Assert.assertEquals;
@@ -22,12 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 import backend.AdEndpoints;
 import backend.BackendEach;
@@ -39,7 +38,6 @@ import engine.JsEngine;
  * request timed out is kept for the next request.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class UnityVungleIronSourceTest extends BackendEach {
 
     @Before
@@ -69,7 +67,7 @@ public class UnityVungleIronSourceTest extends BackendEach {
         AdsManager.getInstance().showVideo(2);
         closeFullScreenAd();
         waitFor(0, () -> calls("afterVideo").size() == 2);
-        assertEquals("[0.2, 0.1]", calls("adsShowValue").stream().map(c -> c.get("revenue").getAsString()).collect(Collectors.toList()).toString());
+        assertEquals("[0.2, 0.1]", values("adsShowValue", "revenue"));
         assertEquals(2, calls("afterVideo").get(1).get("videoFlag").getAsInt());
         assertEquals(0, calls("afterVideo").get(1).get("result").getAsInt());
     }

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -30,7 +29,6 @@ import engine.JsEngine;
 import registry.ServiceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SyncInfoTest extends AccountTestBase {
     private DBTSyncInfoUtil util;
     private SyncInfoManager sync;
