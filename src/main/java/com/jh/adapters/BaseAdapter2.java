@@ -426,9 +426,6 @@ public abstract class BaseAdapter2 {
     }
 
     /**
-     * This bidding banner's price beat the others at show time.
-     */
-    /**
      * The bidder's ad won its round and is shown (banners): it hears the win at its own price.
      */
     public void notifyBidPriceHeigh() {

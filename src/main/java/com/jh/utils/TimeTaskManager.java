@@ -1,12 +1,11 @@
 package com.jh.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.common.common.UserAppHelper;
+import com.common.common.utils.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,12 +47,7 @@ public class TimeTaskManager {
      */
     public boolean isStopRequestWithNoNet() {
         Context context = UserAppHelper.getApplication();
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected();
+        return context != null && "none".equals(NetworkUtils.getInstance().getNetworkType(context));
     }
 
     public interface TimeTaskListener {
