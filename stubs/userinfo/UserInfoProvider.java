@@ -45,22 +45,22 @@ public class UserInfoProvider {
 
     private final StringCallback reporter = new StringCallback() {
         @Override
-        public void onResult(String key, String value) {
+        public void onDownloaded(String key, String value) {
             GameCallbackDispatcher.loginGetUserDataCallback(1, key, value);
         }
 
         @Override
-        public void onError(String key) {
+        public void onDownloadFailed(String key) {
             GameCallbackDispatcher.loginGetUserDataCallback(0, key, "");
         }
 
         @Override
-        public void onOffline(String key) {
+        public void onUploaded(String key) {
             GameCallbackDispatcher.loginUploadUserDataCallback(1, key);
         }
 
         @Override
-        public void onFailure(String key) {
+        public void onUploadFailed(String key) {
             GameCallbackDispatcher.loginUploadUserDataCallback(0, key);
         }
     };

@@ -6,22 +6,21 @@ public abstract class KvMapCallback implements ServerCallback {
 
 
     @Override
-    public void serverFail(String code, String msg, String requestUrl) {
-        // Failure and offline both reach onError with the request URL or marker, not the server
-        // message.
-        onError(requestUrl);
+    public void serverFail(String code, String msg, String marker) {
+        // Failure and offline both reach onError with the marker, not the server message.
+        onError(marker);
     }
 
     @Override
-    public void serverSuccess(JSONObject j, String requestUrl) {
+    public void serverSuccess(JSONObject json, String marker) {
         // A missing kvmap object gives an empty value. A missing key also gives an empty string,
         // the optString default.
-        JSONObject lists = j.optJSONObject("kvmap");
-        if(lists != null){
-            String str = lists.optString(requestUrl);
-            onKvResult(requestUrl, str);
+        JSONObject kvmap = json.optJSONObject("kvmap");
+        if(kvmap != null){
+            String value = kvmap.optString(marker);
+            onKvResult(marker, value);
         }else {
-            onKvResult(requestUrl, "");
+            onKvResult(marker, "");
         }
     }
 
@@ -33,5 +32,5 @@ public abstract class KvMapCallback implements ServerCallback {
 
     public abstract void onKvResult(String key, String value);
 
-    public abstract void onError(String message);
+    public abstract void onError(String key);
 }

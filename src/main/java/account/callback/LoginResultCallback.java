@@ -8,16 +8,16 @@ import org.json.JSONObject;
 public abstract class LoginResultCallback implements ServerCallback {
 
     @Override
-    public void serverFail(String code, String msg, String requestUrl) {
+    public void serverFail(String code, String msg, String marker) {
         onFail(msg, code);
     }
 
     @Override
-    public void serverSuccess(JSONObject j, String requestUrl) {
+    public void serverSuccess(JSONObject json, String marker) {
         // Exceptions thrown by onSuccess are caught too, so onFail can follow a partly run
         // onSuccess.
         try {
-            LoginResultBean response = new Gson().fromJson(j.toString(), LoginResultBean.class);
+            LoginResultBean response = new Gson().fromJson(json.toString(), LoginResultBean.class);
             onSuccess(response);
         } catch (Exception e) {
             // Parse failures pass "json Exception" as the message and "1000" as the code.

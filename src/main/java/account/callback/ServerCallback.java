@@ -7,9 +7,9 @@ import org.json.JSONObject;
  */
 public interface ServerCallback {
 
-    void serverFail(String code, String msg, String requestUrl);
+    void serverFail(String code, String msg, String marker);
 
-    void serverSuccess(JSONObject j, String requestUrl);
+    void serverSuccess(JSONObject json, String marker);
 
     void userOffLine(String marker);
 

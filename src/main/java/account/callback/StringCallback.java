@@ -1,16 +1,16 @@
 package account.callback;
 
 /**
- * Every method receives the path, so one instance can tell several requests apart.
+ * Every method receives the key, so one instance can tell several requests apart.
  */
 public interface StringCallback {
 
-    void onResult(String path, String result);
+    void onDownloaded(String key, String value);
 
-    void onFailure(String path);
-    void onOffline(String path);
+    void onUploadFailed(String key);
+    void onUploaded(String key);
 
-    void onError(String path);
+    void onDownloadFailed(String key);
 
 
 

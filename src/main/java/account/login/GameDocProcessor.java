@@ -52,24 +52,24 @@ public class GameDocProcessor {
     public void uploadGameInfo(String key, String value, StringCallback kvResultCallback) {
         log(" 上传游戏信息");
         // State 1 needs a token and user info held in memory. A token restored only from storage
-        // gives state 2 and is refused, and onFailure then receives the key itself synchronously.
+        // gives state 2 and is refused, and onUploadFailed then receives the key itself synchronously.
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功,上传游戏信息失败");
-            kvResultCallback.onFailure(key);
+            kvResultCallback.onUploadFailed(key);
             return;
         }
 
-        // Server errors pass their data to onFailure.
+        // Server errors pass their data to onUploadFailed.
         AccountRequest.getInstance().uploadGameData(key, value, new KvMapCallback() {
 
             @Override
-            public void onKvResult(String actionType, String data) {
-                kvResultCallback.onOffline(actionType);
+            public void onKvResult(String key, String value) {
+                kvResultCallback.onUploaded(key);
             }
 
             @Override
-            public void onError(String data) {
-                kvResultCallback.onFailure(data);
+            public void onError(String key) {
+                kvResultCallback.onUploadFailed(key);
             }
         });
     }
@@ -84,23 +84,23 @@ public class GameDocProcessor {
      */
     public void fetchGameInfo(String key, StringCallback kvResultCallback) {
         log(" 下拉游戏信息 " + key);
-        // Same login gate as upload. onError receives the key when refused, and the server's data
+        // Same login gate as upload. onDownloadFailed receives the key when refused, and the server's data
         // otherwise.
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功，信息获取失败");
-            kvResultCallback.onError(key);
+            kvResultCallback.onDownloadFailed(key);
             return;
         }
         AccountRequest.getInstance().fetchGameData(key, new KvMapCallback() {
 
             @Override
-            public void onKvResult(String actionType, String data) {
-                kvResultCallback.onResult(actionType, data);
+            public void onKvResult(String key, String value) {
+                kvResultCallback.onDownloaded(key, value);
             }
 
             @Override
-            public void onError(String data) {
-                kvResultCallback.onError(data);
+            public void onError(String key) {
+                kvResultCallback.onDownloadFailed(key);
             }
         });
     }

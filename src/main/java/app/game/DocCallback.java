@@ -6,8 +6,7 @@ import com.common.game.GameCallbackDispatcher;
 import account.callback.StringCallback;
 
 /**
- * One shared instance serves every upload and download, so it keeps no per-request state. onResult
- * and onError report downloads; onOffline and onFailure report uploads.
+ * One shared instance serves every upload and download, so it keeps no per-request state.
  */
 public class DocCallback implements StringCallback {
 
@@ -23,16 +22,16 @@ public class DocCallback implements StringCallback {
     }
 
     @Override
-    public void onResult(String code, String msg) {
-        logDebug("回调游戏： 下载用户数据成功 key:" + code);
+    public void onDownloaded(String key, String value) {
+        logDebug("回调游戏： 下载用户数据成功 key:" + key);
         // The first argument is 1 for success and 0 for failure on both dispatchers.
-        GameCallbackDispatcher.notifyDocDownload(1, code, msg);
+        GameCallbackDispatcher.notifyDocDownload(1, key, value);
     }
 
     @Override
-    public void onFailure(String errorCode) {
-        logDebug("回调游戏： 上传用户数据失败 key:" + errorCode);
-        GameCallbackDispatcher.notifyDocUpload(0, errorCode);
+    public void onUploadFailed(String key) {
+        logDebug("回调游戏： 上传用户数据失败 key:" + key);
+        GameCallbackDispatcher.notifyDocUpload(0, key);
     }
 
     /**
@@ -41,7 +40,7 @@ public class DocCallback implements StringCallback {
      * @param key 数据 key
      */
     @Override
-    public void onOffline(String key) {
+    public void onUploaded(String key) {
         logDebug("回调游戏： 上传用户数据成功 key:" + key);
         GameCallbackDispatcher.notifyDocUpload(1, key);
     }
@@ -49,12 +48,12 @@ public class DocCallback implements StringCallback {
     /**
      * 游戏下载场景特有的回调
      *
-     * @param errorMsg 数据 key
+     * @param key 数据 key
      */
     @Override
-    public void onError(String errorMsg) {
-        logDebug("回调游戏： 下载用户数据失败 key:" + errorMsg);
-        GameCallbackDispatcher.notifyDocDownload(0, errorMsg, "");
+    public void onDownloadFailed(String key) {
+        logDebug("回调游戏： 下载用户数据失败 key:" + key);
+        GameCallbackDispatcher.notifyDocDownload(0, key, "");
     }
 
     protected void logDebug(String msg) {

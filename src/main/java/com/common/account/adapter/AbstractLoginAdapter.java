@@ -78,13 +78,13 @@ public abstract class AbstractLoginAdapter {
     public void getVerifyCode(String phone) {
         AccountRequest.getInstance().getVerifyCode(phone, new ServerCallback() {
             @Override
-            public void serverFail(String code, String msg, String requestUrl) {
+            public void serverFail(String code, String msg, String marker) {
                 AccountHelper.getInstance().showToast(AccountHelper.getInstance().getString("jh_dl_fail"));
             }
 
             @Override
-            public void serverSuccess(JSONObject j, String requestUrl) {
-                AccountHelper.log("verify code sent to " + requestUrl);
+            public void serverSuccess(JSONObject json, String marker) {
+                AccountHelper.log("verify code sent to " + marker);
             }
 
             @Override
@@ -105,8 +105,8 @@ public abstract class AbstractLoginAdapter {
 
     private final ServerCallback loginResult = new ServerCallback() {
         @Override
-        public void serverSuccess(JSONObject j, String requestUrl) {
-            String ticket = j.optString("ticket");
+        public void serverSuccess(JSONObject json, String marker) {
+            String ticket = json.optString("ticket");
             if (!ticket.isEmpty()) {
                 loginServerResultTip = new ResultTip(ticket, this);
                 LoginViewHelper.showLoading(withUi(), false);
@@ -114,12 +114,12 @@ public abstract class AbstractLoginAdapter {
                 LoginViewHelper.showAccountExists(gameCallback);
                 return;
             }
-            AccountProcessor.getInstance().saveLoginResult(new Gson().fromJson(j.toString(), LoginResultBean.class));
+            AccountProcessor.getInstance().saveLoginResult(new Gson().fromJson(json.toString(), LoginResultBean.class));
             finish(true, "", "");
         }
 
         @Override
-        public void serverFail(String code, String msg, String requestUrl) {
+        public void serverFail(String code, String msg, String marker) {
             finish(false, code, msg);
         }
 
