@@ -2,32 +2,32 @@ package account.callback;
 
 public interface LoginSession {
 
-    boolean isLoginSuccess();
+    boolean isWithUi();
 
-    void setDebugMode(boolean isDbg);
+    void notifyResult(boolean success);
 
-    void reportStatus(int state);
+    void onCancelAccountResult(int result);
 
     void handleOffline();
 
-    void onLoginFailed(String msg1, String msg2);
+    void onLoginFailed(String code, String msg);
 
     void onCancel();
 
-    void onLogout();
+    void onLoginPageClosed();
 
     void onLoginSuccess();
 
     /**
      * Both with-methods return a session, so setters can be chained.
      */
-    LoginSession withAutoLogin(boolean b);
+    LoginSession withBindMode(boolean bindMode);
 
-    LoginSession withLoginFlag(boolean b);
+    LoginSession withUi(boolean withUi);
 
-    void setCallback(BooleanCallback callback);
+    void addResultListener(BooleanCallback callback);
 
-    boolean isReady();
+    boolean isBindMode();
 
-    void refresh();
+    void onLoggedOut();
 }

@@ -1,36 +1,36 @@
 package account.callback;
 
 /**
- * Every method does nothing. isReady always returns false, and withAutoLogin returns the session
+ * Every method does nothing. isBindMode always returns false, and withBindMode returns the session
  * unchanged, ignoring the flag.
  */
 public final class LoginStateUtils {
 
-    public static void reportStatus(LoginSession session, int state) {
+    public static void onCancelAccountResult(LoginSession session, int result) {
 
     }
 
-    public static void refresh(LoginSession session) {
+    public static void onLoggedOut(LoginSession session) {
 
     }
 
-    public static void onLogout(LoginSession session) {
+    public static void onLoginPageClosed(LoginSession session) {
 
     }
 
-    public static boolean isReady(LoginSession session) {
+    public static boolean isBindMode(LoginSession session) {
         return false;
     }
 
-    public static void setCallback(LoginSession session, BooleanCallback callback) {
+    public static void addResultListener(LoginSession session, BooleanCallback callback) {
         return;
     }
 
-    public static LoginSession withAutoLogin(LoginSession session, boolean isAutoLogin) {
+    public static LoginSession withBindMode(LoginSession session, boolean bindMode) {
         return session;
     }
 
-    public static void setDebugMode(LoginSession session, boolean isDbg) {
+    public static void notifyResult(LoginSession session, boolean success) {
 
     }
 }

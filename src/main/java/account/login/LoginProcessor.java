@@ -269,19 +269,19 @@ public class LoginProcessor {
         log(" 发起登出请求");
 
         // Login info is cleared only on success. Offline and failure leave it in place and call
-        // setDebugMode(false).
+        // notifyResult(false).
         AccountRequest.getInstance().logout(new LoginResultCallback() {
 
             @Override
             public void offLine() {
                 log("用户离线");
-                loginResultCallBack.setDebugMode(false);
+                loginResultCallBack.notifyResult(false);
             }
 
             @Override
             public void onFail(String error_code, String error_msg) {
                 log("登出失败");
-                loginResultCallBack.setDebugMode(false);
+                loginResultCallBack.notifyResult(false);
                 AccountHelper.getInstance().showToast(
                         AccountHelper.getInstance().getResString("jh_dl_fail"));
                 EventUtils.onEvent("dbt_jh_login_out_failed");
@@ -291,8 +291,8 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean result) {
                 log("登出成功");
                 accountProcessor.clearLoginInfo();
-                loginResultCallBack.setDebugMode(true);
-                loginResultCallBack.refresh();
+                loginResultCallBack.notifyResult(true);
+                loginResultCallBack.onLoggedOut();
                 EventUtils.onEvent("dbt_jh_login_out_success");
             }
 
@@ -327,7 +327,7 @@ public class LoginProcessor {
         // The passed token appears in the log only as asterisks, or empty when absent.
         log("调用登录：loginType:" + loginType + " openId:" + openId + " unionPassword:"
                 + (TextUtils.isEmpty(token) ? "" : "******") + " needUI:"
-                + loginResultCallBack.isLoginSuccess());
+                + loginResultCallBack.isWithUi());
         String tokenStr = accountProcessor.getToken();
 
         // A saved token takes precedence. loginType and the passed token are then replaced by the
@@ -342,22 +342,22 @@ public class LoginProcessor {
     public void cancelAccount(LoginSession loginResultCallBack) {
         // 发起注销请求
         log(" 发起注销请求");
-        // reportStatus receives 1 on success and 0 on offline or failure. Login info is cleared
+        // onCancelAccountResult receives 1 on success and 0 on offline or failure. Login info is cleared
         // only on success.
         AccountRequest.getInstance().cancelAccount(new LoginResultCallback() {
 
             @Override
             public void offLine() {
                 log(" 注销请求失败：token 失效 ");
-                loginResultCallBack.reportStatus(0);
-                loginResultCallBack.setDebugMode(false);
+                loginResultCallBack.onCancelAccountResult(0);
+                loginResultCallBack.notifyResult(false);
             }
 
             @Override
             public void onFail(String msg, String code) {
                 log(" 注销请求失败 ： code " + code + " msg : " + msg);
-                loginResultCallBack.reportStatus(0);
-                loginResultCallBack.setDebugMode(false);
+                loginResultCallBack.onCancelAccountResult(0);
+                loginResultCallBack.notifyResult(false);
                 AccountHelper.getInstance().showToast(
                         AccountHelper.getInstance().getResString("jh_dl_fail"));
             }
@@ -366,8 +366,8 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean result) {
                 log(" 注销请求成功");
                 accountProcessor.clearLoginInfo();
-                loginResultCallBack.reportStatus(1);
-                loginResultCallBack.setDebugMode(true);
+                loginResultCallBack.onCancelAccountResult(1);
+                loginResultCallBack.notifyResult(true);
             }
         });
     }

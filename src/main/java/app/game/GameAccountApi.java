@@ -204,8 +204,8 @@ public class GameAccountApi extends GameSdkBase {
         if (loginStatus == 1){
             LoginDateBean loginDateBean = AccountProcessor.getInstance().getUserInfoBean();
             if (loginDateBean != null && loginDateBean.getUserInfo() != null && loginDateBean.getUserInfo().isVisitorFlag()){
-                // On a LoginCallback this sets the flag that isReady returns.
-                loginSession.withAutoLogin(true);
+                // On a LoginCallback this sets the flag that isBindMode returns.
+                loginSession.withBindMode(true);
                 LoginProcessor.getInstance().loginWithUi(loginSession);
                 return;
             }

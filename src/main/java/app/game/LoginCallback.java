@@ -13,13 +13,13 @@ import java.util.LinkedList;
  */
 public class LoginCallback implements LoginSession {
 
-    private boolean bound;
+    private boolean bindMode;
     private boolean gameMode;
     private final LinkedList<BooleanCallback> listeners = new LinkedList<>();
 
     @Override
-    public boolean isReady() {
-        return bound;
+    public boolean isBindMode() {
+        return bindMode;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class LoginCallback implements LoginSession {
     }
 
     @Override
-    public void onLogout() {
+    public void onLoginPageClosed() {
         logTag("通知游戏取消登录");
         if (gameMode) {
             GameCallbackDispatcher.notifyLoginResult(0);
@@ -61,7 +61,7 @@ public class LoginCallback implements LoginSession {
     }
 
     @Override
-    public void refresh() {
+    public void onLoggedOut() {
         logTag("通知游戏退出登录");
         if (gameMode) {
             GameCallbackDispatcher.notifyLogout();
@@ -81,7 +81,7 @@ public class LoginCallback implements LoginSession {
     }
 
     @Override
-    public void reportStatus(int result) {
+    public void onCancelAccountResult(int result) {
         logTag("通知游戏注销：" + result);
         // Only a result of 1 reaches the game; any other result is only logged.
         if (result == 1) {
@@ -90,17 +90,17 @@ public class LoginCallback implements LoginSession {
     }
 
     @Override
-    public void setCallback(BooleanCallback r) {
-        // Added at the front, so setDebugMode runs the newest callback first.
-        listeners.addFirst(r);
+    public void addResultListener(BooleanCallback listener) {
+        // Added at the front, so notifyResult runs the newest callback first.
+        listeners.addFirst(listener);
     }
 
     @Override
-    public void setDebugMode(boolean b) {
-        // Each callback receives b once; the list is then cleared so a later call does not repeat
-        // them.
-        for (BooleanCallback r : listeners) {
-            r.onChanged(b);
+    public void notifyResult(boolean success) {
+        // Each callback receives success once; the list is then cleared so a later call does not
+        // repeat them.
+        for (BooleanCallback listener : listeners) {
+            listener.onChanged(success);
         }
         listeners.clear();
     }
@@ -114,19 +114,19 @@ public class LoginCallback implements LoginSession {
     }
 
     @Override
-    public boolean isLoginSuccess() {
+    public boolean isWithUi() {
         // Returns the gameMode flag.
         return gameMode;
     }
 
     @Override
-    public LoginCallback withAutoLogin(boolean loginSuccess) {
-        bound = loginSuccess;
+    public LoginCallback withBindMode(boolean bindMode) {
+        this.bindMode = bindMode;
         return this;
     }
 
     @Override
-    public LoginCallback withLoginFlag(boolean gameMode) {
+    public LoginCallback withUi(boolean gameMode) {
         // Changing this after construction switches the dispatcher that every later event uses.
         this.gameMode = gameMode;
         return this;

@@ -15,28 +15,28 @@ import userinfo.UserInfoProvider;
 
 public class GameLoginCallback implements LoginSession {
     /**
-     * Starts as true. withLoginFlag overrides it, and handleOffline chooses relogin or logout from
+     * Starts as true. withUi overrides it, and handleOffline chooses relogin or logout from
      * it.
      */
-    private boolean loginSuccess = true;
+    private boolean withUi = true;
 
     protected void logMessage(String message) {
         AccountHelper.log("V1_5GameCallBack ---" + message);
     }
 
     @Override
-    public void reportStatus(int state) {
-        LoginStateUtils.reportStatus(this, state);
+    public void onCancelAccountResult(int result) {
+        LoginStateUtils.onCancelAccountResult(this, result);
     }
 
     @Override
-    public void refresh() {
-        LoginStateUtils.refresh(this);
+    public void onLoggedOut() {
+        LoginStateUtils.onLoggedOut(this);
     }
 
     @Override
-    public boolean isLoginSuccess() {
-        return loginSuccess;
+    public boolean isWithUi() {
+        return withUi;
     }
 
     @Override
@@ -59,15 +59,15 @@ public class GameLoginCallback implements LoginSession {
     }
 
     @Override
-    public GameLoginCallback withLoginFlag(boolean b) {
-        this.loginSuccess = b;
+    public GameLoginCallback withUi(boolean withUi) {
+        this.withUi = withUi;
         return this;
     }
 
     @Override
     public void handleOffline() {
         logMessage("通知游戏登录失败掉线");
-        if (loginSuccess) {
+        if (withUi) {
             GameCallbackDispatcher.dispatchOfflineRelogin();
         } else {
             GameCallbackDispatcher.dispatchOfflineLogout();
@@ -75,7 +75,7 @@ public class GameLoginCallback implements LoginSession {
     }
 
     @Override
-    public void onLoginFailed(String error, String code) {
+    public void onLoginFailed(String code, String msg) {
         logMessage("通知游戏登录失败");
         reportResult(3, null);
     }
@@ -94,8 +94,8 @@ public class GameLoginCallback implements LoginSession {
     }
 
     @Override
-    public void onLogout() {
-        LoginStateUtils.onLogout(this);
+    public void onLoginPageClosed() {
+        LoginStateUtils.onLoginPageClosed(this);
     }
 
     private void reportResult(int loginCode, String json) {
@@ -103,22 +103,22 @@ public class GameLoginCallback implements LoginSession {
     }
 
     @Override
-    public LoginSession withAutoLogin(boolean b) {
-        return LoginStateUtils.withAutoLogin(this, b);
+    public LoginSession withBindMode(boolean bindMode) {
+        return LoginStateUtils.withBindMode(this, bindMode);
     }
 
     @Override
-    public boolean isReady() {
-        return LoginStateUtils.isReady(this);
+    public boolean isBindMode() {
+        return LoginStateUtils.isBindMode(this);
     }
 
     @Override
-    public void setCallback(BooleanCallback callback) {
-        LoginStateUtils.setCallback(this, callback);
+    public void addResultListener(BooleanCallback callback) {
+        LoginStateUtils.addResultListener(this, callback);
     }
 
     @Override
-    public void setDebugMode(boolean b) {
-        LoginStateUtils.setDebugMode(this, b);
+    public void notifyResult(boolean success) {
+        LoginStateUtils.notifyResult(this, success);
     }
 }

@@ -15,9 +15,9 @@ class BindExistAccountListener implements LoginConfirmListener {
 
 	@Override
 	public void onRejected() {
-		// Rejecting turns on auto-login before reopening login selection. A plain dismiss reopens
-		// it without auto-login.
-		this.session.withAutoLogin(true);
+		// Rejecting turns on bind mode before reopening login selection. A plain dismiss reopens
+		// it without bind mode.
+		this.session.withBindMode(true);
 		provider.showLoginSelection(this.session);
 	}
 

@@ -36,8 +36,8 @@ public class LoginViewProviderImpl implements LoginViewApi {
 
 	private void showLoginPage(LoginSession session) {
 		// Marks the session as a login flow. A successful result then closes the main login page.
-		session.withLoginFlag(true);
-		session.setCallback(this::hideMainLoading);
+		session.withUi(true);
+		session.addResultListener(this::hideMainLoading);
 
 		loginView.openViewWithCallback("loading_main_tag", null, new LoginClickListener(this, session));
 		logMessage(" 统计打点 ：展示登录页面");
@@ -101,7 +101,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 
 	private void showUserCenter2(LoginSession session) {
 		// The user center is refreshed only when the session reports success.
-		session.setCallback(this::refreshUserSecurity);
+		session.addResultListener(this::refreshUserSecurity);
 		loginView.openViewWithCallback("user_security_tag", "", new UserCenterListener(this, session));
 	}
 
@@ -113,7 +113,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 		logMessage(" 显示注销页面");
 		// Any result hides the spinner. onConfirm sets handleCancelResult as the callback before
 		// cancelAccount runs.
-		session.setCallback(this::hideCancellationLoading);
+		session.addResultListener(this::hideCancellationLoading);
 		this.loginView.openViewWithCallback("Cancellation_out_tag", "", new ConfirmListener() {
 			@Override
 			public void onDisMiss() {
@@ -140,7 +140,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 			public void onConfirm() {
 				LoginViewProviderImpl.this.logMessage(" 用户确认注销");
 				LoginViewProviderImpl.this.showLoading(true);
-				session.setCallback(this::handleCancelResult);
+				session.addResultListener(this::handleCancelResult);
 				LoginViewProviderImpl.this.loginManager.cancelAccount(session);
 			}
 

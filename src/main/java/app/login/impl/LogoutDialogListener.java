@@ -33,7 +33,7 @@ class LogoutDialogListener implements ConfirmListener {
 		provider.logMessage("onConfirm");
 		provider.showLoading(true);
 		// The callback is set before logout starts, so onLogoutResult receives the outcome.
-		session.setCallback(this::onLogoutResult);
+		session.addResultListener(this::onLogoutResult);
 		provider.loginManager.logout(session);
 	}
 

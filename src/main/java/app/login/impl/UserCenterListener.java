@@ -6,7 +6,7 @@ import account.callback.ResultDismissListener;
 
 /**
  * Routes user-center actions: result opens cancellation, refresh opens logout confirm, dismiss
- * action goes to login with auto-login, and dismiss cancels the session.
+ * action goes to login in bind mode, and dismiss cancels the session.
  */
 class UserCenterListener implements ResultDismissListener {
 	final LoginViewProviderImpl provider;
@@ -36,7 +36,7 @@ class UserCenterListener implements ResultDismissListener {
 
 	@Override
 	public void onDismissAction() {
-		session.withAutoLogin(true);
+		session.withBindMode(true);
 		provider.showLoginSelection(session);
 	}
 

@@ -20,7 +20,7 @@ import account.login.AccountProcessor;
 
 /**
  * One login type: signs in on the account server, saves the result, drives the login screens and
- * reports to the session. A session in bind mode (isReady) binds the credentials to the logged-in
+ * reports to the session. A session in bind mode (isBindMode) binds the credentials to the logged-in
  * visitor instead.
  */
 public abstract class AbstractLoginAdapter {
@@ -94,12 +94,12 @@ public abstract class AbstractLoginAdapter {
     }
 
     private boolean withUi() {
-        return gameCallback != null && gameCallback.isLoginSuccess();
+        return gameCallback != null && gameCallback.isWithUi();
     }
 
     protected void requestLogin(String openId, String token) {
         LoginViewHelper.showLoading(withUi(), true);
-        String bindToken = gameCallback != null && gameCallback.isReady() ? AccountProcessor.getInstance().getToken() : "";
+        String bindToken = gameCallback != null && gameCallback.isBindMode() ? AccountProcessor.getInstance().getToken() : "";
         AccountRequest.getInstance().login(getLoginType(), openId, token, bindToken, loginResult);
     }
 
@@ -153,7 +153,7 @@ public abstract class AbstractLoginAdapter {
                 } else {
                     session.onLoginFailed(code, msg);
                 }
-                session.setDebugMode(success);
+                session.notifyResult(success);
                 done(success);
             }
 

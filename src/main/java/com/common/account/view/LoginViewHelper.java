@@ -29,8 +29,8 @@ public class LoginViewHelper {
     }
 
     public static void showOfflineDialogIfValid(LoginSession session) {
-        // Shown only for a successful session when a UI exists. Otherwise the call is only logged.
-        if (session.isLoginSuccess() && hasView()) {
+        // Shown only for a session with UI when a UI exists. Otherwise the call is only logged.
+        if (session.isWithUi() && hasView()) {
             loginView.showOfflineDialog(session);
         } else {
             logMessage("Token失败，无UI下不显示离线弹框");
