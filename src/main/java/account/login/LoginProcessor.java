@@ -70,7 +70,7 @@ public class LoginProcessor {
      * @param loginType 登录类型
      * @return 对应的登录适配器，如果不存在则返回null
      */
-    private AbstractLoginAdapter getAdapter2(String loginType) {
+    private AbstractLoginAdapter getAdapter(String loginType) {
         return LoginAdapterManager.getInstance().getAdapter(loginType);
     }
 
@@ -90,7 +90,7 @@ public class LoginProcessor {
             return;
         }
 
-        AbstractLoginAdapter adapter = getAdapter2(loginType);
+        AbstractLoginAdapter adapter = getAdapter(loginType);
         log("调用登录 loginType:" + loginType + " login adapter:" + adapter);
         if (adapter != null) {
             // The flag and adapter are set before the task is queued. A request arriving meanwhile
@@ -398,7 +398,7 @@ public class LoginProcessor {
     public void requestVerifyCode(String subLoginType, String phone, LoginSession loginResultCallBack) {
         // Neither checks nor sets loggingIn or currentAdapter, but it does replace the adapter's
         // game callback.
-        AbstractLoginAdapter adapter = getAdapter2(subLoginType);
+        AbstractLoginAdapter adapter = getAdapter(subLoginType);
         if (adapter != null) {
             adapter.setGameCallback(loginResultCallBack);
             adapter.getVerifyCode(phone);

@@ -174,7 +174,7 @@ public class GameAccountApi extends GameSdkBase {
         LoginAdapterManager.getInstance().init(application);
     }
 
-    public void init2(Application application) {
+    public void init(Application application) {
         initAdapters(application);
         initAccount();
     }

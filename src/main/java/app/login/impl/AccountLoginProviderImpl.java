@@ -19,7 +19,7 @@ import userinfo.UserInfoProvider;
 public class AccountLoginProviderImpl implements AccountLoginProvider {
 	@Override
 	public void init(Application application) {
-		GameAccountApi.getInstance().init2(application);
+		GameAccountApi.getInstance().init(application);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 		phoneFragment.setLoginAdapter(adapter);
 	}
 
-	private void showUserCenter2(LoginSession session) {
+	private void openUserCenter(LoginSession session) {
 		// The user center is refreshed only when the session reports success.
 		session.addResultListener(this::refreshUserSecurity);
 		loginView.openViewWithCallback("user_security_tag", "", new UserCenterListener(this, session));
@@ -196,7 +196,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 	public void showUserCenter(LoginSession session) {
 		// 1 means the user is logged in
 		if (AccountProcessor.getInstance().getLoginState() == 1) {
-			AccountHelper.runOnMain(() -> showUserCenter2(session));
+			AccountHelper.runOnMain(() -> openUserCenter(session));
 		} else {
 			logMessage(" 显示用户中心，用户未登录！");
 		}

@@ -37,9 +37,9 @@ public interface LoginViewApi  extends BaseService {
     void showOfflineDialog(LoginSession session);
 
     /**
-     * LoginViewHelper calls this only when its hideWhenFail flag is true.
+     * LoginViewHelper calls this only when its withUi flag is true.
      */
-    void showLoading(boolean hideWhenCancel);
+    void showLoading(boolean show);
 
     /**
      * 展示各种登录状态的弹层

@@ -43,9 +43,9 @@ public class LoginViewHelper {
         }
     }
 
-    public static void showLoginState(boolean hideWhenCancel, String tag, DismissListener listener) {
-        // A false hideWhenCancel is treated like having no UI, and the listener gets onNoUiMiss.
-        if (hideWhenCancel && hasView()) {
+    public static void showLoginState(boolean withUi, String tag, DismissListener listener) {
+        // A false withUi is treated like having no UI, and the listener gets onNoUiMiss.
+        if (withUi && hasView()) {
             loginView.showLoginState(tag, listener);
             return;
         }
@@ -70,10 +70,10 @@ public class LoginViewHelper {
         }
     }
 
-    public static void showLoading(boolean hideWhenFail, boolean hideWhenCancel) {
-        // When hideWhenFail is false, nothing is shown and no callback fires.
-        if (hideWhenFail && hasView()) {
-            loginView.showLoading(hideWhenCancel);
+    public static void showLoading(boolean withUi, boolean show) {
+        // When withUi is false, nothing is shown and no callback fires.
+        if (withUi && hasView()) {
+            loginView.showLoading(show);
         }
     }
 
