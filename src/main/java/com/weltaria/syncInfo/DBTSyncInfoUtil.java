@@ -266,7 +266,7 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
     /**
      * 三方登录结果弹框
      */
-    final void showLoginResultDialog(boolean b,String msg) {
+    final void showLoginResultDialog(boolean success,String msg) {
         final Context mContext = UserAppHelper.getInstance().getContext();
         int iDialogStyleId = mContext.getResources().getIdentifier("dbtlogin_dialog_style", "style", mContext.getPackageName());
         final Dialog dialog = new Dialog(mContext, iDialogStyleId);
@@ -283,16 +283,16 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = dm.widthPixels;
 
-        int iresultIv = mContext.getResources().getIdentifier("dbtsyncinfo_result_iv", "id", mContext.getPackageName());
+        int iResultIv = mContext.getResources().getIdentifier("dbtsyncinfo_result_iv", "id", mContext.getPackageName());
         int iResultTv = mContext.getResources().getIdentifier("dbtsyncinfo_result_tv", "id", mContext.getPackageName());
         int iOk = mContext.getResources().getIdentifier("dbtsyncinfo_ok", "id", mContext.getPackageName());
         int iResultSuccess = mContext.getResources().getIdentifier("dbtlogin_result_success", "drawable", mContext.getPackageName());
         int iResultFail = mContext.getResources().getIdentifier("dbtlogin_result_fail", "drawable", mContext.getPackageName());
-        ImageView resultIv = (ImageView) dialog.findViewById(iresultIv);
+        ImageView resultIv = (ImageView) dialog.findViewById(iResultIv);
         TextView resultTv = (TextView) dialog.findViewById(iResultTv);
         TextView okView = (TextView) dialog.findViewById(iOk);
 
-        if (b) {
+        if (success) {
             resultIv.setImageResource(iResultSuccess);
         } else {
             resultIv.setImageResource(iResultFail);
@@ -339,12 +339,12 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
             }
 
             @Override
-            public void onFailed(String key1, String code, String errorMsg) {
-                log("uploadInfo---onFailed---key:" + key1 + ",code:" + code + ",errorMsg:" + errorMsg);
+            public void onFailed(String key, String code, String errorMsg) {
+                log("uploadInfo---onFailed---key:" + key + ",code:" + code + ",errorMsg:" + errorMsg);
                 if (code.equals("-100")) {
-                    showConflictDialog(key1, callback);
+                    showConflictDialog(key, callback);
                 } else {
-                    callback.onSuccess(0, key1, "");
+                    callback.onSuccess(0, key, "");
                 }
             }
         });
@@ -362,22 +362,22 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         log("downloadInfo---key:" + key);
         SyncInfoRequest.downloadByUserId(getToken(), userId, key, new DBTNetCallback<DBTSyncInfoDownloadResponse>() {
             @Override
-            public void onSuccess(String key1, DBTSyncInfoDownloadResponse response) {
-                String info = response.getKvmap().get(key1);
+            public void onSuccess(String key, DBTSyncInfoDownloadResponse response) {
+                String info = response.getKvmap().get(key);
                 if (info == null) {
                     info = "";
                 }
-                log("downloadInfo---onSuccess---key:" + key1 + ",info:" + info);
-                callback.onSuccess(1, key1, info);
+                log("downloadInfo---onSuccess---key:" + key + ",info:" + info);
+                callback.onSuccess(1, key, info);
             }
 
             @Override
-            public void onFailed(String key1, String code, String errorMsg) {
-                log("downloadInfo---onFailed---key:" + key1 + ",code:" + code + ",errorMsg:" + errorMsg);
+            public void onFailed(String key, String code, String errorMsg) {
+                log("downloadInfo---onFailed---key:" + key + ",code:" + code + ",errorMsg:" + errorMsg);
                 if (code.equals("-100")) {
-                    showConflictDialog(key1, callback);
+                    showConflictDialog(key, callback);
                 } else {
-                    callback.onSuccess(0, key1, "");
+                    callback.onSuccess(0, key, "");
                 }
             }
         });
@@ -395,22 +395,22 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         log("downloadInfo---key:" + key);
         SyncInfoRequest.download(getToken(), getUserId(), key, new DBTNetCallback<DBTSyncInfoDownloadResponse>() {
             @Override
-            public void onSuccess(String key1, DBTSyncInfoDownloadResponse response) {
-                String info = response.getKvmap().get(key1);
+            public void onSuccess(String key, DBTSyncInfoDownloadResponse response) {
+                String info = response.getKvmap().get(key);
                 if (info == null) {
                     info = "";
                 }
-                log("downloadInfo---onSuccess---key:" + key1 + ",info:" + info);
-                callback.onSuccess(1, key1, info);
+                log("downloadInfo---onSuccess---key:" + key + ",info:" + info);
+                callback.onSuccess(1, key, info);
             }
 
             @Override
-            public void onFailed(String key1, String code, String errorMsg) {
-                log("downloadInfo---onFailed---key:" + key1 + ",code:" + code + ",errorMsg:" + errorMsg);
+            public void onFailed(String key, String code, String errorMsg) {
+                log("downloadInfo---onFailed---key:" + key + ",code:" + code + ",errorMsg:" + errorMsg);
                 if (code.equals("-100")) {
-                    showConflictDialog(key1, callback);
+                    showConflictDialog(key, callback);
                 } else {
-                    callback.onSuccess(0, key1, "");
+                    callback.onSuccess(0, key, "");
                 }
             }
         });

@@ -63,17 +63,17 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
             int iOk = mContext.getResources().getIdentifier("dbtsyncinfo_ok", "id", mContext.getPackageName());
             int iResultLL = mContext.getResources().getIdentifier("dbtsyncinfo_result_ll", "id", mContext.getPackageName());
             int iConfirm = mContext.getResources().getIdentifier("dbtsyncinfo_confirm", "id", mContext.getPackageName());
-            int iresultIv = mContext.getResources().getIdentifier("dbtsyncinfo_result_iv", "id", mContext.getPackageName());
+            int iResultIv = mContext.getResources().getIdentifier("dbtsyncinfo_result_iv", "id", mContext.getPackageName());
             int iResultTv = mContext.getResources().getIdentifier("dbtsyncinfo_result_tv", "id", mContext.getPackageName());
             int iResultSuccess = mContext.getResources().getIdentifier("dbtlogin_result_success", "drawable", mContext.getPackageName());
             int iResultFail = mContext.getResources().getIdentifier("dbtlogin_result_fail", "drawable", mContext.getPackageName());
 
             int iCoverLocalData = mContext.getResources().getIdentifier("cover_local_data_download", "string", mContext.getPackageName());
 
-            int iloginFail = mContext.getResources().getIdentifier("login_fail", "string", mContext.getPackageName());
+            int iLoginFail = mContext.getResources().getIdentifier("login_fail", "string", mContext.getPackageName());
 
             LinearLayout resultLL = (LinearLayout) dialog.findViewById(iResultLL);
-            ImageView resultIv = (ImageView) dialog.findViewById(iresultIv);
+            ImageView resultIv = (ImageView) dialog.findViewById(iResultIv);
             TextView resultTv = (TextView) dialog.findViewById(iResultTv);
 
 

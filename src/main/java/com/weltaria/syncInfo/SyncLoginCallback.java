@@ -22,7 +22,7 @@ class SyncLoginCallback implements LoginResultListener {
     }
 
     @Override
-    public void onLoginSuccess(UserInfo out) {
+    public void onLoginSuccess(UserInfo channelUser) {
         String userId = "";
         // Only the dialog path forwards the cached userId; auto-login sends "".
         switch (loginType) {
@@ -33,12 +33,12 @@ class SyncLoginCallback implements LoginResultListener {
                 break;
         }
 
-        SyncInfoRequest.login(userId, out, new LoginResponseCallback(this));
+        SyncInfoRequest.login(userId, channelUser, new LoginResponseCallback(this));
     }
 
     @Override
-    public void onLoginFailed(int code, String out) {
-        util.log("onLoginFailed---code:" + code + ",errorMsg:" + out);
+    public void onLoginFailed(int code, String errorMsg) {
+        util.log("onLoginFailed---code:" + code + ",errorMsg:" + errorMsg);
         if (loginType == 1) {
             util.setLoginState(3);
             callback.onSuccess(3, null);
