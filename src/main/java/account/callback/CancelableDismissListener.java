@@ -1,14 +1,14 @@
 package account.callback;
 
 /**
- * Расширение {@link DismissListener} с дополнительным действием {@link #onAction()}.
+ * Расширение {@link DismissListener} с дополнительным действием {@link #onRelogin()}.
  */
 public interface CancelableDismissListener extends DismissListener {
     /**
-     * The redeclared onDisMiss adds nothing; onAction is the only addition.
+     * The redeclared onDisMiss adds nothing; onRelogin is the only addition.
      */
     @Override
     void onDisMiss();
 
-    void onAction();
+    void onRelogin();
 }

@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public interface ContextDismissListener extends DismissListener {
     /**
-     * Receives the Context and message when shown; onDisMiss is redeclared unchanged.
+     * Receives the Context and the login type that was tapped; onDisMiss is redeclared unchanged.
      */
-    void onShow(Context context, String message);
+    void onLoginTypeClick(Context context, String loginType);
 
     @Override
     void onDisMiss();

@@ -10,9 +10,9 @@ public interface ResultDismissListener extends  DismissListener{
     @Override
     void onDisMiss();
 
-    void onResult();
+    void onDeleteAccount();
 
-    void onRefresh();
+    void onLogout();
 
-    void onDismissAction();
+    void onBind();
 }

@@ -30,16 +30,16 @@ class LoginClickListener implements ContextDismissListener {
 	}
 
 	@Override
-	public void onShow(Context context, String id) {
-		provider.logMessage("点击登录" + id);
-		// Phone and email open in-app forms, and any other id goes straight to loginWithType. A
-		// null id reaches loginWithType too, because the constant's equals is called.
-		if (LoginFormat.PHONE.getLoginType().equals(id)) {
+	public void onLoginTypeClick(Context context, String loginType) {
+		provider.logMessage("点击登录" + loginType);
+		// Phone and email open in-app forms, and any other type goes straight to loginWithType. A
+		// null type reaches loginWithType too, because the constant's equals is called.
+		if (LoginFormat.PHONE.getLoginType().equals(loginType)) {
 			provider.showPhoneLogin(this.session);
-		} else if (LoginFormat.EMAIL.getLoginType().equals(id)) {
+		} else if (LoginFormat.EMAIL.getLoginType().equals(loginType)) {
 			provider.showEmailLogin(this.session);
 		}  else {
-			LoginProcessor.getInstance().loginWithType(id, this.session);
+			LoginProcessor.getInstance().loginWithType(loginType, this.session);
 		}
 	}
 

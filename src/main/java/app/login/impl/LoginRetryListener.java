@@ -5,7 +5,7 @@ import account.callback.DismissHelper;
 import account.callback.LoginSession;
 
 /**
- * Handles the token-expired dialog. The action retries login from the home page, while dismiss
+ * Handles the token-expired dialog. Relogin retries login from the home page, while dismiss
  * only logs.
  */
 class LoginRetryListener implements CancelableDismissListener {
@@ -28,7 +28,7 @@ class LoginRetryListener implements CancelableDismissListener {
 	}
 
 	@Override
-	public void onAction() {
+	public void onRelogin() {
 		provider.logMessage(" 重新登录---");
 		provider.loginManager.loginFromHomePage(session);
 	}

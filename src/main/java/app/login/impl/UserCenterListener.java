@@ -5,8 +5,8 @@ import account.callback.LoginSession;
 import account.callback.ResultDismissListener;
 
 /**
- * Routes user-center actions: result opens cancellation, refresh opens logout confirm, dismiss
- * action goes to login in bind mode, and dismiss cancels the session.
+ * Routes user-center actions: delete account opens cancellation, logout opens logout confirm, bind
+ * goes to login in bind mode, and dismiss cancels the session.
  */
 class UserCenterListener implements ResultDismissListener {
 	final LoginViewProviderImpl provider;
@@ -18,7 +18,7 @@ class UserCenterListener implements ResultDismissListener {
 	}
 
 	@Override
-	public void onResult() {
+	public void onDeleteAccount() {
 		provider.logMessage(" 点击注销页面");
 		provider.showCancellationPage(session);
 	}
@@ -35,13 +35,13 @@ class UserCenterListener implements ResultDismissListener {
 	}
 
 	@Override
-	public void onDismissAction() {
+	public void onBind() {
 		session.withBindMode(true);
 		provider.showLoginSelection(session);
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLogout() {
 		provider.logMessage(" 点击退出登录");
 		provider.showExitConfirm(session);
 	}

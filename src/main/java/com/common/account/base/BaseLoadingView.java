@@ -202,7 +202,7 @@ public class BaseLoadingView extends BaseLoginView {
                         return;
                     }
                     if (callback != null) {
-                        callback.onShow(getContext(), LoginFormat.PHONE.getLoginType());
+                        callback.onLoginTypeClick(getContext(), LoginFormat.PHONE.getLoginType());
                     }
                 }
             });
@@ -225,7 +225,7 @@ public class BaseLoadingView extends BaseLoginView {
                         return;
                     }
                     if (callback != null) {
-                        callback.onShow(getContext(), LoginFormat.EMAIL.getLoginType());
+                        callback.onLoginTypeClick(getContext(), LoginFormat.EMAIL.getLoginType());
                     }
                 }
             });
@@ -247,7 +247,7 @@ public class BaseLoadingView extends BaseLoginView {
                         return;
                     }
                     if (callback != null) {
-                        callback.onShow(getContext(), LoginFormat.TU.getLoginType());
+                        callback.onLoginTypeClick(getContext(), LoginFormat.TU.getLoginType());
                     }
                 }
             });
@@ -285,7 +285,7 @@ public class BaseLoadingView extends BaseLoginView {
                         return;
                     }
                     if (callback != null) {
-                        callback.onShow(getContext(), loginType);
+                        callback.onLoginTypeClick(getContext(), loginType);
                     }
                 }
             });

@@ -219,36 +219,36 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
         this.addView(text, textParams);
 
 
-        Button exit = new Button(activity);
-        exit.setPadding(0, 0, 0, 0);
-        exit.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_blue"));
-        exit.setOnClickListener(new OnClickListener() {
+        Button relogin = new Button(activity);
+        relogin.setPadding(0, 0, 0, 0);
+        relogin.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_blue"));
+        relogin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    // The main button reports onAction, then removes the dialog and mask.
-                    callback.onAction();
+                    // The main button reports onRelogin, then removes the dialog and mask.
+                    callback.onRelogin();
                 }
                 removeFromParent();
             }
         });
-        exit.setText(AccountHelper.getInstance().getString("jh_re_login"));
-        exit.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        relogin.setText(AccountHelper.getInstance().getString("jh_re_login"));
+        relogin.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 AccountHelper.getInstance().getTextSize("jh_text_button"));
-        exit.setGravity(Gravity.CENTER);
-        exit.setTextColor(Color.WHITE);
-        exit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        LayoutParams exitParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        relogin.setGravity(Gravity.CENTER);
+        relogin.setTextColor(Color.WHITE);
+        relogin.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        LayoutParams reloginParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A 322dp button inside the 370dp maximum width leaves 24dp on each side.
-        exitParams.width = DensityUtils.dip2px(activity, 322);
-        exitParams.height = DensityUtils.dip2px(activity, 46);
+        reloginParams.width = DensityUtils.dip2px(activity, 322);
+        reloginParams.height = DensityUtils.dip2px(activity, 46);
         // 重登陆按钮的布局-底部居中
-        exitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        exitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        exitParams.setMargins(0, 0, 0,
+        reloginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        reloginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        reloginParams.setMargins(0, 0, 0,
                 DensityUtils.dip2px(activity, 23));
-        styleBottomView(exit, exitParams);
-        this.addView(exit, exitParams);
+        styleBottomView(relogin, reloginParams);
+        this.addView(relogin, reloginParams);
     }
 
     protected void addContainer(View view, FrameLayout.LayoutParams params){

@@ -30,8 +30,8 @@ import res.ResourceUtils;
 
 /**
  * The user centre over a dimming mask: the account the user plays with (a guest's row offers to
- * bind it), and buttons to delete the account and to log out. Delete reports onResult, log out
- * onRefresh, bind onDismissAction and close onDisMiss. Subclasses give the buttons' backgrounds
+ * bind it), and buttons to delete the account and to log out. Delete reports onDeleteAccount, log
+ * out onLogout, bind onBind and close onDisMiss. Subclasses give the buttons' backgrounds
  * and the title colour.
  */
 public abstract class BaseUserSecurityView extends LinearLayout implements LoginView {
@@ -80,7 +80,7 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
         adapter = new AccountBindListAdapter(activity, accountRows(), 1);
         adapter.setOnButtonClick(view -> {
             if (listener != null) {
-                listener.onDismissAction();
+                listener.onBind();
             }
         });
         accounts.setAdapter(adapter);
@@ -88,8 +88,8 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
         listParams.setMargins(0, dp(16), 0, dp(16));
         addView(accounts, listParams);
 
-        addView(button(activity, "jh_out_log", getLogoutBtnBgName(), Color.WHITE, () -> listener.onRefresh()), buttonParams(0));
-        addView(button(activity, "jh_zx_account", getZxBtnBgName(), Color.parseColor("#95979D"), () -> listener.onResult()), buttonParams(dp(12)));
+        addView(button(activity, "jh_out_log", getLogoutBtnBgName(), Color.WHITE, () -> listener.onLogout()), buttonParams(0));
+        addView(button(activity, "jh_zx_account", getZxBtnBgName(), Color.parseColor("#95979D"), () -> listener.onDeleteAccount()), buttonParams(dp(12)));
     }
 
     /**
