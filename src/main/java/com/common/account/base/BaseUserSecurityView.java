@@ -47,7 +47,7 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
 
     protected abstract String getLogoutBtnBgName();
 
-    protected abstract String getZxBtnBgName();
+    protected abstract String getCancelAccountBtnBgName();
 
     protected abstract int getTitleColor();
 
@@ -89,7 +89,7 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
         addView(accounts, listParams);
 
         addView(button(activity, "jh_out_log", getLogoutBtnBgName(), Color.WHITE, () -> listener.onLogout()), buttonParams(0));
-        addView(button(activity, "jh_zx_account", getZxBtnBgName(), Color.parseColor("#95979D"), () -> listener.onDeleteAccount()), buttonParams(dp(12)));
+        addView(button(activity, "jh_zx_account", getCancelAccountBtnBgName(), Color.parseColor("#95979D"), () -> listener.onDeleteAccount()), buttonParams(dp(12)));
     }
 
     /**

@@ -99,8 +99,8 @@ public class LoginOverlayLayout extends FrameLayout {
         decorView.getWindowVisibleDisplayFrame(visibleFrame);
         //键盘监控
         if (decorHeight > visibleFrame.bottom) {
-            Rect topRact = new Rect();
-            view.getLocalVisibleRect(topRact);
+            Rect topRect = new Rect();
+            view.getLocalVisibleRect(topRect);
             // Example: decorHeight 2000, view height 600 and visible bottom 1200 give -(1000 + 300
             // - 1200 + 15) = -115. The extra 15 is in pixels, not dp.
             keyboardTranslation = -((decorHeight / 2 + view.getHeight() / 2 - visibleFrame.bottom) + 15);

@@ -92,7 +92,7 @@ public class LoginViewManager {
                 return new BindFailExistAccountView(activity, tag);
 
             case "loading_login_tag":
-                return new LoginStatusView2(activity, tag);
+                return new LoginLoadingView(activity, tag);
             case "loading_main_tag":
                 return new LoadingMainView(activity, tag);
             case "user_security_tag":
@@ -159,7 +159,7 @@ public class LoginViewManager {
      * For each tag, a LoginView that reports it is not showing gets dismissView(). Views reported
      * as showing are left untouched, and tags with no matching view are skipped.
      */
-    public void showTaggedViews(String... tags) {
+    public void dismissTaggedViews(String... tags) {
         Activity activity = AccountHelper.getTopActivity();
         if (activity == null) {
             return;

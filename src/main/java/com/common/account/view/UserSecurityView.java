@@ -29,7 +29,7 @@ public class UserSecurityView extends BaseUserSecurityView {
     }
 
     @Override
-    protected String getZxBtnBgName() {
+    protected String getCancelAccountBtnBgName() {
         return "login_c_shape_round_bg_gray";
     }
 

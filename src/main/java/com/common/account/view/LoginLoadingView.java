@@ -28,7 +28,7 @@ import res.ResourceUtils;
  * Blocking "logging in" indicator: a 100dp white box with a spinning icon, shown over a dimmed
  * mask on the current activity's content view.
  */
-public class LoginStatusView2 extends RelativeLayout implements LoginView {
+public class LoginLoadingView extends RelativeLayout implements LoginView {
 
 
     /**
@@ -41,7 +41,7 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
     /**
      * The tag is stored with setTag, so callers can later find this view by tag.
      */
-    public LoginStatusView2(Context context, String tag) {
+    public LoginLoadingView(Context context, String tag) {
         super(context);
         setPadding(0, 0, 0, 0);
         setTag(tag);
@@ -88,9 +88,9 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
             parent.removeView(this);
         }
         if (maskLayout != null) {
-            ViewGroup parent1 = (ViewGroup) maskLayout.getParent();
-            if (parent1 != null) {
-                parent1.removeView(maskLayout);
+            ViewGroup maskParent = (ViewGroup) maskLayout.getParent();
+            if (maskParent != null) {
+                maskParent.removeView(maskLayout);
             }
         }
     }
@@ -134,37 +134,37 @@ public class LoginStatusView2 extends RelativeLayout implements LoginView {
     /**
      * 展示登录状态小窗口
      */
-    public LoginStatusView2 showRequestingView() {
+    public LoginLoadingView showRequestingView() {
         logStatus(" showRequestingView 展示登录小状态窗");
         // The app context must be an Activity, or this cast throws; when it is null or finishing
         // nothing is shown and this is still returned.
-        Activity cont = (Activity) UserAppHelper.getInstance().getContext();
-        if (null != cont && !cont.isFinishing()) {
+        Activity activity = (Activity) UserAppHelper.getInstance().getContext();
+        if (null != activity && !activity.isFinishing()) {
             // An indicator still showing is taken down first, so it is not added twice.
             removeViews();
             // The mask is added before the box, so the box is drawn above it and stays visible.
-            addMaskLayout(cont);
+            addMaskLayout(activity);
             setBackgroundResource(ResourceUtils.getResId("drawable", "login_shape_round_bg_white"));
-            FrameLayout.LayoutParams oContainer = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // Fixed 100dp square, e.g. 300px on a 3.0 density screen; gravity CENTER puts it in
             // the middle.
-            oContainer.width = DensityUtils.dip2px(cont, 100.0F);
-            oContainer.height = DensityUtils.dip2px(cont, 100.0F);
-            oContainer.gravity = Gravity.CENTER;
-            cont.addContentView(this, oContainer);
+            containerParams.width = DensityUtils.dip2px(activity, 100.0F);
+            containerParams.height = DensityUtils.dip2px(activity, 100.0F);
+            containerParams.gravity = Gravity.CENTER;
+            activity.addContentView(this, containerParams);
 
-            ImageView oImgCircle = new ImageView(cont);
-            oImgCircle.setId(10006);
-            oImgCircle.setBackgroundResource(ResourceUtils.getResId("drawable", "login_logging"));
+            ImageView spinner = new ImageView(activity);
+            spinner.setId(10006);
+            spinner.setBackgroundResource(ResourceUtils.getResId("drawable", "login_logging"));
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The icon is 60dp and centred, leaving a 20dp margin on each side inside the 100dp
             // box.
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            lp.width = DensityUtils.dip2px(cont, 60.0F);
-            lp.height = DensityUtils.dip2px(cont, 60.0F);
-            addView(oImgCircle, lp);
+            lp.width = DensityUtils.dip2px(activity, 60.0F);
+            lp.height = DensityUtils.dip2px(activity, 60.0F);
+            addView(spinner, lp);
 
-            animator = ObjectAnimator.ofFloat(oImgCircle, "rotation", 0, 360);
+            animator = ObjectAnimator.ofFloat(spinner, "rotation", 0, 360);
             animator.setDuration(2000L);
             // -1 repeats the animation without end; each pass takes 2000 ms and it keeps running
             // until the view is removed.
