@@ -132,7 +132,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 					// Closes the check, confirm and user-center views before the success view
 					// opens, so none stay stacked beneath it.
 					loginView.finishTaggedViews(new String[] { "Cancellation_Check_tag", "Cancellation_out_tag", "user_security_tag" });
-					loginView.showView("cancellation_success_tag");
+					loginView.openView("cancellation_success_tag");
 				}
 			}
 

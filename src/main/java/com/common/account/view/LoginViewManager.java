@@ -112,19 +112,11 @@ public class LoginViewManager {
 
 
     public LoginView openView(String tag) {
-        return openViewWithArg(tag, "");
-    }
-
-    public LoginView openViewWithArg(String tag, String arg) {
-        return openViewWithCallback(tag, arg, null);
+        return openView(tag, "");
     }
 
     public LoginView openView(String tag, String arg) {
-        return openViewWithArg(tag, arg);
-    }
-
-    public LoginView showView(String tag) {
-        return openView(tag);
+        return openViewWithCallback(tag, arg, null);
     }
 
     /**
