@@ -283,7 +283,7 @@ public class LoginProcessor {
                 log("登出失败");
                 loginResultCallBack.notifyResult(false);
                 AccountHelper.getInstance().showToast(
-                        AccountHelper.getInstance().getResString("jh_dl_fail"));
+                        AccountHelper.getInstance().getString("jh_dl_fail"));
                 EventUtils.onEvent("dbt_jh_login_out_failed");
             }
 
@@ -359,7 +359,7 @@ public class LoginProcessor {
                 loginResultCallBack.onCancelAccountResult(0);
                 loginResultCallBack.notifyResult(false);
                 AccountHelper.getInstance().showToast(
-                        AccountHelper.getInstance().getResString("jh_dl_fail"));
+                        AccountHelper.getInstance().getString("jh_dl_fail"));
             }
 
             @Override

@@ -54,10 +54,6 @@ public class AccountHelper {
         return id == 0 ? resName : context().getString(id);
     }
 
-    public String getResString(String resName) {
-        return getString(resName);
-    }
-
     /**
      * A dimen in sp, as setTextSize(COMPLEX_UNIT_SP, ...) takes it.
      */
@@ -67,10 +63,6 @@ public class AccountHelper {
             return 16;
         }
         return context().getResources().getDimension(id) / context().getResources().getDisplayMetrics().scaledDensity;
-    }
-
-    public float getDimension(String dimenName) {
-        return getTextSize(dimenName);
     }
 
     public void showToast(String text) {

@@ -42,7 +42,7 @@ public class CancellationCheckView extends BaseCancellationCheckView {
     protected void styleMessageText(TextView tv, RelativeLayout.LayoutParams params) {
         tv.setTextColor(Color.parseColor("#3A9FF0"));
         // The dimension value is applied in sp units. The hint text uses the same value.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getDimension("jh_text_16"));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_16"));
         // The 66dp top margin is much larger than the 16dp used for the title, icon and hint.
         params.setMargins(dp(20), dp(66), dp(20), 0);
     }
@@ -85,7 +85,7 @@ public class CancellationCheckView extends BaseCancellationCheckView {
     @Override
     protected void styleHintText(TextView tv, RelativeLayout.LayoutParams params) {
         tv.setTextColor(Color.BLACK);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getDimension("jh_text_16"));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_16"));
         // The 20dp side insets match the title, icon and message.
         params.setMargins(dp(20), dp(16), dp(20), 0);
     }
