@@ -62,7 +62,7 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
      */
     private boolean cancelled = false;
     private RelativeLayout maskView;
-    private LoginView loginListener;
+    private LoginView checkView;
 
 
     public BaseCancellationOutView(Context context, String tag) {
@@ -82,10 +82,10 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
 
     // 添加关闭按钮
     private void addCloseButton(Activity activity) {
-        RelativeLayout rl = new RelativeLayout(activity);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.TOP | Gravity.RIGHT;
-        this.addView(rl, lp);
+        RelativeLayout closeRow = new RelativeLayout(activity);
+        LinearLayout.LayoutParams closeRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeRowParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        this.addView(closeRow, closeRowParams);
 
         ImageView closeImageView = new ImageView(activity);
         // The icon takes no clicks, so taps fall through to the wrapping layout, which has the
@@ -93,16 +93,16 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
         closeImageView.setClickable(false);
         closeImageView.setFocusable(false);
         closeImageView.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_closebtn"));
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rlp.width = DensityUtils.dip2px(activity, 20);
-        rlp.height = DensityUtils.dip2px(activity, 20);
-        rlp.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20), 0);
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        configureCloseIcon(closeImageView, rlp);
-        rl.addView(closeImageView, rlp);
+        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeIconParams.width = DensityUtils.dip2px(activity, 20);
+        closeIconParams.height = DensityUtils.dip2px(activity, 20);
+        closeIconParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20), 0);
+        closeIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        configureCloseIcon(closeImageView, closeIconParams);
+        closeRow.addView(closeImageView, closeIconParams);
 
         // The callback is notified before the view removes itself.
-        rl.setOnClickListener(new OnClickListener() {
+        closeRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 logAction(" 关闭");
@@ -115,7 +115,7 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
 
     }
 
-    protected void configureCloseIcon(ImageView imageView, RelativeLayout.LayoutParams rlp) {
+    protected void configureCloseIcon(ImageView imageView, RelativeLayout.LayoutParams params) {
 
     }
 
@@ -168,8 +168,8 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
         ViewGroup viewGroup = (ViewGroup) this.getParent();
         if (viewGroup != null) viewGroup.removeView(this);
         if (maskView != null) {
-            ViewGroup viewGroup1 = (ViewGroup) maskView.getParent();
-            if (viewGroup1 != null) viewGroup1.removeView(maskView);
+            ViewGroup maskParent = (ViewGroup) maskView.getParent();
+            if (maskParent != null) maskParent.removeView(maskView);
         }
         if (countDownTimer != null) {
             // Calling onFinish by hand restores the button text and resets the counter. cancel()
@@ -193,10 +193,10 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
                 return true;
             }
         });
-        FrameLayout.LayoutParams rlp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The mask is added before the dialog in showCancellationView, so the dialog is drawn
         // above it.
-        activity.addContentView(maskView, rlp1);
+        activity.addContentView(maskView, maskParams);
     }
 
 
@@ -233,55 +233,55 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
         if (activity != null && !activity.isFinishing()) {
             addMaskLayer(activity);
             this.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_white"));
-            FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The width is capped at 360dp and at the screen width minus 20 px (raw pixels, not
             // dp). For example, a 1080 px wide screen at density 3 gives min(1080, 1060) = 1060
             // px.
             int width = Math.min(DensityUtils.dip2px(activity, 360), DensityUtils.getScreenWidth(activity) - 20);
-            rlp.width = width;
-            rlp.gravity = Gravity.CENTER;
-            configureRootView(this, rlp);
+            rootParams.width = width;
+            rootParams.gravity = Gravity.CENTER;
+            configureRootView(this, rootParams);
             // Added after the mask so the dialog is stacked above it.
-            activity.addContentView(this, rlp);
+            activity.addContentView(this, rootParams);
             this.addCloseButton(activity);
-            TextView cxTv = new TextView(activity);
-            cxTv.setText(AccountHelper.getInstance().getString("jh_zx_policy"));
-            cxTv.setId(100013);
-            cxTv.setTextColor(Color.BLACK);
-            cxTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_20"));
-            cxTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            LinearLayout.LayoutParams rlp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp2.setMargins(0, 0, DensityUtils.dip2px(activity, 10), 0);
-            rlp2.gravity = Gravity.CENTER_HORIZONTAL;
-            configureTitleView(cxTv, rlp2);
-            this.addView(cxTv, rlp2);
+            TextView titleView = new TextView(activity);
+            titleView.setText(AccountHelper.getInstance().getString("jh_zx_policy"));
+            titleView.setId(100013);
+            titleView.setTextColor(Color.BLACK);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_20"));
+            titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleParams.setMargins(0, 0, DensityUtils.dip2px(activity, 10), 0);
+            titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+            configureTitleView(titleView, titleParams);
+            this.addView(titleView, titleParams);
 
-            TextView tipTv = new TextView(activity);
-            tipTv.setText(AccountHelper.getInstance().getString("jh_zx_policy_notice"));
-            tipTv.setId(100010);
-            tipTv.setTextColor(Color.parseColor("#FF3875F6"));
-            tipTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_18"));
-            tipTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            LinearLayout.LayoutParams rlp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp1.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, adaptDp(20)), DensityUtils.dip2px(activity, 10), 0);
-            configureNoticeText(tipTv, rlp1);
-            this.addView(tipTv, rlp1);
+            TextView noticeView = new TextView(activity);
+            noticeView.setText(AccountHelper.getInstance().getString("jh_zx_policy_notice"));
+            noticeView.setId(100010);
+            noticeView.setTextColor(Color.parseColor("#FF3875F6"));
+            noticeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_18"));
+            noticeView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            noticeParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, adaptDp(20)), DensityUtils.dip2px(activity, 10), 0);
+            configureNoticeText(noticeView, noticeParams);
+            this.addView(noticeView, noticeParams);
 
             ScrollView scrollLayout = new ScrollView(activity);
             scrollLayout.setId(100015);
             scrollLayout.setPadding(0, 0, 0, 0);
-            LinearLayout.LayoutParams rlp4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp4.width = DensityUtils.dip2px(activity, 320);
-            rlp4.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, adaptDp(16)), DensityUtils.dip2px(activity, 20), 0);
-            configureScrollView(scrollLayout, rlp4);
-            this.addView(scrollLayout, rlp4);
+            LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            scrollParams.width = DensityUtils.dip2px(activity, 320);
+            scrollParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, adaptDp(16)), DensityUtils.dip2px(activity, 20), 0);
+            configureScrollView(scrollLayout, scrollParams);
+            this.addView(scrollLayout, scrollParams);
 
             LinearLayout scrollContentLayout = new LinearLayout(activity);
             scrollContentLayout.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams rlp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp5.gravity = Gravity.CENTER_HORIZONTAL;
-            rlp4.weight = 1.0f;
-            scrollLayout.addView(scrollContentLayout, rlp5);
+            LinearLayout.LayoutParams scrollContentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            scrollContentParams.gravity = Gravity.CENTER_HORIZONTAL;
+            scrollParams.weight = 1.0f;
+            scrollLayout.addView(scrollContentLayout, scrollContentParams);
 
             TextView bodyTitle = new TextView(activity);
             bodyTitle.setText(AccountHelper.getInstance().getString("jh_zx_policy_bz"));
@@ -289,10 +289,10 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
             bodyTitle.setTextColor(Color.BLACK);
             bodyTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_16"));
             bodyTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            LinearLayout.LayoutParams rlp6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp6.setMargins(0, DensityUtils.dip2px(activity, adaptDp(10)), DensityUtils.dip2px(activity, 10), 0);
-            configureBodyTitle(bodyTitle, rlp6);
-            scrollContentLayout.addView(bodyTitle, rlp6);
+            LinearLayout.LayoutParams bodyTitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            bodyTitleParams.setMargins(0, DensityUtils.dip2px(activity, adaptDp(10)), DensityUtils.dip2px(activity, 10), 0);
+            configureBodyTitle(bodyTitle, bodyTitleParams);
+            scrollContentLayout.addView(bodyTitle, bodyTitleParams);
 
             addContentText(activity, scrollContentLayout);
 
@@ -301,39 +301,39 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
             noticeDown.setBackgroundColor(Color.WHITE);
             noticeDown.setText(AccountHelper.getInstance().getString("jh_zx_policy_notice_down"));
             noticeDown.setTextColor(Color.BLACK);
-            LinearLayout.LayoutParams rlp7 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp7.setMargins(0, DensityUtils.dip2px(activity, 10), 0, 0);
-            configureNoticeDownView(noticeDown, rlp7);
-            scrollContentLayout.addView(noticeDown, rlp7);
+            LinearLayout.LayoutParams noticeDownParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            noticeDownParams.setMargins(0, DensityUtils.dip2px(activity, 10), 0, 0);
+            configureNoticeDownView(noticeDown, noticeDownParams);
+            scrollContentLayout.addView(noticeDown, noticeDownParams);
 
             LinearLayout agreeLayout = new LinearLayout(activity);
             agreeLayout.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams fl1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            fl1.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, adaptDp(20)), DensityUtils.dip2px(activity, 20), 0);
-            this.addView(agreeLayout, fl1);
+            LinearLayout.LayoutParams agreeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            agreeParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, adaptDp(20)), DensityUtils.dip2px(activity, 20), 0);
+            this.addView(agreeLayout, agreeParams);
 
             agreeCheckBox = new CheckBox(activity);
             int checkedId = ResourceUtils.getResourceId("drawable", "login_checkbox_selector");
             agreeCheckBox.setButtonDrawable(null);
             agreeCheckBox.setBackgroundResource(checkedId);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.gravity = Gravity.CENTER_VERTICAL;
-            lp.width = DensityUtils.dip2px(activity, 18);
-            lp.height = DensityUtils.dip2px(activity, 18);
-            lp.setMargins(DensityUtils.dip2px(activity, 10), 0, DensityUtils.dip2px(activity, 6), 0);
-            configureCheckBox(agreeCheckBox, lp);
-            agreeLayout.addView(agreeCheckBox, lp);
+            LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            checkBoxParams.gravity = Gravity.CENTER_VERTICAL;
+            checkBoxParams.width = DensityUtils.dip2px(activity, 18);
+            checkBoxParams.height = DensityUtils.dip2px(activity, 18);
+            checkBoxParams.setMargins(DensityUtils.dip2px(activity, 10), 0, DensityUtils.dip2px(activity, 6), 0);
+            configureCheckBox(agreeCheckBox, checkBoxParams);
+            agreeLayout.addView(agreeCheckBox, checkBoxParams);
 
             TextView agreementText = new TextView(activity);
             agreementText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_14"));
             agreementText.setText(AccountHelper.getInstance().getString("jh_zx_policy_xy1"));
             agreementText.setTextColor(Color.BLACK);
-            LinearLayout.LayoutParams rlp8 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp8.gravity = Gravity.CENTER_VERTICAL;
-            configureAgreementText(agreementText, rlp8);
-            agreeLayout.addView(agreementText, rlp8);
+            LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            agreementParams.gravity = Gravity.CENTER_VERTICAL;
+            configureAgreementText(agreementText, agreementParams);
+            agreeLayout.addView(agreementText, agreementParams);
 
-            SpannableString spec = new SpannableString(AccountHelper.getInstance().getString("jh_zx_policy_xy2"));
+            SpannableString agreementLink = new SpannableString(AccountHelper.getInstance().getString("jh_zx_policy_xy2"));
             // The span covers the whole second agreement string. Clicking it only logs the text.
             ClickableSpan clickSpan = new ClickableSpan() {
                 @Override
@@ -348,17 +348,17 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
                     // Runs after super, so this colour replaces the default link colour. The hook
                     // must return a string that Color.parseColor accepts, such as "#AARRGGBB", or
                     // drawing throws.
-                    ds.setColor(Color.parseColor(getXySpanUpdateColor()));
+                    ds.setColor(Color.parseColor(getAgreementLinkColor()));
                 }
             };
-            spec.setSpan(clickSpan, 0, spec.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            agreementLink.setSpan(clickSpan, 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Without a movement method the ClickableSpan would never receive clicks. The
             // resulting text is xy1, then the clickable xy2, then xy3.
             agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-            agreementText.append(spec);
-            SpannableString span3 = new SpannableString(AccountHelper.getInstance().getString("jh_zx_policy_xy3"));
-            agreementText.append(span3);
+            agreementText.append(agreementLink);
+            SpannableString agreementEnd = new SpannableString(AccountHelper.getInstance().getString("jh_zx_policy_xy3"));
+            agreementText.append(agreementEnd);
 
             Button closeButton = new Button(activity);
             closeButton.setPadding(0, 0, 0, 0);
@@ -377,13 +377,13 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
             closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, AccountHelper.getInstance().getTextSize("jh_text_button"));
             closeButton.setGravity(Gravity.CENTER);
             closeButton.setTextColor(Color.WHITE);
-            LinearLayout.LayoutParams fl2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            fl2.width = DensityUtils.dip2px(activity, 300);
-            fl2.height = DensityUtils.dip2px(activity, 50);
-            fl2.gravity = Gravity.CENTER_HORIZONTAL;
-            fl2.setMargins(0, DensityUtils.dip2px(activity, adaptDp(20)), 0, 0);
-            configureCloseButton(closeButton, fl2);
-            this.addView(closeButton, fl2);
+            LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            closeButtonParams.width = DensityUtils.dip2px(activity, 300);
+            closeButtonParams.height = DensityUtils.dip2px(activity, 50);
+            closeButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+            closeButtonParams.setMargins(0, DensityUtils.dip2px(activity, adaptDp(20)), 0, 0);
+            configureCloseButton(closeButton, closeButtonParams);
+            this.addView(closeButton, closeButtonParams);
 
             continueButton = new TextView(activity);
             continueButton.setId(100017);
@@ -409,12 +409,12 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
             // button disabled until the countdown ends.
             continueButton.setClickable(false);
             continueButton.setTextColor(Color.parseColor("#FF898989"));
-            LinearLayout.LayoutParams rlp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlp3.gravity = Gravity.CENTER_HORIZONTAL;
-            rlp3.height = DensityUtils.dip2px(activity, 46);
-            rlp3.setMargins(0, DensityUtils.dip2px(activity, adaptDp(8)), 0, DensityUtils.dip2px(activity, adaptDp(8)));
-            configureContinueView(continueButton, rlp3);
-            this.addView(continueButton, rlp3);
+            LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            continueParams.gravity = Gravity.CENTER_HORIZONTAL;
+            continueParams.height = DensityUtils.dip2px(activity, 46);
+            continueParams.setMargins(0, DensityUtils.dip2px(activity, adaptDp(8)), 0, DensityUtils.dip2px(activity, adaptDp(8)));
+            configureContinueView(continueButton, continueParams);
+            this.addView(continueButton, continueParams);
 
             // The countdown starts only after continueButton exists; startCountdown returns early
             // when it is null.
@@ -426,7 +426,7 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
 
     }
 
-    protected void configureBodyTitle(TextView bodyTitle, LinearLayout.LayoutParams rlp6) {
+    protected void configureBodyTitle(TextView bodyTitle, LinearLayout.LayoutParams params) {
 
     }
 
@@ -453,11 +453,11 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
         dialogCallback = (ConfirmListener) callback;
     }
 
-    protected void configureScrollView(ScrollView scrollLayout, LinearLayout.LayoutParams rlp4) {
+    protected void configureScrollView(ScrollView scrollLayout, LinearLayout.LayoutParams params) {
 
     }
 
-    protected void configureNoticeText(TextView tipTv, LinearLayout.LayoutParams rlp1) {
+    protected void configureNoticeText(TextView noticeView, LinearLayout.LayoutParams params) {
 
     }
 
@@ -465,16 +465,16 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
     public void finish() {
         logAction("finish");
         dismissSelf();
-        if (loginListener != null) {
-            loginListener.finish();
+        if (checkView != null) {
+            checkView.finish();
         }
     }
 
-    protected void configureContentText(TextView tv, LinearLayout.LayoutParams rlp1) {
+    protected void configureContentText(TextView tv, LinearLayout.LayoutParams params) {
 
     }
 
-    protected String getXySpanUpdateColor() {
+    protected String getAgreementLinkColor() {
         return "#FF2787F5";
     }
 
@@ -488,10 +488,10 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
         tv.setText("1." + AccountHelper.getInstance().getString("jh_zx_policy_check") + "\n\n2." + AccountHelper.getInstance().getString("jh_zx_policy_down") + "\n");
         tv.setTextColor(Color.GRAY);
         tv.setPadding(20, 25, 10, 20);
-        LinearLayout.LayoutParams rlp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rlp1.setMargins(0, DensityUtils.dip2px(activity, 10), 0, 0);
-        configureContentText(tv, rlp1);
-        scrollContentLayout.addView(tv, rlp1);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentParams.setMargins(0, DensityUtils.dip2px(activity, 10), 0, 0);
+        configureContentText(tv, contentParams);
+        scrollContentLayout.addView(tv, contentParams);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
      * null.
      */
     public LoginView showCheckDialog() {
-        loginListener =  LoginViewManager.getInstance().openViewWithCallback("Cancellation_Check_tag", "", new ConfirmListener() {
+        checkView =  LoginViewManager.getInstance().openViewWithCallback("Cancellation_Check_tag", "", new ConfirmListener() {
             @Override
             public void onConfirm() {
                 if (dialogCallback != null) {
@@ -535,7 +535,7 @@ public class BaseCancellationOutView extends LinearLayout implements LoginView {
         return null;
     }
 
-    protected void configureCloseButton(Button closeButton, LinearLayout.LayoutParams fl2) {
+    protected void configureCloseButton(Button closeButton, LinearLayout.LayoutParams params) {
 
     }
 
