@@ -15,10 +15,10 @@ import java.util.ArrayList;
 public class AccountBindListAdapter extends AccountBindAdapter {
 
     /**
-     * Supplies a fixed status colour and a fixed icon name to the base adapter.
+     * Supplies a fixed status colour and a fixed row background to the base adapter.
      */
-    public AccountBindListAdapter(Context context, ArrayList<AccountBindBean> accountBindInfoList, int selectPos) {
-        super(context, accountBindInfoList, selectPos);
+    public AccountBindListAdapter(Context context, ArrayList<AccountBindBean> accountBindInfoList, int count) {
+        super(context, accountBindInfoList, count);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AccountBindListAdapter extends AccountBindAdapter {
     }
 
     @Override
-    protected String getIconName() {
+    protected String getRowBackgroundName() {
         return "login_shape_round_bg_gray";
     }
 }

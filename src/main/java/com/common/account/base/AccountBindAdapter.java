@@ -83,20 +83,20 @@ public abstract class AccountBindAdapter extends BaseAdapter implements View.OnC
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
 
-        RelativeLayout rl = new RelativeLayout(context);
+        RelativeLayout row = new RelativeLayout(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rl.setBackgroundColor(Color.WHITE);
+        row.setBackgroundColor(Color.WHITE);
         params.height = DensityUtils.dip2px(context, 66);
-        rl.setLayoutParams(params);
+        row.setLayoutParams(params);
 
         // 设置母布局
         LinearLayout itemLayout = new LinearLayout(context);
         itemLayout.setOrientation(LinearLayout.HORIZONTAL);
-        itemLayout.setBackgroundResource(ResourceUtils.getResourceId("drawable", getIconName()));
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll.height = DensityUtils.dip2px(context, 56);
-        ll.addRule(RelativeLayout.CENTER_VERTICAL);
-        rl.addView(itemLayout, ll);
+        itemLayout.setBackgroundResource(ResourceUtils.getResourceId("drawable", getRowBackgroundName()));
+        RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        itemLayoutParams.height = DensityUtils.dip2px(context, 56);
+        itemLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        row.addView(itemLayout, itemLayoutParams);
 
         // 获取布局里面的控件，进行设置
         ImageView itemIcon = new ImageView(context);
@@ -107,22 +107,22 @@ public abstract class AccountBindAdapter extends BaseAdapter implements View.OnC
         itemLp.setMargins(DensityUtils.dip2px(context, 12), 0, 0, 0);
 
 
-        TextView accountCb = new TextView(context);
-        accountCb.setGravity(Gravity.CENTER_VERTICAL);
-        accountCb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        accountCb.setSingleLine(true);
-        accountCb.setEllipsize(TextUtils.TruncateAt.END);
-        accountCb.setMaxEms(10);
-        accountCb.setTextColor(Color.BLACK); // 设置文本颜色为黑色
+        TextView nameView = new TextView(context);
+        nameView.setGravity(Gravity.CENTER_VERTICAL);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        nameView.setSingleLine(true);
+        nameView.setEllipsize(TextUtils.TruncateAt.END);
+        nameView.setMaxEms(10);
+        nameView.setTextColor(Color.BLACK); // 设置文本颜色为黑色
         itemLayout.addView(itemIcon, itemLp);
 
-        LinearLayout.LayoutParams accountCbLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        accountCbLp.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameParams.gravity = Gravity.CENTER_VERTICAL;
         // The weight lets the name take the free space, which pushes the dot and the status text
         // to the right edge.
-        accountCbLp.weight = 1;
-        accountCbLp.setMargins(DensityUtils.dip2px(context, 6), 0, 0, 0);
-        itemLayout.addView(accountCb, accountCbLp);
+        nameParams.weight = 1;
+        nameParams.setMargins(DensityUtils.dip2px(context, 6), 0, 0, 0);
+        itemLayout.addView(nameView, nameParams);
 
 
         TextView dotView = new TextView(context);
@@ -150,11 +150,11 @@ public abstract class AccountBindAdapter extends BaseAdapter implements View.OnC
         itemLayout.addView(statusView, statusLp);
 
         holder.iconView = itemIcon;
-        holder.nameView = accountCb;
+        holder.nameView = nameView;
         holder.dotView = dotView;
         holder.statusView = statusView;
-        rl.setTag(holder);
-        rl.setId(position);
+        row.setTag(holder);
+        row.setId(position);
         holder.iconView.setBackgroundResource(items.get(position).getIconId());
 
         if (items.get(position).getType().equals(LoginFormat.TU.getLoginType())) {
@@ -193,12 +193,12 @@ public abstract class AccountBindAdapter extends BaseAdapter implements View.OnC
         }
 
 
-        return rl;
+        return row;
     }
 
     protected abstract int getStatusColor();
 
-    protected abstract String getIconName();
+    protected abstract String getRowBackgroundName();
 
 
     /**

@@ -60,8 +60,8 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
                 return true;
             }
         }); //设置不穿透
-        FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        activity.addContentView(maskView, param1);
+        FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.addContentView(maskView, maskParams);
     }
 
 
@@ -77,9 +77,9 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
         }
 
         if (maskView != null) {
-            ViewGroup parent1 = (ViewGroup) maskView.getParent();
-            if (parent1 != null) {
-                parent1.removeView(maskView);
+            ViewGroup maskParent = (ViewGroup) maskView.getParent();
+            if (maskParent != null) {
+                maskParent.removeView(maskView);
             }
         }
     }
@@ -130,15 +130,15 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
         closeIcon.setClickable(false);
         closeIcon.setFocusable(false);
         closeIcon.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_closebtn"));
-        LayoutParams param2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param2.width = DensityUtils.dip2px(activity, 20);
-        param2.height = DensityUtils.dip2px(activity, 20);
-        param2.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20),
+        LayoutParams closeIconParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeIconParams.width = DensityUtils.dip2px(activity, 20);
+        closeIconParams.height = DensityUtils.dip2px(activity, 20);
+        closeIconParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20),
                 DensityUtils.dip2px(activity, 20), 0);
-        param2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        closeIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The hook runs before addView, so changes it makes to the icon or its params take effect.
-        styleCloseIcon(closeIcon, param2);
-        closeLayout.addView(closeIcon, param2);
+        styleCloseIcon(closeIcon, closeIconParams);
+        closeLayout.addView(closeIcon, closeIconParams);
         closeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
