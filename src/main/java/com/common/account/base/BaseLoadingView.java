@@ -54,8 +54,8 @@ public class BaseLoadingView extends BaseLoginView {
      */
     private boolean agreementChecked = false;
 
-    public BaseLoadingView(@NonNull Context context, String loginType) {
-        super(context, loginType, R.layout.login_main_view);
+    public BaseLoadingView(@NonNull Context context, String tag) {
+        super(context, tag, R.layout.login_main_view);
     }
 
     @Override

@@ -36,10 +36,9 @@ public class BaseLogoutView
     private RelativeLayout maskLayout;
     private ConfirmListener listener;
 
-    public BaseLogoutView(Context context, String loginType) {
+    public BaseLogoutView(Context context, String tag) {
         super(context);
-        // The login type is kept only as the view's tag.
-        setTag(loginType);
+        setTag(tag);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -178,18 +177,18 @@ public class BaseLogoutView
         context.addContentView(this, params);
 
         //1.登录图标
-        ImageView showLbIv = new ImageView(context);
+        ImageView iconView = new ImageView(context);
         // The fixed ids let the RelativeLayout BELOW rules chain the icon, title and notice. They
         // must stay distinct within this view.
-        showLbIv.setId(10009);
-        showLbIv.setBackgroundResource(ResourceUtils.getResId("drawable", "login_notice_blue"));
+        iconView.setId(10009);
+        iconView.setBackgroundResource(ResourceUtils.getResId("drawable", "login_notice_blue"));
         LayoutParams ivParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ivParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         ivParams.setMargins(
                 0, DensityUtils.dip2px(context, 48F),
                 0, 0);
-        styleIcon(showLbIv, ivParams);
-        addView(showLbIv, ivParams);
+        styleIcon(iconView, ivParams);
+        addView(iconView, ivParams);
 
         //2.添加提示文字 ，
         TextView titleTv = new TextView(context);
@@ -203,11 +202,11 @@ public class BaseLogoutView
         titleTv.setTextColor(Color.parseColor("#000000"));
         LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        tvParams.addRule(RelativeLayout.BELOW, showLbIv.getId());
+        tvParams.addRule(RelativeLayout.BELOW, iconView.getId());
         tvParams.setMargins(
                 0, DensityUtils.dip2px(context, 24F),
                 0, 0);
-        styleSubtitle(titleTv, tvParams);
+        styleTitle(titleTv, tvParams);
         addView(titleTv, tvParams);
 
 
@@ -260,7 +259,7 @@ public class BaseLogoutView
                 DensityUtils.dip2px(context, 20F), 0,
                 0,
                 DensityUtils.dip2px(context, 33F));
-        styleTitle(cancelButton, cancelParams);
+        styleCancelButton(cancelButton, cancelParams);
         addView(cancelButton, cancelParams);
 
 
@@ -307,11 +306,11 @@ public class BaseLogoutView
     protected void styleCloseIcon(ImageView closeButtonIcon, LayoutParams iconParams) {
     }
 
-    protected void styleIcon(ImageView showLbIv, LayoutParams ivParams) {
+    protected void styleIcon(ImageView iconView, LayoutParams ivParams) {
 
     }
 
-    protected void styleSubtitle(TextView titleTv, LayoutParams tvParams) {
+    protected void styleTitle(TextView titleTv, LayoutParams tvParams) {
     }
 
     protected void styleMessage(TextView noticeTv, LayoutParams noticeTvParams) {
@@ -321,7 +320,7 @@ public class BaseLogoutView
     protected void styleContainer(View container, FrameLayout.LayoutParams containerParams) {
     }
 
-    protected void styleTitle(TextView cancelButton, LayoutParams cancelParams) {
+    protected void styleCancelButton(TextView cancelButton, LayoutParams cancelParams) {
     }
 
     protected void styleConfirmButton(TextView confirmButton, LayoutParams confirmParams) {
