@@ -170,10 +170,10 @@ public class BaseLoginStatusView extends RelativeLayout implements LoginView {
         onConfigureSuccessMessage(msg, msgParams);
         addView(msg, msgParams);
 
-        Handler hadnler = new Handler();
+        Handler handler = new Handler();
         // After 800 ms the listener is notified and the panel is removed. The callback does not
         // check the current state, so it dismisses whatever is showing at that moment.
-        hadnler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -224,8 +224,7 @@ public class BaseLoginStatusView extends RelativeLayout implements LoginView {
         msgParams.addRule(CENTER_HORIZONTAL);
         msgParams.addRule(RelativeLayout.BELOW, icon.getId());
         msgParams.setMargins(0, DensityUtils.dip2px(activity, 20), 0, 0);
-        // The failure message is configured through the title hook.
-        onConfigureTitle(msg, msgParams);
+        onConfigureFailureMessage(msg, msgParams);
         addView(msg, msgParams);
     }
 
@@ -301,7 +300,7 @@ public class BaseLoginStatusView extends RelativeLayout implements LoginView {
         dismiss();
     }
 
-    protected void onConfigureTitle(TextView view, LayoutParams params) {
+    protected void onConfigureFailureMessage(TextView view, LayoutParams params) {
 
     }
 

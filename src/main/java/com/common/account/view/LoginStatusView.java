@@ -35,9 +35,9 @@ public class LoginStatusView extends BaseLoginStatusView {
         params.height = dp(100);
     }
 
-    // 标题配置
+    // 失败提示配置
     @Override
-    protected void onConfigureTitle(TextView tv, RelativeLayout.LayoutParams params) {
+    protected void onConfigureFailureMessage(TextView tv, RelativeLayout.LayoutParams params) {
         tv.setTextColor(Color.parseColor("#54545a"));
     }
 
