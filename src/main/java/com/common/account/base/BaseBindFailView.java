@@ -38,11 +38,10 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
     private RelativeLayout maskView;
 
 
-    public BaseBindFailView(Context context, String flag) {
+    public BaseBindFailView(Context context, String tag) {
         super(context);
         setPadding(0, 0, 0, 0);
-        // The flag is kept only as this view's tag.
-        setTag(flag);
+        setTag(tag);
 
     }
 
@@ -92,11 +91,11 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
         // The wrapper, not the icon, takes the click. Its wrap_content size includes the icon's
         // margins: 20+20+20 = 60dp wide and 20+20 = 40dp tall, a larger tap area than the 20dp
         // icon.
-        LayoutParams closeRelative = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LayoutParams closeLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        this.addView(closeLayout, closeRelative);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.addView(closeLayout, closeLayoutParams);
 
         ImageView closeIcon = new ImageView(activity);
         // With the icon non-clickable, taps on it fall through to the wrapper's listener.
@@ -151,8 +150,8 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setLoginAdapter(AbstractLoginAdapter ada) {
-        LoginViewDefaults.setLoginAdapter(this, ada);
+    public void setLoginAdapter(AbstractLoginAdapter adapter) {
+        LoginViewDefaults.setLoginAdapter(this, adapter);
     }
 
     @Override
@@ -193,54 +192,53 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
         contentTv.setId(100014);
         contentTv.setTextColor(Color.BLACK);
         contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 72dp top margin keeps the message below the close button's 40dp-tall tap area.
-        listParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 72), DensityUtils.dip2px(activity, 20), 0);
-        this.addView(contentTv, listParams);
+        contentParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 72), DensityUtils.dip2px(activity, 20), 0);
+        this.addView(contentTv, contentParams);
 
 
-        Button exit = new Button(activity);
-        exit.setPadding(0, 0, 0, 0);
-        exit.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_gray"));
-        exit.setOnClickListener(new OnClickListener() {
+        Button loginButton = new Button(activity);
+        loginButton.setPadding(0, 0, 0, 0);
+        loginButton.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_gray"));
+        loginButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 logMessage(" 直接登录");
                 if (callback != null) {
-                    // The button held in "exit" reports onConfirmed. The one in "cancel" reports
-                    // onRejected.
+                    // The login button reports onConfirmed, the other-account button onRejected.
                     callback.onConfirmed();
                 }
                 removeFromParent();
             }
         });
-        exit.setText(AccountHelper.getInstance().getString("jh_dl_bind_login"));
-        exit.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        loginButton.setText(AccountHelper.getInstance().getString("jh_dl_bind_login"));
+        loginButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 AccountHelper.getInstance().getTextSize("jh_text_button"));
-        exit.setGravity(Gravity.CENTER);
-        exit.setTextColor(Color.parseColor("#3875F6"));
-        LayoutParams exitParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        loginButton.setGravity(Gravity.CENTER);
+        loginButton.setTextColor(Color.parseColor("#3875F6"));
+        LayoutParams loginButtonParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Two 138dp buttons with 20dp outer margins take 316dp of the 340dp card, leaving a 24dp
         // gap between them.
-        exitParams.width = DensityUtils.dip2px(activity, 138);
-        exitParams.height = DensityUtils.dip2px(activity, 45);
+        loginButtonParams.width = DensityUtils.dip2px(activity, 138);
+        loginButtonParams.height = DensityUtils.dip2px(activity, 45);
 
 
         // 直接登录按钮的布局-左下
-        exitParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        exitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        exitParams.setMargins(DensityUtils.dip2px(activity, 20), 0, 0,
+        loginButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        loginButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        loginButtonParams.setMargins(DensityUtils.dip2px(activity, 20), 0, 0,
                 DensityUtils.dip2px(activity, 28));
         // The hook runs after the rules and margins are set and before addView, so a subclass can
         // override any of them.
-        styleLoginButton(exit, exitParams);
-        this.addView(exit, exitParams);
+        styleLoginButton(loginButton, loginButtonParams);
+        this.addView(loginButton, loginButtonParams);
 
 
-        Button cancel = new Button(activity);
-        cancel.setPadding(0, 0, 0, 0);
-        cancel.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_blue"));
-        cancel.setOnClickListener(new OnClickListener() {
+        Button otherButton = new Button(activity);
+        otherButton.setPadding(0, 0, 0, 0);
+        otherButton.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_blue"));
+        otherButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 logMessage(" 绑定其它账号");
@@ -250,21 +248,21 @@ public class BaseBindFailView extends RelativeLayout implements LoginView {
                 removeFromParent();
             }
         });
-        cancel.setText(AccountHelper.getInstance().getString("jh_dl_bind_other"));
-        cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        otherButton.setText(AccountHelper.getInstance().getString("jh_dl_bind_other"));
+        otherButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 AccountHelper.getInstance().getTextSize("jh_text_button"));
-        cancel.setGravity(Gravity.CENTER);
-        cancel.setTextColor(Color.WHITE);
-        LayoutParams cancelParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cancelParams.width = DensityUtils.dip2px(activity, 138);
-        cancelParams.height = DensityUtils.dip2px(activity, 45);
+        otherButton.setGravity(Gravity.CENTER);
+        otherButton.setTextColor(Color.WHITE);
+        LayoutParams otherButtonParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        otherButtonParams.width = DensityUtils.dip2px(activity, 138);
+        otherButtonParams.height = DensityUtils.dip2px(activity, 45);
         // 绑定其它账号按钮的布局-右下
-        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        cancelParams.setMargins(0, 0, DensityUtils.dip2px(activity, 20),
+        otherButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        otherButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        otherButtonParams.setMargins(0, 0, DensityUtils.dip2px(activity, 20),
                 DensityUtils.dip2px(activity, 28));
-        styleOtherButton(cancel, cancelParams);
-        this.addView(cancel, cancelParams);
+        styleOtherButton(otherButton, otherButtonParams);
+        this.addView(otherButton, otherButtonParams);
 
     }
 
