@@ -41,10 +41,10 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
     private RelativeLayout maskView;
 
 
-    public BaseOffsiteLoginView(Context context, String flag) {
+    public BaseOffsiteLoginView(Context context, String tag) {
         super(context);
         setPadding(0, 0, 0, 0);
-        setTag(flag);
+        setTag(tag);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -102,8 +102,8 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setLoginAdapter(AbstractLoginAdapter ada) {
-        LoginViewDefaults.setLoginAdapter(this, ada);
+    public void setLoginAdapter(AbstractLoginAdapter adapter) {
+        LoginViewDefaults.setLoginAdapter(this, adapter);
     }
 
     @Override
@@ -120,11 +120,11 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
     protected void addCloseButton(Activity activity) {
 
         RelativeLayout closeLayout = new RelativeLayout(activity);
-        LayoutParams closeRelative = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LayoutParams closeLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        this.addView(closeLayout, closeRelative);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.addView(closeLayout, closeLayoutParams);
 
         ImageView closeIcon = new ImageView(activity);
         closeIcon.setClickable(false);
