@@ -173,32 +173,32 @@ public class BaseCancellationSuccessView extends RelativeLayout implements Login
         onConfigureTitle(title, titleParams);
         addView(title, titleParams);
         //添加注销成功提示
-        TextView description = new TextView(activity);
-        description.setText(AccountHelper.getInstance().getString("jh_zx_suc_notice"));
-        description.setId(100014);
-        description.setTextColor(Color.parseColor("#357AF6"));
-        description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        description.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//加粗
-        LayoutParams descriptionParams = new LayoutParams(-2, -2);
-        // The title id is the anchor for BELOW. Ids of siblings in this layout must differ, or the
-        // rules attach to the wrong view.
-        descriptionParams.addRule(RelativeLayout.BELOW, title.getId());
-        descriptionParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 13), DensityUtils.dip2px(activity, 20), 0);
-        onConfigureNotice(description, descriptionParams);
-        addView(description, descriptionParams);
-
-        //添加描述
         TextView notice = new TextView(activity);
-        notice.setText(AccountHelper.getInstance().getString("jh_zx_suc_down"));
-        notice.setId(100023);
-        notice.setTextColor(Color.parseColor("#868789"));
+        notice.setText(AccountHelper.getInstance().getString("jh_zx_suc_notice"));
+        notice.setId(100014);
+        notice.setTextColor(Color.parseColor("#357AF6"));
         notice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         notice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//加粗
         LayoutParams noticeParams = new LayoutParams(-2, -2);
-        noticeParams.addRule(RelativeLayout.BELOW, description.getId());
+        // The title id is the anchor for BELOW. Ids of siblings in this layout must differ, or the
+        // rules attach to the wrong view.
+        noticeParams.addRule(RelativeLayout.BELOW, title.getId());
         noticeParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 13), DensityUtils.dip2px(activity, 20), 0);
-        onConfigureDescription(notice, noticeParams);
+        onConfigureNotice(notice, noticeParams);
         addView(notice, noticeParams);
+
+        //添加描述
+        TextView description = new TextView(activity);
+        description.setText(AccountHelper.getInstance().getString("jh_zx_suc_down"));
+        description.setId(100023);
+        description.setTextColor(Color.parseColor("#868789"));
+        description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        description.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//加粗
+        LayoutParams descriptionParams = new LayoutParams(-2, -2);
+        descriptionParams.addRule(RelativeLayout.BELOW, notice.getId());
+        descriptionParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 13), DensityUtils.dip2px(activity, 20), 0);
+        onConfigureDescription(description, descriptionParams);
+        addView(description, descriptionParams);
 
         //退出游戏按钮
         Button button = new Button(activity);
