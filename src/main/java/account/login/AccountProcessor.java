@@ -3,7 +3,7 @@ package account.login;
 import android.text.TextUtils;
 
 import com.common.account.bean.LoginAccountInfo;
-import com.common.account.bean.LoginDateBean;
+import com.common.account.bean.LoginDataBean;
 import com.common.account.bean.LoginResultBean;
 import com.common.account.utils.AccountHelper;
 import com.common.account.utils.LoginInfoCache;
@@ -50,7 +50,7 @@ public class AccountProcessor {
 
     private String token;
     private String userId;
-    private LoginDateBean userInfo;
+    private LoginDataBean userInfo;
 
     /**
      * Loads the stored user's id at start, so the first saved login result is compared with it.
@@ -130,7 +130,7 @@ public class AccountProcessor {
      */
     public String getUserId() {
         if (TextUtils.isEmpty(userId)) {
-            LoginDateBean userInfoBean = getUserInfoBean();
+            LoginDataBean userInfoBean = getUserInfoBean();
             if (userInfoBean != null) {
                 userId = userInfoBean.getUserId();
             }
@@ -168,7 +168,7 @@ public class AccountProcessor {
      *
      * @return 登录信息Bean对象
      */
-    public LoginDateBean getUserInfoBean() {
+    public LoginDataBean getUserInfoBean() {
         log("getUsrInfoDataBean : " + userInfo);
         String token = getToken();
         if (TextUtils.isEmpty(token)) {
@@ -180,7 +180,7 @@ public class AccountProcessor {
         String userInfoStr = SharedPreferencesUtil.getInstance().getString(  "dbt_login_userInfo", "");
         if (!TextUtils.isEmpty(userInfoStr)) {
             // Parsed on each call and never kept in userInfo, so getLoginState is unaffected.
-            return new Gson().fromJson(userInfoStr, LoginDateBean.class);
+            return new Gson().fromJson(userInfoStr, LoginDataBean.class);
         }
         return null;
     }

@@ -8,7 +8,7 @@ import account.login.AccountProcessor;
 import account.login.GameDocProcessor;
 import account.login.LoginProcessor;
 import com.common.account.adapter.LoginAdapterManager;
-import com.common.account.bean.LoginDateBean;
+import com.common.account.bean.LoginDataBean;
 import com.common.account.bean.LoginSupportItemInfo;
 import com.common.account.utils.AccountUtils;
 import com.common.account.utils.LoginFormat;
@@ -202,8 +202,8 @@ public class GameAccountApi extends GameSdkBase {
         LoginSession loginSession = new LoginCallback(true);
         int loginStatus = AccountProcessor.getInstance().getLoginState();
         if (loginStatus == 1){
-            LoginDateBean loginDateBean = AccountProcessor.getInstance().getUserInfoBean();
-            if (loginDateBean != null && loginDateBean.getUserInfo() != null && loginDateBean.getUserInfo().isVisitorFlag()){
+            LoginDataBean loginDataBean = AccountProcessor.getInstance().getUserInfoBean();
+            if (loginDataBean != null && loginDataBean.getUserInfo() != null && loginDataBean.getUserInfo().isVisitorFlag()){
                 // On a LoginCallback this sets the flag that isBindMode returns.
                 loginSession.withBindMode(true);
                 LoginProcessor.getInstance().loginWithUi(loginSession);

@@ -15,7 +15,7 @@ import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
 import com.common.account.bean.AccountBindBean;
 import com.common.account.bean.LoginAccountInfo;
-import com.common.account.bean.LoginDateBean;
+import com.common.account.bean.LoginDataBean;
 import com.common.account.utils.AccountHelper;
 import com.common.account.utils.LoginFormat;
 
@@ -103,7 +103,7 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
 
     private ArrayList<AccountBindBean> accountRows() {
         ArrayList<AccountBindBean> rows = new ArrayList<>();
-        LoginDateBean user = AccountProcessor.getInstance().getUserInfoBean();
+        LoginDataBean user = AccountProcessor.getInstance().getUserInfoBean();
         boolean visitor = user != null && user.getUserInfo() != null && user.getUserInfo().isVisitorFlag();
         for (LoginAccountInfo info : AccountProcessor.getInstance().getAccountInfoList()) {
             AbstractLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(info.getLoginType());

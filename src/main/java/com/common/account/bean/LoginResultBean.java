@@ -6,7 +6,7 @@ package com.common.account.bean;
 public class LoginResultBean {
     private String code;
     private String msg;
-    private LoginDateBean data;
+    private LoginDataBean data;
 
     public String getCode() {
         return code;
@@ -16,7 +16,7 @@ public class LoginResultBean {
         return msg;
     }
 
-    public LoginDateBean getData() {
+    public LoginDataBean getData() {
         return data;
     }
 }

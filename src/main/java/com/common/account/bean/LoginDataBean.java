@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The logged-in user: id, token, profile and the accounts bound to the user.
  */
-public class LoginDateBean {
+public class LoginDataBean {
     private String userId;
     private String token;
     private UserInfo userInfo;
