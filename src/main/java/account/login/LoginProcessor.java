@@ -82,9 +82,9 @@ public class LoginProcessor {
      * @param loginType 登录类型
      * @param openId 用户ID
      * @param token 登录令牌
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    private void startLogin(String loginType, String openId, String token, LoginSession loginResultCallBack) {
+    private void startLogin(String loginType, String openId, String token, LoginSession session) {
         if (loggingIn) {
             log("正在登录中，本次登录请求取消");
             return;
@@ -97,7 +97,7 @@ public class LoginProcessor {
             // is then rejected, and activity results find the adapter.
             loggingIn = true;
             currentAdapter = adapter;
-            adapter.setGameCallback(loginResultCallBack);
+            adapter.setGameCallback(session);
             // Registered before login runs because this callback is the normal path that releases
             // loggingIn.
             adapter.setLoginDoneCallback(this::onLoginDone);
@@ -127,12 +127,12 @@ public class LoginProcessor {
      * 
      * 距上次登录请求超过1秒时显示登录选择界面
      *
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    private void showLoginUi(LoginSession loginResultCallBack) {
+    private void showLoginUi(LoginSession session) {
         if (canLogin()) {
 
-            LoginViewHelper.showLoginSelection(loginResultCallBack);
+            LoginViewHelper.showLoginSelection(session);
         }
     }
 
@@ -197,12 +197,12 @@ public class LoginProcessor {
      * 不检查已保存的token
      *
      * @param loginType 登录类型
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    public void loginWithType(String loginType, LoginSession loginResultCallBack) {
+    public void loginWithType(String loginType, LoginSession session) {
         // Uses an empty openId and token, and ignores any saved token, unlike
         // loginWithOpenIdDefault.
-        loginWithCredentials(loginType, "", "", loginResultCallBack);
+        loginWithCredentials(loginType, "", "", session);
     }
 
     /**
@@ -210,10 +210,10 @@ public class LoginProcessor {
      * 
      * 展示登录选择界面，让用户选择登录方式
      *
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    public void loginWithUi(LoginSession loginResultCallBack) {
-        showLoginUi(loginResultCallBack);
+    public void loginWithUi(LoginSession session) {
+        showLoginUi(session);
     }
 
     /**
@@ -222,10 +222,10 @@ public class LoginProcessor {
      * 存在已保存的token时优先使用token登录
      *
      * @param loginType 登录类型
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    public void loginWithOpenIdDefault(String loginType, LoginSession loginResultCallBack) {
-        loginWithParams(loginType, "", "", loginResultCallBack);
+    public void loginWithOpenIdDefault(String loginType, LoginSession session) {
+        loginWithParams(loginType, "", "", session);
     }
 
     /**
@@ -249,22 +249,22 @@ public class LoginProcessor {
      * 
      * 检查token存在性，决定显示UI或直接登录
      * 
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    public void loginFromHomePage(LoginSession loginResultCallBack) {
+    public void loginFromHomePage(LoginSession session) {
         log("调用有UI登录主页面");
         String token = accountProcessor.getToken();
 
         // With no saved token, the throttled selection UI is shown. Otherwise login runs silently
         // with the saved token through the ATM type.
         if (TextUtils.isEmpty(token)) {
-            showLoginUi(loginResultCallBack);
+            showLoginUi(session);
         } else {
-            startLogin(LoginFormat.ATM.getLoginType(), "", token, loginResultCallBack);
+            startLogin(LoginFormat.ATM.getLoginType(), "", token, session);
         }
     }
 
-    public void logout(LoginSession loginResultCallBack) {
+    public void logout(LoginSession session) {
         // 发起登出请求
         log(" 发起登出请求");
 
@@ -275,13 +275,13 @@ public class LoginProcessor {
             @Override
             public void offLine() {
                 log("用户离线");
-                loginResultCallBack.notifyResult(false);
+                session.notifyResult(false);
             }
 
             @Override
-            public void onFail(String error_code, String error_msg) {
+            public void onFail(String msg, String code) {
                 log("登出失败");
-                loginResultCallBack.notifyResult(false);
+                session.notifyResult(false);
                 AccountHelper.getInstance().showToast(
                         AccountHelper.getInstance().getString("jh_dl_fail"));
                 EventUtils.onEvent("dbt_jh_login_out_failed");
@@ -291,8 +291,8 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean result) {
                 log("登出成功");
                 accountProcessor.clearLoginInfo();
-                loginResultCallBack.notifyResult(true);
-                loginResultCallBack.onLoggedOut();
+                session.notifyResult(true);
+                session.onLoggedOut();
                 EventUtils.onEvent("dbt_jh_login_out_success");
             }
 
@@ -306,10 +306,10 @@ public class LoginProcessor {
      * @param loginType 登录类型
      * @param openId 用户ID
      * @param token 登录令牌
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    public void loginWithCredentials(String loginType, String openId, String token, LoginSession loginResultCallBack) {
-        startLogin(loginType, openId, token, loginResultCallBack);
+    public void loginWithCredentials(String loginType, String openId, String token, LoginSession session) {
+        startLogin(loginType, openId, token, session);
     }
 
 
@@ -321,25 +321,25 @@ public class LoginProcessor {
      * @param loginType 登录类型
      * @param openId 用户ID
      * @param token 登录令牌
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    public void loginWithParams(String loginType, String openId, String token, LoginSession loginResultCallBack) {
+    public void loginWithParams(String loginType, String openId, String token, LoginSession session) {
         // The passed token appears in the log only as asterisks, or empty when absent.
         log("调用登录：loginType:" + loginType + " openId:" + openId + " unionPassword:"
                 + (TextUtils.isEmpty(token) ? "" : "******") + " needUI:"
-                + loginResultCallBack.isWithUi());
+                + session.isWithUi());
         String tokenStr = accountProcessor.getToken();
 
         // A saved token takes precedence. loginType and the passed token are then replaced by the
         // ATM type and the saved token, while openId is kept.
         if (TextUtils.isEmpty(tokenStr)) {
-            startLogin(loginType, openId, token, loginResultCallBack);
+            startLogin(loginType, openId, token, session);
         } else {
-            startLogin(LoginFormat.ATM.getLoginType(), openId, tokenStr, loginResultCallBack);
+            startLogin(LoginFormat.ATM.getLoginType(), openId, tokenStr, session);
         }
     }
 
-    public void cancelAccount(LoginSession loginResultCallBack) {
+    public void cancelAccount(LoginSession session) {
         // 发起注销请求
         log(" 发起注销请求");
         // onCancelAccountResult receives 1 on success and 0 on offline or failure. Login info is cleared
@@ -349,15 +349,15 @@ public class LoginProcessor {
             @Override
             public void offLine() {
                 log(" 注销请求失败：token 失效 ");
-                loginResultCallBack.onCancelAccountResult(0);
-                loginResultCallBack.notifyResult(false);
+                session.onCancelAccountResult(0);
+                session.notifyResult(false);
             }
 
             @Override
             public void onFail(String msg, String code) {
                 log(" 注销请求失败 ： code " + code + " msg : " + msg);
-                loginResultCallBack.onCancelAccountResult(0);
-                loginResultCallBack.notifyResult(false);
+                session.onCancelAccountResult(0);
+                session.notifyResult(false);
                 AccountHelper.getInstance().showToast(
                         AccountHelper.getInstance().getString("jh_dl_fail"));
             }
@@ -366,8 +366,8 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean result) {
                 log(" 注销请求成功");
                 accountProcessor.clearLoginInfo();
-                loginResultCallBack.onCancelAccountResult(1);
-                loginResultCallBack.notifyResult(true);
+                session.onCancelAccountResult(1);
+                session.notifyResult(true);
             }
         });
     }
@@ -393,14 +393,14 @@ public class LoginProcessor {
      *
      * @param subLoginType 子登录类型
      * @param phone 接收验证码的电话号码
-     * @param loginResultCallBack 登录结果回调
+     * @param session 登录结果回调
      */
-    public void requestVerifyCode(String subLoginType, String phone, LoginSession loginResultCallBack) {
+    public void requestVerifyCode(String subLoginType, String phone, LoginSession session) {
         // Neither checks nor sets loggingIn or currentAdapter, but it does replace the adapter's
         // game callback.
         AbstractLoginAdapter adapter = getAdapter(subLoginType);
         if (adapter != null) {
-            adapter.setGameCallback(loginResultCallBack);
+            adapter.setGameCallback(session);
             adapter.getVerifyCode(phone);
         } else {
             log("不支持的登录类型：" + subLoginType);
