@@ -25,7 +25,7 @@ class BindExistAccountListener implements LoginConfirmListener {
 	public void onConfirmed() {
 		// Cancels the pending login. Nothing in this class hides the loading shown here.
 		provider.showLoading(true);
-		provider.loginManager.cancelPendingLogin();
+		provider.loginProcessor.cancelPendingLogin();
 	}
 
 	@Override

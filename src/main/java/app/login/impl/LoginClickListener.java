@@ -24,7 +24,7 @@ class LoginClickListener implements ContextDismissListener {
 		// Dismissing closes the main login page, records the cancel event and ends the session
 		// through onLoginPageClosed.
 		provider.logMessage(" 统计打点 ：取消登录框");
-		provider.loginView.finishTaggedViews(new String[] { "loading_main_tag" });
+		provider.viewManager.finishTaggedViews(new String[] { "loading_main_tag" });
 		StatisticsHelper.trackEvent("dbt_jh_login_dlg_cancle");
 		session.onLoginPageClosed();
 	}

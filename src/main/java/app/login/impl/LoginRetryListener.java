@@ -30,6 +30,6 @@ class LoginRetryListener implements CancelableDismissListener {
 	@Override
 	public void onRelogin() {
 		provider.logMessage(" 重新登录---");
-		provider.loginManager.loginFromHomePage(session);
+		provider.loginProcessor.loginFromHomePage(session);
 	}
 }

@@ -22,16 +22,16 @@ import com.common.account.view.LoginViewManager;
  * view work to the main thread through AccountHelper.runOnMain.
  */
 public class LoginViewProviderImpl implements LoginViewApi {
-	final LoginViewManager loginView;
-	final LoginProcessor loginManager;
+	final LoginViewManager viewManager;
+	final LoginProcessor loginProcessor;
 
 	public LoginViewProviderImpl() {
-		this.loginView = LoginViewManager.getInstance();
-		this.loginManager = LoginProcessor.getInstance();
+		this.viewManager = LoginViewManager.getInstance();
+		this.loginProcessor = LoginProcessor.getInstance();
 	}
 
 	private void updateLoginStatus(String statusMessage, DismissListener callback) {
-		loginView.openViewWithCallback("login_status_tag", statusMessage, callback);
+		viewManager.openViewWithCallback("login_status_tag", statusMessage, callback);
 	}
 
 	private void showLoginPage(LoginSession session) {
@@ -39,13 +39,13 @@ public class LoginViewProviderImpl implements LoginViewApi {
 		session.withUi(true);
 		session.addResultListener(this::hideMainLoading);
 
-		loginView.openViewWithCallback("loading_main_tag", null, new LoginClickListener(this, session));
+		viewManager.openViewWithCallback("loading_main_tag", null, new LoginClickListener(this, session));
 		logMessage(" 统计打点 ：展示登录页面");
 		StatisticsHelper.trackEvent("dbt_jh_login_dlg_show");
 	}
 
 	private void showOffsiteLogin(LoginSession session) {
-		loginView.openViewWithCallback("login_offsite_tag", "", new LoginRetryListener(this, session));
+		viewManager.openViewWithCallback("login_offsite_tag", "", new LoginRetryListener(this, session));
 	}
 
 	/**
@@ -54,12 +54,12 @@ public class LoginViewProviderImpl implements LoginViewApi {
 	 */
 	private void hideMainLoading(boolean success) {
 		if (success) {
-			loginView.finishTaggedViews("loading_main_tag", "loading_login_tag");
+			viewManager.finishTaggedViews("loading_main_tag", "loading_login_tag");
 		}
 	}
 
 	private void showExitDialog(LoginSession session) {
-		loginView.openViewWithCallback("login_out_tag", "", new LogoutDialogListener(this, session));
+		viewManager.openViewWithCallback("login_out_tag", "", new LogoutDialogListener(this, session));
 	}
 
 	/**
@@ -67,24 +67,24 @@ public class LoginViewProviderImpl implements LoginViewApi {
 	 */
 	private void toggleLoginLoading(boolean visible) {
 		if (visible) {
-			loginView.openViewWithCallback("loading_login_tag", "", null);
+			viewManager.openViewWithCallback("loading_login_tag", "", null);
 		} else {
-			loginView.finishTaggedViews("loading_login_tag", "login_status_tag");
+			viewManager.finishTaggedViews("loading_login_tag", "login_status_tag");
 		}
 	}
 
 	private void showBindExistDialog(LoginSession session) {
-		loginView.openViewWithCallback("bind_fail_exist_account", "", new BindExistAccountListener(this, session));
+		viewManager.openViewWithCallback("bind_fail_exist_account", "", new BindExistAccountListener(this, session));
 	}
 
 	final void showEmailLogin(LoginSession session) {
 		logMessage(" 显示邮箱登录页面");
-		LoginView emailFragment = loginView.openView("email_login_tag", "0");
+		LoginView emailForm = viewManager.openView("email_login_tag", "0");
 		// The adapter gets the session as its game callback before the form receives it, so form
 		// results reach this session.
 		AbstractLoginAdapter adapter = LoginAdapterManager.getInstance().getAdapter(LoginFormat.EMAIL.getLoginType());
 		adapter.setGameCallback(session);
-		emailFragment.setLoginAdapter(adapter);
+		emailForm.setLoginAdapter(adapter);
 	}
 
 	final void logMessage(String message) {
@@ -93,20 +93,20 @@ public class LoginViewProviderImpl implements LoginViewApi {
 
 	final void showPhoneLogin(LoginSession session) {
 		logMessage(" 显示手机号登录页面");
-		LoginView phoneFragment = loginView.openView("phone_login_tag", "0");
+		LoginView phoneForm = viewManager.openView("phone_login_tag", "0");
 		AbstractLoginAdapter adapter = LoginAdapterManager.getInstance().getAdapter(LoginFormat.PHONE.getLoginType());
 		adapter.setGameCallback(session);
-		phoneFragment.setLoginAdapter(adapter);
+		phoneForm.setLoginAdapter(adapter);
 	}
 
 	private void openUserCenter(LoginSession session) {
 		// The user center is refreshed only when the session reports success.
 		session.addResultListener(this::refreshUserSecurity);
-		loginView.openViewWithCallback("user_security_tag", "", new UserCenterListener(this, session));
+		viewManager.openViewWithCallback("user_security_tag", "", new UserCenterListener(this, session));
 	}
 
 	private void removeLoginTags(String[] tags) {
-		loginView.finishTaggedViews(tags);
+		viewManager.finishTaggedViews(tags);
 	}
 
 	final void showCancellationPage(LoginSession session) {
@@ -114,11 +114,11 @@ public class LoginViewProviderImpl implements LoginViewApi {
 		// Any result hides the spinner. onConfirm sets handleCancelResult as the callback before
 		// cancelAccount runs.
 		session.addResultListener(this::hideCancellationLoading);
-		this.loginView.openViewWithCallback("Cancellation_out_tag", "", new ConfirmListener() {
+		this.viewManager.openViewWithCallback("Cancellation_out_tag", "", new ConfirmListener() {
 			@Override
 			public void onDisMiss() {
 				LoginViewProviderImpl.this.logMessage(" 用户取消注销");
-				loginView.finishTaggedViews(new String[] { "Cancellation_out_tag" });
+				viewManager.finishTaggedViews(new String[] { "Cancellation_out_tag" });
 				// Backing out returns to the user center, which opens only while the login state
 				// is 1.
 				showUserCenter(session);
@@ -131,8 +131,8 @@ public class LoginViewProviderImpl implements LoginViewApi {
 				if (cancelSuccess) {
 					// Closes the check, confirm and user-center views before the success view
 					// opens, so none stay stacked beneath it.
-					loginView.finishTaggedViews(new String[] { "Cancellation_Check_tag", "Cancellation_out_tag", "user_security_tag" });
-					loginView.openView("cancellation_success_tag");
+					viewManager.finishTaggedViews(new String[] { "Cancellation_Check_tag", "Cancellation_out_tag", "user_security_tag" });
+					viewManager.openView("cancellation_success_tag");
 				}
 			}
 
@@ -141,7 +141,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 				LoginViewProviderImpl.this.logMessage(" 用户确认注销");
 				LoginViewProviderImpl.this.showLoading(true);
 				session.addResultListener(this::handleCancelResult);
-				LoginViewProviderImpl.this.loginManager.cancelAccount(session);
+				LoginViewProviderImpl.this.loginProcessor.cancelAccount(session);
 			}
 
 			@Override
@@ -161,7 +161,7 @@ public class LoginViewProviderImpl implements LoginViewApi {
 	private void refreshUserSecurity(boolean status) {
 		if (status) {
 			logMessage(" 更新用户中心数据");
-			loginView.refreshView("user_security_tag");
+			viewManager.refreshView("user_security_tag");
 		}
 	}
 

@@ -24,7 +24,7 @@ class LogoutDialogListener implements ConfirmListener {
 		// stay open.
 		provider.showLoading(false);
 		if (logoutSuccess) {
-			provider.loginView.finishTaggedViews(new String[] { "login_out_tag", "user_security_tag" });
+			provider.viewManager.finishTaggedViews(new String[] { "login_out_tag", "user_security_tag" });
 		}
 	}
 
@@ -34,7 +34,7 @@ class LogoutDialogListener implements ConfirmListener {
 		provider.showLoading(true);
 		// The callback is set before logout starts, so onLogoutResult receives the outcome.
 		session.addResultListener(this::onLogoutResult);
-		provider.loginManager.logout(session);
+		provider.loginProcessor.logout(session);
 	}
 
 	@Override
