@@ -23,7 +23,6 @@ public final class LoginStateUtils {
     }
 
     public static void addResultListener(LoginSession session, BooleanCallback callback) {
-        return;
     }
 
     public static LoginSession withBindMode(LoginSession session, boolean bindMode) {

@@ -231,8 +231,8 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
         int iDialogCancel = mContext.getResources().getIdentifier("dbtsyncinfo_continue_cancel", "id", mContext.getPackageName());
         int iDialogOk = mContext.getResources().getIdentifier("dbtsyncinfo_continue_ok", "id", mContext.getPackageName());
 
-        View dialog_cancel = dialog.findViewById(iDialogCancel);
-        dialog_cancel.setOnClickListener(new View.OnClickListener() {
+        View cancelView = dialog.findViewById(iDialogCancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel switches to trial mode and reports 3; OK resets to not-logged-in and
@@ -242,8 +242,8 @@ public class DBTSyncInfoUtil implements SyncInfoManager {
                 dialog.dismiss();
             }
         });
-        View dialog_ok = dialog.findViewById(iDialogOk);
-        dialog_ok.setOnClickListener(new View.OnClickListener() {
+        View okView = dialog.findViewById(iDialogOk);
+        okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setLoginState(0);

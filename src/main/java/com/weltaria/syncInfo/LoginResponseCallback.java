@@ -59,7 +59,7 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = dm.widthPixels;
 
-            int cancel = mContext.getResources().getIdentifier("dbtsyncinfo_cancel", "id", mContext.getPackageName());
+            int iCancel = mContext.getResources().getIdentifier("dbtsyncinfo_cancel", "id", mContext.getPackageName());
             int iOk = mContext.getResources().getIdentifier("dbtsyncinfo_ok", "id", mContext.getPackageName());
             int iResultLL = mContext.getResources().getIdentifier("dbtsyncinfo_result_ll", "id", mContext.getPackageName());
             int iConfirm = mContext.getResources().getIdentifier("dbtsyncinfo_confirm", "id", mContext.getPackageName());
@@ -77,8 +77,8 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
             TextView resultTv = (TextView) dialog.findViewById(iResultTv);
 
 
-            View dialog_cancel = dialog.findViewById(cancel);
-            dialog_cancel.setOnClickListener(new View.OnClickListener() {
+            View cancelView = dialog.findViewById(iCancel);
+            cancelView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Nothing is saved. The state becomes trial, yet the reply's user info is
                     // still passed with code 3.
@@ -89,8 +89,8 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                 }
 
             });
-            View dialog_ok = dialog.findViewById(iOk);
-            dialog_ok.setOnClickListener(new View.OnClickListener() {
+            View okView = dialog.findViewById(iOk);
+            okView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Saves the reply only on confirmation and reports 2 so the caller can treat
                     // it as an account switch.
@@ -102,8 +102,8 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                 }
 
             });
-            View dialog_confirm = dialog.findViewById(iConfirm);
-            dialog_confirm.setOnClickListener(new View.OnClickListener() {
+            View confirmView = dialog.findViewById(iConfirm);
+            confirmView.setOnClickListener(new View.OnClickListener() {
                 // Closes the dialog without taking the account: the login ends not logged in.
                 public void onClick(View v) {
                     syncCallback.util.setLoginState(0);
