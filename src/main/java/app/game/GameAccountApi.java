@@ -31,9 +31,9 @@ public class GameAccountApi extends GameSdkBase {
     }
 
     /**
-     * 注册游戏账号管理相关listener
+     * 有UI登录：有token时直接登录，否则显示登录页面
      */
-    public void registerListener() {
+    public void loginFromHomePage() {
         LoginCallback gameCallback = new LoginCallback(true);
         LoginProcessor.getInstance().loginFromHomePage(gameCallback);
     }

@@ -60,7 +60,7 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
 	@Override
 	public void serverLoginApp() {
 		// Logs in with the saved token, or opens the login page when there is none.
-		GameAccountApi.getInstance().registerListener();
+		GameAccountApi.getInstance().loginFromHomePage();
 	}
 
 	@Override
