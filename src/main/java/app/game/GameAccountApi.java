@@ -8,7 +8,7 @@ import account.login.AccountProcessor;
 import account.login.GameDocProcessor;
 import account.login.LoginProcessor;
 import com.common.account.adapter.LoginAdapterManager;
-import com.common.account.bean.LoginDateBean;
+import com.common.account.bean.LoginDataBean;
 import com.common.account.bean.LoginSupportItemInfo;
 import com.common.account.utils.AccountUtils;
 import com.common.account.utils.LoginFormat;
@@ -31,9 +31,9 @@ public class GameAccountApi extends GameSdkBase {
     }
 
     /**
-     * 注册游戏账号管理相关listener
+     * 有UI登录：有token时直接登录，否则显示登录页面
      */
-    public void registerListener() {
+    public void loginFromHomePage() {
         LoginCallback gameCallback = new LoginCallback(true);
         LoginProcessor.getInstance().loginFromHomePage(gameCallback);
     }
@@ -174,7 +174,7 @@ public class GameAccountApi extends GameSdkBase {
         LoginAdapterManager.getInstance().init(application);
     }
 
-    public void init2(Application application) {
+    public void init(Application application) {
         initAdapters(application);
         initAccount();
     }
@@ -202,10 +202,10 @@ public class GameAccountApi extends GameSdkBase {
         LoginSession loginSession = new LoginCallback(true);
         int loginStatus = AccountProcessor.getInstance().getLoginState();
         if (loginStatus == 1){
-            LoginDateBean loginDateBean = AccountProcessor.getInstance().getUserInfoBean();
-            if (loginDateBean != null && loginDateBean.getUserInfo() != null && loginDateBean.getUserInfo().isVisitorFlag()){
-                // On a LoginCallback this sets the flag that isReady returns.
-                loginSession.withAutoLogin(true);
+            LoginDataBean loginDataBean = AccountProcessor.getInstance().getUserInfoBean();
+            if (loginDataBean != null && loginDataBean.getUserInfo() != null && loginDataBean.getUserInfo().isVisitorFlag()){
+                // On a LoginCallback this sets the flag that isBindMode returns.
+                loginSession.withBindMode(true);
                 LoginProcessor.getInstance().loginWithUi(loginSession);
                 return;
             }

@@ -24,7 +24,7 @@ class LogoutDialogListener implements ConfirmListener {
 		// stay open.
 		provider.showLoading(false);
 		if (logoutSuccess) {
-			provider.loginView.finishTaggedViews(new String[] { "login_out_tag", "user_security_tag" });
+			provider.viewManager.finishTaggedViews(new String[] { "login_out_tag", "user_security_tag" });
 		}
 	}
 
@@ -33,8 +33,8 @@ class LogoutDialogListener implements ConfirmListener {
 		provider.logMessage("onConfirm");
 		provider.showLoading(true);
 		// The callback is set before logout starts, so onLogoutResult receives the outcome.
-		session.setCallback(this::onLogoutResult);
-		provider.loginManager.logout(session);
+		session.addResultListener(this::onLogoutResult);
+		provider.loginProcessor.logout(session);
 	}
 
 	@Override

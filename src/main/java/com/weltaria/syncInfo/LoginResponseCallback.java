@@ -59,26 +59,26 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = dm.widthPixels;
 
-            int cancel = mContext.getResources().getIdentifier("dbtsyncinfo_cancel", "id", mContext.getPackageName());
+            int iCancel = mContext.getResources().getIdentifier("dbtsyncinfo_cancel", "id", mContext.getPackageName());
             int iOk = mContext.getResources().getIdentifier("dbtsyncinfo_ok", "id", mContext.getPackageName());
             int iResultLL = mContext.getResources().getIdentifier("dbtsyncinfo_result_ll", "id", mContext.getPackageName());
             int iConfirm = mContext.getResources().getIdentifier("dbtsyncinfo_confirm", "id", mContext.getPackageName());
-            int iresultIv = mContext.getResources().getIdentifier("dbtsyncinfo_result_iv", "id", mContext.getPackageName());
+            int iResultIv = mContext.getResources().getIdentifier("dbtsyncinfo_result_iv", "id", mContext.getPackageName());
             int iResultTv = mContext.getResources().getIdentifier("dbtsyncinfo_result_tv", "id", mContext.getPackageName());
             int iResultSuccess = mContext.getResources().getIdentifier("dbtlogin_result_success", "drawable", mContext.getPackageName());
             int iResultFail = mContext.getResources().getIdentifier("dbtlogin_result_fail", "drawable", mContext.getPackageName());
 
             int iCoverLocalData = mContext.getResources().getIdentifier("cover_local_data_download", "string", mContext.getPackageName());
 
-            int iloginFail = mContext.getResources().getIdentifier("login_fail", "string", mContext.getPackageName());
+            int iLoginFail = mContext.getResources().getIdentifier("login_fail", "string", mContext.getPackageName());
 
             LinearLayout resultLL = (LinearLayout) dialog.findViewById(iResultLL);
-            ImageView resultIv = (ImageView) dialog.findViewById(iresultIv);
+            ImageView resultIv = (ImageView) dialog.findViewById(iResultIv);
             TextView resultTv = (TextView) dialog.findViewById(iResultTv);
 
 
-            View dialog_cancel = dialog.findViewById(cancel);
-            dialog_cancel.setOnClickListener(new View.OnClickListener() {
+            View cancelView = dialog.findViewById(iCancel);
+            cancelView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Nothing is saved. The state becomes trial, yet the reply's user info is
                     // still passed with code 3.
@@ -89,8 +89,8 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                 }
 
             });
-            View dialog_ok = dialog.findViewById(iOk);
-            dialog_ok.setOnClickListener(new View.OnClickListener() {
+            View okView = dialog.findViewById(iOk);
+            okView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Saves the reply only on confirmation and reports 2 so the caller can treat
                     // it as an account switch.
@@ -102,8 +102,8 @@ class LoginResponseCallback implements DBTNetCallback<DBTSyncInfoLoginResponse> 
                 }
 
             });
-            View dialog_confirm = dialog.findViewById(iConfirm);
-            dialog_confirm.setOnClickListener(new View.OnClickListener() {
+            View confirmView = dialog.findViewById(iConfirm);
+            confirmView.setOnClickListener(new View.OnClickListener() {
                 // Closes the dialog without taking the account: the login ends not logged in.
                 public void onClick(View v) {
                     syncCallback.util.setLoginState(0);

@@ -20,7 +20,7 @@ import account.login.AccountProcessor;
 
 /**
  * One login type: signs in on the account server, saves the result, drives the login screens and
- * reports to the session. A session in bind mode (isReady) binds the credentials to the logged-in
+ * reports to the session. A session in bind mode (isBindMode) binds the credentials to the logged-in
  * visitor instead.
  */
 public abstract class AbstractLoginAdapter {
@@ -78,13 +78,13 @@ public abstract class AbstractLoginAdapter {
     public void getVerifyCode(String phone) {
         AccountRequest.getInstance().getVerifyCode(phone, new ServerCallback() {
             @Override
-            public void serverFail(String code, String msg, String requestUrl) {
+            public void serverFail(String code, String msg, String marker) {
                 AccountHelper.getInstance().showToast(AccountHelper.getInstance().getString("jh_dl_fail"));
             }
 
             @Override
-            public void serverSuccess(JSONObject j, String requestUrl) {
-                AccountHelper.log("verify code sent to " + requestUrl);
+            public void serverSuccess(JSONObject json, String marker) {
+                AccountHelper.log("verify code sent to " + marker);
             }
 
             @Override
@@ -94,19 +94,19 @@ public abstract class AbstractLoginAdapter {
     }
 
     private boolean withUi() {
-        return gameCallback != null && gameCallback.isLoginSuccess();
+        return gameCallback != null && gameCallback.isWithUi();
     }
 
     protected void requestLogin(String openId, String token) {
         LoginViewHelper.showLoading(withUi(), true);
-        String bindToken = gameCallback != null && gameCallback.isReady() ? AccountProcessor.getInstance().getToken() : "";
+        String bindToken = gameCallback != null && gameCallback.isBindMode() ? AccountProcessor.getInstance().getToken() : "";
         AccountRequest.getInstance().login(getLoginType(), openId, token, bindToken, loginResult);
     }
 
     private final ServerCallback loginResult = new ServerCallback() {
         @Override
-        public void serverSuccess(JSONObject j, String requestUrl) {
-            String ticket = j.optString("ticket");
+        public void serverSuccess(JSONObject json, String marker) {
+            String ticket = json.optString("ticket");
             if (!ticket.isEmpty()) {
                 loginServerResultTip = new ResultTip(ticket, this);
                 LoginViewHelper.showLoading(withUi(), false);
@@ -114,12 +114,12 @@ public abstract class AbstractLoginAdapter {
                 LoginViewHelper.showAccountExists(gameCallback);
                 return;
             }
-            AccountProcessor.getInstance().saveLoginResult(new Gson().fromJson(j.toString(), LoginResultBean.class));
+            AccountProcessor.getInstance().saveLoginResult(new Gson().fromJson(json.toString(), LoginResultBean.class));
             finish(true, "", "");
         }
 
         @Override
-        public void serverFail(String code, String msg, String requestUrl) {
+        public void serverFail(String code, String msg, String marker) {
             finish(false, code, msg);
         }
 
@@ -153,7 +153,7 @@ public abstract class AbstractLoginAdapter {
                 } else {
                     session.onLoginFailed(code, msg);
                 }
-                session.setDebugMode(success);
+                session.notifyResult(success);
                 done(success);
             }
 

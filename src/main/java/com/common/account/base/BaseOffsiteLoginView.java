@@ -41,10 +41,10 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
     private RelativeLayout maskView;
 
 
-    public BaseOffsiteLoginView(Context context, String flag) {
+    public BaseOffsiteLoginView(Context context, String tag) {
         super(context);
         setPadding(0, 0, 0, 0);
-        setTag(flag);
+        setTag(tag);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -60,8 +60,8 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
                 return true;
             }
         }); //设置不穿透
-        FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        activity.addContentView(maskView, param1);
+        FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.addContentView(maskView, maskParams);
     }
 
 
@@ -77,9 +77,9 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
         }
 
         if (maskView != null) {
-            ViewGroup parent1 = (ViewGroup) maskView.getParent();
-            if (parent1 != null) {
-                parent1.removeView(maskView);
+            ViewGroup maskParent = (ViewGroup) maskView.getParent();
+            if (maskParent != null) {
+                maskParent.removeView(maskView);
             }
         }
     }
@@ -102,8 +102,8 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setLoginAdapter(AbstractLoginAdapter ada) {
-        LoginViewDefaults.setLoginAdapter(this, ada);
+    public void setLoginAdapter(AbstractLoginAdapter adapter) {
+        LoginViewDefaults.setLoginAdapter(this, adapter);
     }
 
     @Override
@@ -120,25 +120,25 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
     protected void addCloseButton(Activity activity) {
 
         RelativeLayout closeLayout = new RelativeLayout(activity);
-        LayoutParams closeRelative = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LayoutParams closeLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        this.addView(closeLayout, closeRelative);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.addView(closeLayout, closeLayoutParams);
 
         ImageView closeIcon = new ImageView(activity);
         closeIcon.setClickable(false);
         closeIcon.setFocusable(false);
         closeIcon.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_closebtn"));
-        LayoutParams param2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param2.width = DensityUtils.dip2px(activity, 20);
-        param2.height = DensityUtils.dip2px(activity, 20);
-        param2.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20),
+        LayoutParams closeIconParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeIconParams.width = DensityUtils.dip2px(activity, 20);
+        closeIconParams.height = DensityUtils.dip2px(activity, 20);
+        closeIconParams.setMargins(DensityUtils.dip2px(activity, 20), DensityUtils.dip2px(activity, 20),
                 DensityUtils.dip2px(activity, 20), 0);
-        param2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        closeIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The hook runs before addView, so changes it makes to the icon or its params take effect.
-        styleCloseIcon(closeIcon, param2);
-        closeLayout.addView(closeIcon, param2);
+        styleCloseIcon(closeIcon, closeIconParams);
+        closeLayout.addView(closeIcon, closeIconParams);
         closeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -219,36 +219,36 @@ public class BaseOffsiteLoginView extends RelativeLayout implements LoginView {
         this.addView(text, textParams);
 
 
-        Button exit = new Button(activity);
-        exit.setPadding(0, 0, 0, 0);
-        exit.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_blue"));
-        exit.setOnClickListener(new OnClickListener() {
+        Button relogin = new Button(activity);
+        relogin.setPadding(0, 0, 0, 0);
+        relogin.setBackgroundResource(ResourceUtils.getResourceId("drawable", "login_shape_round_bg_blue"));
+        relogin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    // The main button reports onAction, then removes the dialog and mask.
-                    callback.onAction();
+                    // The main button reports onRelogin, then removes the dialog and mask.
+                    callback.onRelogin();
                 }
                 removeFromParent();
             }
         });
-        exit.setText(AccountHelper.getInstance().getString("jh_re_login"));
-        exit.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        relogin.setText(AccountHelper.getInstance().getString("jh_re_login"));
+        relogin.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 AccountHelper.getInstance().getTextSize("jh_text_button"));
-        exit.setGravity(Gravity.CENTER);
-        exit.setTextColor(Color.WHITE);
-        exit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        LayoutParams exitParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        relogin.setGravity(Gravity.CENTER);
+        relogin.setTextColor(Color.WHITE);
+        relogin.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        LayoutParams reloginParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A 322dp button inside the 370dp maximum width leaves 24dp on each side.
-        exitParams.width = DensityUtils.dip2px(activity, 322);
-        exitParams.height = DensityUtils.dip2px(activity, 46);
+        reloginParams.width = DensityUtils.dip2px(activity, 322);
+        reloginParams.height = DensityUtils.dip2px(activity, 46);
         // 重登陆按钮的布局-底部居中
-        exitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        exitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        exitParams.setMargins(0, 0, 0,
+        reloginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        reloginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        reloginParams.setMargins(0, 0, 0,
                 DensityUtils.dip2px(activity, 23));
-        styleBottomView(exit, exitParams);
-        this.addView(exit, exitParams);
+        styleBottomView(relogin, reloginParams);
+        this.addView(relogin, reloginParams);
     }
 
     protected void addContainer(View view, FrameLayout.LayoutParams params){

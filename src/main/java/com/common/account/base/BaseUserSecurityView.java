@@ -15,7 +15,7 @@ import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
 import com.common.account.bean.AccountBindBean;
 import com.common.account.bean.LoginAccountInfo;
-import com.common.account.bean.LoginDateBean;
+import com.common.account.bean.LoginDataBean;
 import com.common.account.utils.AccountHelper;
 import com.common.account.utils.LoginFormat;
 
@@ -30,8 +30,8 @@ import res.ResourceUtils;
 
 /**
  * The user centre over a dimming mask: the account the user plays with (a guest's row offers to
- * bind it), and buttons to delete the account and to log out. Delete reports onResult, log out
- * onRefresh, bind onDismissAction and close onDisMiss. Subclasses give the buttons' backgrounds
+ * bind it), and buttons to delete the account and to log out. Delete reports onDeleteAccount, log
+ * out onLogout, bind onBind and close onDisMiss. Subclasses give the buttons' backgrounds
  * and the title colour.
  */
 public abstract class BaseUserSecurityView extends LinearLayout implements LoginView {
@@ -47,7 +47,7 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
 
     protected abstract String getLogoutBtnBgName();
 
-    protected abstract String getZxBtnBgName();
+    protected abstract String getCancelAccountBtnBgName();
 
     protected abstract int getTitleColor();
 
@@ -80,7 +80,7 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
         adapter = new AccountBindListAdapter(activity, accountRows(), 1);
         adapter.setOnButtonClick(view -> {
             if (listener != null) {
-                listener.onDismissAction();
+                listener.onBind();
             }
         });
         accounts.setAdapter(adapter);
@@ -88,8 +88,8 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
         listParams.setMargins(0, dp(16), 0, dp(16));
         addView(accounts, listParams);
 
-        addView(button(activity, "jh_out_log", getLogoutBtnBgName(), Color.WHITE, () -> listener.onRefresh()), buttonParams(0));
-        addView(button(activity, "jh_zx_account", getZxBtnBgName(), Color.parseColor("#95979D"), () -> listener.onResult()), buttonParams(dp(12)));
+        addView(button(activity, "jh_out_log", getLogoutBtnBgName(), Color.WHITE, () -> listener.onLogout()), buttonParams(0));
+        addView(button(activity, "jh_zx_account", getCancelAccountBtnBgName(), Color.parseColor("#95979D"), () -> listener.onDeleteAccount()), buttonParams(dp(12)));
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class BaseUserSecurityView extends LinearLayout implements Login
 
     private ArrayList<AccountBindBean> accountRows() {
         ArrayList<AccountBindBean> rows = new ArrayList<>();
-        LoginDateBean user = AccountProcessor.getInstance().getUserInfoBean();
+        LoginDataBean user = AccountProcessor.getInstance().getUserInfoBean();
         boolean visitor = user != null && user.getUserInfo() != null && user.getUserInfo().isVisitorFlag();
         for (LoginAccountInfo info : AccountProcessor.getInstance().getAccountInfoList()) {
             AbstractLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(info.getLoginType());

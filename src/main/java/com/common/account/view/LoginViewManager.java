@@ -92,7 +92,7 @@ public class LoginViewManager {
                 return new BindFailExistAccountView(activity, tag);
 
             case "loading_login_tag":
-                return new LoginStatusView2(activity, tag);
+                return new LoginLoadingView(activity, tag);
             case "loading_main_tag":
                 return new LoadingMainView(activity, tag);
             case "user_security_tag":
@@ -112,19 +112,11 @@ public class LoginViewManager {
 
 
     public LoginView openView(String tag) {
-        return openViewWithArg(tag, "");
-    }
-
-    public LoginView openViewWithArg(String tag, String arg) {
-        return openViewWithCallback(tag, arg, null);
+        return openView(tag, "");
     }
 
     public LoginView openView(String tag, String arg) {
-        return openViewWithArg(tag, arg);
-    }
-
-    public LoginView showView(String tag) {
-        return openView(tag);
+        return openViewWithCallback(tag, arg, null);
     }
 
     /**
@@ -159,7 +151,7 @@ public class LoginViewManager {
      * For each tag, a LoginView that reports it is not showing gets dismissView(). Views reported
      * as showing are left untouched, and tags with no matching view are skipped.
      */
-    public void showTaggedViews(String... tags) {
+    public void dismissTaggedViews(String... tags) {
         Activity activity = AccountHelper.getTopActivity();
         if (activity == null) {
             return;
