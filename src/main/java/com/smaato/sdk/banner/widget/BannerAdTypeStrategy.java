@@ -11,16 +11,16 @@ import com.smaato.sdk.core.repository.CoreAdTypeStrategy;
 import java.io.Serializable;
 import java.util.Arrays;
 
-final class Fgim extends CoreAdTypeStrategy {
+final class BannerAdTypeStrategy extends CoreAdTypeStrategy {
 
     @Nullable
-    private final BannerAdSize rAwZI;
+    private final BannerAdSize bannerAdSize;
 
-    Fgim(@NonNull String publisherId,
+    BannerAdTypeStrategy(@NonNull String publisherId,
                @NonNull String adSpaceId,
                @Nullable BannerAdSize adSize) {
         super(publisherId, adSpaceId);
-        this.rAwZI = adSize;
+        this.bannerAdSize = adSize;
     }
 
     @Override
@@ -29,11 +29,11 @@ final class Fgim extends CoreAdTypeStrategy {
             return true;
         }
         // Requires an exact class match, so a subclass instance never equals this one.
-        if (obj == null || Fgim.class != obj.getClass()) {
+        if (obj == null || BannerAdTypeStrategy.class != obj.getClass()) {
             return false;
         }
 
-        Fgim that = (Fgim) obj;
+        BannerAdTypeStrategy that = (BannerAdTypeStrategy) obj;
 
         if (!publisherId.equals(that.publisherId)) {
             return false;
@@ -42,7 +42,7 @@ final class Fgim extends CoreAdTypeStrategy {
             return false;
         }
         // Sizes are enum constants compared by identity, and two null sizes count as equal.
-        return this.rAwZI == that.rAwZI;
+        return this.bannerAdSize == that.bannerAdSize;
     }
 
     @Override
@@ -54,12 +54,12 @@ final class Fgim extends CoreAdTypeStrategy {
     @Override
     @NonNull
     protected Iterable getParams() {
-        if (rAwZI == null) {
+        if (bannerAdSize == null) {
             return Arrays.asList(new String[]{publisherId, adSpaceId});
         } else {
             // The size goes in as its ordinal, so reordering BannerAdSize constants changes these
             // params.
-            return Arrays.asList(new Serializable[]{publisherId, adSpaceId, rAwZI.ordinal()});
+            return Arrays.asList(new Serializable[]{publisherId, adSpaceId, bannerAdSize.ordinal()});
         }
     }
 
@@ -68,7 +68,7 @@ final class Fgim extends CoreAdTypeStrategy {
         int result = publisherId.hashCode();
         result = 31 * result + adSpaceId.hashCode();
         // A null size adds 0, which matches equals treating two null sizes as equal.
-        result = 31 * result + (rAwZI != null ? rAwZI.hashCode() : 0);
+        result = 31 * result + (bannerAdSize != null ? bannerAdSize.hashCode() : 0);
         return result;
     }
 }
