@@ -7,29 +7,30 @@ import com.smaato.sdk.flow.Flow;
 
 import java.util.Objects;
 
-class Fgim extends StateMachine {
+class NativeAdStateMachine extends StateMachine {
     @NonNull
     @Override
     protected Flow mapEventToState(@NonNull final Object e) {
-        return VNFx((NativeAd.Event) e);
+        return statesFor((NativeAd.Event) e);
     }
 
     @Override
     @NonNull
     protected Object downEvent(@NonNull final Object prev, @NonNull final Object next) {
-        return HL((NativeAd.Event) prev, (NativeAd.Event) next);
+        return laterEvent((NativeAd.Event) prev, (NativeAd.Event) next);
     }
 
     @NonNull
-    public NativeAd.State ME_3() {
+    public NativeAd.State startState() {
         return NativeAd.State.CREATED;
     }
 
     @NonNull
     @Override
     public Object initialState() {
-        // Delegates to ME_3, so a subclass that overrides only ME_3 still changes the start state.
-        return ME_3();
+        // Delegates to startState, so a subclass that overrides only startState still changes the
+        // start state.
+        return startState();
     }
 
     /**
@@ -37,7 +38,7 @@ class Fgim extends StateMachine {
      * result is never earlier than either input.
      */
     @NonNull
-    protected static NativeAd.Event HL(@NonNull final NativeAd.Event prev, @NonNull final NativeAd.Event next) {
+    protected static NativeAd.Event laterEvent(@NonNull final NativeAd.Event prev, @NonNull final NativeAd.Event next) {
         Objects.requireNonNull(prev, "'prev' specified as non-null is null");
         Objects.requireNonNull(next, "'next' specified as non-null is null");
         if (next.compareTo(prev) > 0) {
@@ -48,23 +49,23 @@ class Fgim extends StateMachine {
     }
 
     // Variant whose initial state is DELETED
-    private static final Fgim rAwZI = new Fgim() {
+    private static final NativeAdStateMachine DELETED_MACHINE = new NativeAdStateMachine() {
         @NonNull
         @Override
-        public NativeAd.State ME_3() {
+        public NativeAd.State startState() {
             return NativeAd.State.DELETED;
         }
 
         @Override
         @NonNull
         protected Object downEvent(@NonNull final Object prev, @NonNull final Object next) {
-            return HL((NativeAd.Event) prev, (NativeAd.Event) next);
+            return laterEvent((NativeAd.Event) prev, (NativeAd.Event) next);
         }
 
         @NonNull
         @Override
         protected Flow mapEventToState(@NonNull final Object e) {
-            return VNFx((NativeAd.Event) e);
+            return statesFor((NativeAd.Event) e);
         }
 
         @NonNull
@@ -75,7 +76,7 @@ class Fgim extends StateMachine {
     };
 
     @NonNull
-    protected static Flow<NativeAd.State> VNFx(@NonNull final NativeAd.Event event) {
+    protected static Flow<NativeAd.State> statesFor(@NonNull final NativeAd.Event event) {
         Objects.requireNonNull(event, "'event' specified as non-null is null");
         // Each event expands to every state it passes through, in order. For example, CLICK yields
         // PRESENTED, IMPRESSED, CLICKED, COMPLETED.
@@ -97,20 +98,20 @@ class Fgim extends StateMachine {
     }
 
     /**
-     * Returns the same shared instance that starts at DELETED on every call, while wvTXC builds a
+     * Returns the same shared instance that starts at DELETED on every call, while create builds a
      * fresh one starting at CREATED each time.
      */
-    static Fgim fyUd() {
-        return rAwZI;
+    static NativeAdStateMachine deleted() {
+        return DELETED_MACHINE;
     }
 
-    private Fgim() {
+    private NativeAdStateMachine() {
         // Passes the number of State constants to StateMachine.
         super(NativeAd.State.values().length);
     }
 
-    static Fgim wvTXC() {
-        return new Fgim();
+    static NativeAdStateMachine create() {
+        return new NativeAdStateMachine();
     }
 
 }
