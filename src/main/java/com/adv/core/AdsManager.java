@@ -117,10 +117,10 @@ public class AdsManager {
             return;
         }
         for (AdzConfigs.AdzConfig zone : zones) {
-            for (AdzConfigs.AdEventListener plat : zone.adPlatDistribConfigs) {
+            for (AdzConfigs.AdPlatConfig plat : zone.adPlatDistribConfigs) {
                 AdAppRegistry.getInstance().setConfigPlatIdApp(plat.platId, plat.adIdVals, zone);
             }
-            for (AdzConfigs.AdEventListener plat : zone.outAdPlatDistribConfigs) {
+            for (AdzConfigs.AdPlatConfig plat : zone.outAdPlatDistribConfigs) {
                 AdAppRegistry.getInstance().setConfigPlatIdApp(plat.platId, plat.adIdVals, zone);
             }
         }

@@ -31,7 +31,7 @@ public class AmazonInterstitialC2SAdapter extends BaseInterstitialAdapter {
     private String bidInfo;
     private boolean isLoad = false;
 
-    public AmazonInterstitialC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adListener, AdEventListener adEventListener) {
+    public AmazonInterstitialC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adListener, AdEventListener adEventListener) {
         super(ctx, adzConfig, adListener, adEventListener);
     }
 

@@ -46,7 +46,7 @@ public abstract class BaseAdapter2 {
 
     protected Context ctx;
     protected AdzConfigs.AdzConfig adzConfig;
-    protected AdzConfigs.AdEventListener adPlatConfig;
+    protected AdzConfigs.AdPlatConfig adPlatConfig;
     protected boolean isTimeOut;
     protected double floorPrice;
     protected String creativeId;
@@ -59,7 +59,7 @@ public abstract class BaseAdapter2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeOutRunnable = this::onRequestTimeOut;
     private AdzConfigs.AdzConfig newAdzConfig;
-    private AdzConfigs.AdEventListener newAdPlatConfig;
+    private AdzConfigs.AdPlatConfig newAdPlatConfig;
     private volatile int state = STATE_START;
     private boolean canReload;
     private boolean canExplore;
@@ -73,7 +73,7 @@ public abstract class BaseAdapter2 {
     private String losePlat = "";
     private double startRotaRequestTime;
 
-    protected BaseAdapter2(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+    protected BaseAdapter2(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdEventListener listener) {
         this.ctx = ctx;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
@@ -356,18 +356,18 @@ public abstract class BaseAdapter2 {
         return adPlatConfig.platId;
     }
 
-    public AdzConfigs.AdEventListener getAdPlatConfig() {
+    public AdzConfigs.AdPlatConfig getAdPlatConfig() {
         return adPlatConfig;
     }
 
     /**
      * A config handed in while a request or an ad was live, applied at the next request.
      */
-    public AdzConfigs.AdEventListener getNewAdPlatConfig() {
+    public AdzConfigs.AdPlatConfig getNewAdPlatConfig() {
         return newAdPlatConfig;
     }
 
-    public void reSetConfig(AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig) {
+    public void reSetConfig(AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig) {
         newAdzConfig = adzConfig;
         newAdPlatConfig = adPlatConfig;
         if (state != STATE_REQUEST && state != STATE_SUCCESS) {

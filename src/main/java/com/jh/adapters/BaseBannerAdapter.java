@@ -15,7 +15,7 @@ import listener.BannerEventListener;
 public abstract class BaseBannerAdapter extends BaseAdapter2 {
     protected ViewGroup rootView;
 
-    public BaseBannerAdapter(ViewGroup rootView, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+    public BaseBannerAdapter(ViewGroup rootView, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, BannerEventListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         this.rootView = rootView;
     }

@@ -12,7 +12,7 @@ import listener.AdEventListener;
  */
 public abstract class BaseInterstitialAdapter extends BaseAdapter2 {
 
-    public BaseInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+    public BaseInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdEventListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
     }
 }

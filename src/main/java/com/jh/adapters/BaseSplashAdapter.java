@@ -15,7 +15,7 @@ public abstract class BaseSplashAdapter extends BaseAdapter2 {
     protected ViewGroup rootView;
     private final SplashParams splashParams;
 
-    public BaseSplashAdapter(ViewGroup rootView, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, SplashParams listener) {
+    public BaseSplashAdapter(ViewGroup rootView, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, SplashParams listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         this.rootView = rootView;
         this.splashParams = listener;

@@ -14,7 +14,7 @@ public abstract class BaseVideoAdapter extends BaseAdapter2 {
     private final AdManagerParam videoListener;
     private boolean needOnHiddenReLoad;
 
-    public BaseVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+    public BaseVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdManagerParam listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         videoListener = listener;
     }

@@ -33,7 +33,7 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
 
     private BannerAd mBannerAd;
 
-    public BigoBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
+    public BigoBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdPlatConfig dAUAdsListener, BannerEventListener configListener) {
         super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
     }
 

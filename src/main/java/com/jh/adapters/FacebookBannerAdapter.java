@@ -36,7 +36,7 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView bannerView;
     private String mPlacementId;
 
-    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, BannerEventListener eventListener) {
+    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig adListener, BannerEventListener eventListener) {
         super(viewGroup, context, cfg, adListener, eventListener);
     }
 

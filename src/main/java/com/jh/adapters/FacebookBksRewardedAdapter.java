@@ -30,7 +30,7 @@ public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
     private String mPid;
     private String bidPayLoad="";
 
-    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdEventListener adListener, AdManagerParam adManagerParam) {
+    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdPlatConfig adListener, AdManagerParam adManagerParam) {
         super(ctx, adRequestParam, adListener, adManagerParam);
     }
 

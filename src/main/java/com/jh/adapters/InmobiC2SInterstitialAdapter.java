@@ -28,7 +28,7 @@ public class InmobiC2SInterstitialAdapter extends BaseInterstitialAdapter {
     private InMobiInterstitial mInterstitial;
     public InmobiC2SInterstitialAdapter(Context context,
                                         AdzConfigs.AdzConfig adzConfig,
-                                        AdzConfigs.AdEventListener adListener,
+                                        AdzConfigs.AdPlatConfig adListener,
                                         AdEventListener adEventListener) {
         super(context, adzConfig, adListener, adEventListener);
     }

@@ -29,7 +29,7 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
     private String mInstanceID;
     private static final String INSTANCE_ID = "instance_id";
 
-    public IronSourceBannerAdapter(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, BannerEventListener adListener) {
+    public IronSourceBannerAdapter(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adapterListener, BannerEventListener adListener) {
         super(rootView, context, adPlatConfig, adapterListener, adListener);
     }
 

@@ -45,7 +45,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     private boolean isReportPrice = false;
 
-    public IronSourceInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener listener,AdEventListener eventListener) {
+    public IronSourceInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig listener,AdEventListener eventListener) {
         super(ctx, cfg, listener,eventListener);
     }
 

@@ -34,7 +34,7 @@ public class Kmzy extends BaseBannerAdapter {
 
     public Kmzy(ViewGroup viewGroup, Context context,
             AdzConfigs.AdzConfig adPlatConfig,
-            AdzConfigs.AdEventListener platConfig, BannerEventListener adListener) {
+            AdzConfigs.AdPlatConfig platConfig, BannerEventListener adListener) {
         super(viewGroup, context, adPlatConfig, platConfig, adListener);
 
     }

@@ -29,7 +29,7 @@ public class LineInterstitialAd extends BaseInterstitialAdapter {
     private boolean mSuccessLoaded;
     FiveAdInterstitial interstitialAd;
 
-    public LineInterstitialAd(Context context, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdEventListener adzConfig, AdEventListener adEventListener) {
+    public LineInterstitialAd(Context context, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdPlatConfig adzConfig, AdEventListener adEventListener) {
         super(context, platConfig, adzConfig, adEventListener);
     }
 

@@ -22,7 +22,7 @@ public class MaticooBannerAdapter extends BaseBannerAdapter {
 
     private boolean isReportShowError = false;
 
-    public MaticooBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dataCenter, AdzConfigs.AdEventListener adListener, BannerEventListener listener) {
+    public MaticooBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dataCenter, AdzConfigs.AdPlatConfig adListener, BannerEventListener listener) {
         super(viewGroup, context, dataCenter, adListener, listener);
     }
 

@@ -36,7 +36,7 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
     private BidResult resultBidder;
 
 
-    public MaticooBannerAdapter2(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, BannerEventListener adListener) {
+    public MaticooBannerAdapter2(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adapterListener, BannerEventListener adListener) {
         super(rootView, context, adPlatConfig, adapterListener, adListener);
     }
 

@@ -25,7 +25,7 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
     /**
      * 初始化
      */
-    public MaticooInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener, AdEventListener adLoader) {
+    public MaticooInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener, AdEventListener adLoader) {
         super(ctx, adPlatConfig, adListener, adLoader);
     }
 

@@ -42,7 +42,7 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 
     private NativeAd mNativeAd;
 
-    public MaticooNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adListener, BannerEventListener platformConfig) {
+    public MaticooNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adListener, BannerEventListener platformConfig) {
         super(viewGroup, context, adzConfig, adListener, platformConfig);
     }
 

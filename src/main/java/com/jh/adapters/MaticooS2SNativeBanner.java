@@ -46,7 +46,7 @@ public class MaticooS2SNativeBanner extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null ;
     private BidResult resultBidder;
     private String requestId;
-    public MaticooS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
+    public MaticooS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdPlatConfig adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, bannerConfig, adListener, bannerListener);
     }
 

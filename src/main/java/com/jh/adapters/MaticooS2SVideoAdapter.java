@@ -41,7 +41,7 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
      * @param listener      广告的监听器
      * @param adapterParams adapter配置信息
      */
-    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdEventListener listener,
+    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdPlatConfig listener,
                                   AdManagerParam adapterParams) {
         super(ctx, adsParams, listener, adapterParams);
     }

@@ -46,7 +46,7 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdEventListener
+    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdPlatConfig
             adListener, SplashParams splashParams) {
         super(viewGroup,context,config, adListener, splashParams);
     }

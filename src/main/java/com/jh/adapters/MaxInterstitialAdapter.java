@@ -43,7 +43,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     /**
      * ctx is cast to Activity throughout, so this adapter must be built with an Activity context.
      */
-    public MaxInterstitialAdapter(Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
+    public MaxInterstitialAdapter(Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdPlatConfig adListener, AdEventListener eventListener) {
         super(context, config, adListener, eventListener);
     }
 

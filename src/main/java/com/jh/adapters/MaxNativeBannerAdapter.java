@@ -40,7 +40,7 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
     private MaxAd loadedNativeAd;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<String, Object>();
 
-    public MaxNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
+    public MaxNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdPlatConfig dAUAdsListener, BannerEventListener configListener) {
         super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
     }
 

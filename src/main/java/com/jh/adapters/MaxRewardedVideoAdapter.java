@@ -41,7 +41,7 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
     private volatile HashMap<String,Object>  extraReportParameter = new HashMap<>();
     private String adNetWorkName = "";
 
-    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adzConfig, AdManagerParam reqPars) {
+    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adzConfig, AdManagerParam reqPars) {
         super(ctx, adPlatConfig, adzConfig, reqPars);
     }
 

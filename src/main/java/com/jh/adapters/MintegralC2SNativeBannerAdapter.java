@@ -39,7 +39,7 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null;
     private BidResponsed responsed;
 
-    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdEventListener
+    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdPlatConfig
             adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, adConfig2, adListener, bannerListener);
     }

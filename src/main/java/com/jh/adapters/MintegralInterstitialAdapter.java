@@ -104,7 +104,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     };
 
-    public MintegralInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener listener, AdEventListener eventListener) {
+    public MintegralInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig listener, AdEventListener eventListener) {
         super(ctx, cfg, listener, eventListener);
 
     }

@@ -31,7 +31,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
 
 
-    public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener,
+    public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener,
                                              AdManagerParam adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }

@@ -49,7 +49,7 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
     private static final int ONLINE_CONFIG_SIZE = 3;
 
     public MintegralNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig
-            adzConfig, AdzConfigs.AdEventListener adListener, BannerEventListener adapterConfig) {
+            adzConfig, AdzConfigs.AdPlatConfig adListener, BannerEventListener adapterConfig) {
         super(viewGroup, context, adzConfig, adListener, adapterConfig);
     }
 

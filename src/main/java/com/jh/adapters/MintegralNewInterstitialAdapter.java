@@ -115,7 +115,7 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
      * @param adListener      广告监听器
      * @param eventListener   广告事件监听器
      */
-    public MintegralNewInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
+    public MintegralNewInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig adListener, AdEventListener eventListener) {
         super(ctx, cfg, adListener, eventListener);
 
     }

@@ -27,7 +27,7 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
     private MBRewardVideoHandler mMTGRewardVideoHandler = null;
     private String mPid;
 
-    public MintegralRewardVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener,
+    public MintegralRewardVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener,
                                        AdManagerParam adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }

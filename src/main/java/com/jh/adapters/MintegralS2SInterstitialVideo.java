@@ -40,7 +40,7 @@ public class MintegralS2SInterstitialVideo extends BaseVideoAdapter {
     private String mPayload;
 
 
-    public MintegralS2SInterstitialVideo(Context ctx, AdzConfigs.AdzConfig data, AdzConfigs.AdEventListener adListener, AdManagerParam managerParam) {
+    public MintegralS2SInterstitialVideo(Context ctx, AdzConfigs.AdzConfig data, AdzConfigs.AdPlatConfig adListener, AdManagerParam managerParam) {
         super(ctx, data, adListener, managerParam);
     }
 

@@ -39,7 +39,7 @@ public class MintegralS2SNativeBanner extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null;
     private Campaign campaign = null;
     private BidResult resultBidder;
-    public MintegralS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
+    public MintegralS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdPlatConfig adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, bannerConfig, adListener,bannerListener);
     }
 

@@ -61,7 +61,7 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
      * @param adapterParam    广告平台配置信息
      */
     public MintegralS2SNativeBannerAdapter(ViewGroup parentContainer, Context ctx,
-                                           AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener listener, BannerEventListener adapterParam) {
+                                           AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig listener, BannerEventListener adapterParam) {
         super(parentContainer, ctx, adzConfig, listener, adapterParam);
     }
 

@@ -29,7 +29,7 @@ public class OrtbS2SVideoAdapter extends BaseVideoAdapter {
 
     public OrtbS2SVideoAdapter(Context context,
                                AdzConfigs.AdzConfig adRequestParam,
-                               AdzConfigs.AdEventListener adListener,
+                               AdzConfigs.AdPlatConfig adListener,
                                AdManagerParam adRequestParams) {
         super(context, adRequestParam, adListener, adRequestParams);
     }

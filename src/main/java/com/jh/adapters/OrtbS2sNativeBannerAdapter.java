@@ -38,7 +38,7 @@ public class OrtbS2sNativeBannerAdapter extends BaseBannerAdapter {
     private BidResult resultBidder;
     private NativeBannerView mNativeBannerView;
 
-    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
+    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdPlatConfig dAUAdsListener, BannerEventListener configListener) {
         super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
     }
 

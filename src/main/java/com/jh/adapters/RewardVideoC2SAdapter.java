@@ -43,7 +43,7 @@ public class RewardVideoC2SAdapter extends BaseVideoAdapter {
     private boolean isStartLoad;
     private boolean isCacheInstance;
 
-    public RewardVideoC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener listener, AdManagerParam mAdPlatConfig) {
+    public RewardVideoC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig listener, AdManagerParam mAdPlatConfig) {
         super(ctx, adzConfig, listener, mAdPlatConfig);
     }
 

@@ -48,7 +48,7 @@ public class SmaatoS2sBannerAdapter extends BaseBannerAdapter {
 
     public SmaatoS2sBannerAdapter(ViewGroup viewGroup, Context context,
                                   AdzConfigs.AdzConfig baseConfig,
-                                  AdzConfigs.AdEventListener nativeVideoAdListeners,
+                                  AdzConfigs.AdPlatConfig nativeVideoAdListeners,
                                   BannerEventListener bannerEventListener) {
         super(viewGroup, context, baseConfig, nativeVideoAdListeners, bannerEventListener);
     }

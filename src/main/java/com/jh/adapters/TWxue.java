@@ -34,7 +34,7 @@ public class TWxue extends hxk {
     private InMobiNative mNative;
 
 
-    public TWxue(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener platConfig, dTc adListener) {
+    public TWxue(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig platConfig, dTc adListener) {
         super(context, adPlatConfig, platConfig, adListener);
     }
 

@@ -40,7 +40,7 @@ public class TradplusBannerAdapter extends BaseBannerAdapter {
     private String mPid;
     private VirtualIdInfo mVirIds;
 
-    public TradplusBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
+    public TradplusBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdPlatConfig adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, adConfig2, adListener, bannerListener);
     }
 

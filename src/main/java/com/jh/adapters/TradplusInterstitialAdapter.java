@@ -39,7 +39,7 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
     private String childPlacementId;
     private VirtualIdInfo mVirIds;
 
-    public TradplusInterstitialAdapter(Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
+    public TradplusInterstitialAdapter(Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig adListener, AdEventListener eventListener) {
         super(context, cfg, adListener, eventListener);
     }
 

@@ -27,7 +27,7 @@ public class TradplusInterstitialAdapter2 extends BaseInterstitialAdapter {
     private String childPlacementId;
     private TPInterstitial tpInterstitial;
 
-    public TradplusInterstitialAdapter2(Context ctx, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdEventListener listener, AdEventListener loader) {
+    public TradplusInterstitialAdapter2(Context ctx, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdPlatConfig listener, AdEventListener loader) {
         super(ctx, platConfig, listener, loader);
     }
 

@@ -33,7 +33,7 @@ public class TradplusNativeBanner extends BaseBannerAdapter {
     private RelativeLayout bannerLayout;
     private TPNative tpNative;
 
-    public TradplusNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdEventListener adListener, BannerEventListener platformConfig) {
+    public TradplusNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdPlatConfig adListener, BannerEventListener platformConfig) {
         super(viewGroup, context, adConfig, adListener, platformConfig);
     }
 

@@ -28,7 +28,7 @@ public class TradplusRewardAdapter extends BaseVideoAdapter {
     private String childPlacementId;
     private String mPid;
 
-    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, AdManagerParam adzConfig) {
+    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adapterListener, AdManagerParam adzConfig) {
         super(ctx, adPlatConfig, adapterListener, adzConfig);
     }
 

@@ -61,7 +61,7 @@ public class UnityBannerAdapter extends BaseBannerAdapter {
         }
     };
 
-    public UnityBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
+    public UnityBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdPlatConfig adListener, BannerEventListener bannerListener) {
         super(viewGroup, context, bannerConfig, adListener, bannerListener);
     }
 

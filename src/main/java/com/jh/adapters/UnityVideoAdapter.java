@@ -23,7 +23,7 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
 
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdEventListener adListener, AdManagerParam managerParam) {
+    public UnityVideoAdapter(Context context, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdPlatConfig adListener, AdManagerParam managerParam) {
         super(context, adRequestParam, adListener, managerParam);
     }
 

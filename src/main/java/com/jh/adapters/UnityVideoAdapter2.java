@@ -34,7 +34,7 @@ public class UnityVideoAdapter2 extends BaseVideoAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public UnityVideoAdapter2(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener, AdManagerParam adManagerHttpTool) {
+    public UnityVideoAdapter2(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener, AdManagerParam adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 

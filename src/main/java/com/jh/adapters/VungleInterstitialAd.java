@@ -35,7 +35,7 @@ public class VungleInterstitialAd extends BaseSplashAdapter {
 
 
     public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig splashAdapter
-            , AdzConfigs.AdEventListener adListener, SplashParams splashParams) {
+            , AdzConfigs.AdPlatConfig adListener, SplashParams splashParams) {
         super(viewGroup, context, splashAdapter, adListener, splashParams);
 
     }

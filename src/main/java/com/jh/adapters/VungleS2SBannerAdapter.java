@@ -41,7 +41,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
             ViewGroup container,
             Context context,
             AdzConfigs.AdzConfig adPlatConfig,
-            AdzConfigs.AdEventListener adzConfig,
+            AdzConfigs.AdPlatConfig adzConfig,
             BannerEventListener mBannerListener) {
         super(container, context, adPlatConfig, adzConfig, mBannerListener);
     }

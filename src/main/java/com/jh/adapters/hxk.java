@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class hxk extends BaseAdapter2 {
     private final List<jw> nativeAds = new ArrayList<>();
 
-    public hxk(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, dTc listener) {
+    public hxk(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, dTc listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
     }
 

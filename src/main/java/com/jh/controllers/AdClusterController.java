@@ -256,12 +256,12 @@ public abstract class AdClusterController extends BaseBidController {
     }
 
     private void setRequestAdAdapter() {
-        List<AdzConfigs.AdEventListener> newPlats = new ArrayList<AdzConfigs.AdEventListener>();
-        List<AdzConfigs.AdEventListener> outPlats = new ArrayList<AdzConfigs.AdEventListener>();
+        List<AdzConfigs.AdPlatConfig> newPlats = new ArrayList<AdzConfigs.AdPlatConfig>();
+        List<AdzConfigs.AdPlatConfig> outPlats = new ArrayList<AdzConfigs.AdPlatConfig>();
         // A null config gives empty lists, so every existing adapter is stopped and removed.
         if (config != null) {
-            newPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdEventListener>(config.adPlatDistribConfigs));
-            outPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdEventListener>(config.outAdPlatDistribConfigs));
+            newPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdPlatConfig>(config.adPlatDistribConfigs));
+            outPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdPlatConfig>(config.outAdPlatDistribConfigs));
         }
         // Stale adapters are removed before new ones are added, and the price map is rebuilt from
         // the result.
@@ -272,7 +272,7 @@ public abstract class AdClusterController extends BaseBidController {
         setBidConfig();
     }
 
-    private void stopOldPlatAdapter(List<AdzConfigs.AdEventListener> platConfigs) {
+    private void stopOldPlatAdapter(List<AdzConfigs.AdPlatConfig> platConfigs) {
         Iterator<Map.Entry<Integer, BaseAdapter2>> items = platAdapters.entrySet().iterator();
         while (items.hasNext()) {
             Map.Entry<Integer, BaseAdapter2> item = items.next();
@@ -292,9 +292,9 @@ public abstract class AdClusterController extends BaseBidController {
         }
     }
 
-    private void addNewPlatAdapter(List<AdzConfigs.AdEventListener> platConfigs) {
+    private void addNewPlatAdapter(List<AdzConfigs.AdPlatConfig> platConfigs) {
         for (int h = 0; h < platConfigs.size(); h++) {
-            AdzConfigs.AdEventListener platConfig = platConfigs.get(h);
+            AdzConfigs.AdPlatConfig platConfig = platConfigs.get(h);
             Class<?> adapterClass = getAdapterClass(platConfig.platId);
 
             if (adapterClass == null) {
@@ -326,7 +326,7 @@ public abstract class AdClusterController extends BaseBidController {
         sortAdaptersByPrice(platAdapters);
     }
 
-    private void stopOldOutPlatAdapter(List<AdzConfigs.AdEventListener> outPlatConfigs) {
+    private void stopOldOutPlatAdapter(List<AdzConfigs.AdPlatConfig> outPlatConfigs) {
         Iterator<Map.Entry<Integer, BaseAdapter2>> items = outPlatAdapters.entrySet().iterator();
         while (items.hasNext()) {
             Map.Entry<Integer, BaseAdapter2> item = items.next();
@@ -345,12 +345,12 @@ public abstract class AdClusterController extends BaseBidController {
         }
     }
 
-    private void addOutPlatAdapter(List<AdzConfigs.AdEventListener> outPlatConfigs) {
+    private void addOutPlatAdapter(List<AdzConfigs.AdPlatConfig> outPlatConfigs) {
         if (outPlatConfigs.size() == 0) {
             outPlatAdapters.clear();
         }
         for (int h = 0; h < outPlatConfigs.size(); h++) {
-            AdzConfigs.AdEventListener platConfig = outPlatConfigs.get(h);
+            AdzConfigs.AdPlatConfig platConfig = outPlatConfigs.get(h);
             Class<?> adapterClass = getAdapterClass(platConfig.platId);
 
             if (adapterClass == null) {
@@ -507,7 +507,7 @@ public abstract class AdClusterController extends BaseBidController {
     }
 
     private double getConfigPrice(BaseAdapter2 adapter) {
-        AdzConfigs.AdEventListener newConfig = adapter.getNewAdPlatConfig() != null ? adapter.getNewAdPlatConfig() : adapter
+        AdzConfigs.AdPlatConfig newConfig = adapter.getNewAdPlatConfig() != null ? adapter.getNewAdPlatConfig() : adapter
                 .getAdPlatConfig();
         return newConfig.price;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * The ad config the server delivers (com.jh.configmanager.NetConfig): one AdzConfig per ad zone,
- * each with the platforms it rotates (AdEventListener, despite its name a platform's settings).
+ * each with the platforms it rotates (AdPlatConfig).
  */
 public class AdzConfigs {
 
@@ -24,8 +24,8 @@ public class AdzConfigs {
         public double skipOutTime;
         public int reqOpzRule;
         public int bannerType;
-        public List<AdEventListener> adPlatDistribConfigs = new ArrayList<>();
-        public List<AdEventListener> outAdPlatDistribConfigs = new ArrayList<>();
+        public List<AdPlatConfig> adPlatDistribConfigs = new ArrayList<>();
+        public List<AdPlatConfig> outAdPlatDistribConfigs = new ArrayList<>();
         public Map<String, String> customParams = new HashMap<>();
         public Map<String, Double> priceFilterMap = new HashMap<>();
         /**
@@ -43,7 +43,7 @@ public class AdzConfigs {
      * first) and weight (percent), the seconds between requests (reqInter) and the daily cap
      * (timesLimit); ensure 1 marks a floor platform that always reloads.
      */
-    public static class AdEventListener {
+    public static class AdPlatConfig {
         public int platId;
         public String adIdVals = "";
         public double price;

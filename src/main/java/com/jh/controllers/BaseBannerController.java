@@ -47,7 +47,7 @@ public abstract class BaseBannerController extends BaseBidController {
     /**
      * The platform's adapter, made on first use and given the newest config after.
      */
-    protected BaseAdapter2 getDAUAdsAdapter(Class<?> adapterClass, AdzConfigs.AdEventListener platConfig) {
+    protected BaseAdapter2 getDAUAdsAdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig platConfig) {
         BaseAdapter2 adapter = bannerAdapters.get(platConfig.platId);
         if (adapter != null && adapter.getClass() == adapterClass) {
             adapter.reSetConfig(config, platConfig);

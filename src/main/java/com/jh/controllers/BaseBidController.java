@@ -56,7 +56,7 @@ public abstract class BaseBidController {
         return AdapterRegistry.getInstance().getAdapterClass(AdType, platId);
     }
 
-    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig);
+    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig);
 
     /**
      * Creates an adapter through its format's constructor; null when the class has none.
@@ -87,7 +87,7 @@ public abstract class BaseBidController {
     protected void setBidConfig() {
         List<Integer> ids = new ArrayList<>();
         if (config != null) {
-            for (AdzConfigs.AdEventListener platConfig : config.adPlatDistribConfigs) {
+            for (AdzConfigs.AdPlatConfig platConfig : config.adPlatDistribConfigs) {
                 Class<?> cls = AdapterRegistry.getInstance().getBidType(platConfig.platId) == AdsBidType.WTF
                         ? null : AdapterRegistry.getInstance().getAdapterClass(AdType, platConfig.platId);
                 if (cls == null) {

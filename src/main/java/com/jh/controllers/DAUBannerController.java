@@ -30,8 +30,8 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
     @Override
-    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{ViewGroup.class, Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, BannerEventListener.class},
+    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
+        return newAdapter(adapterClass, new Class<?>[]{ViewGroup.class, Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, BannerEventListener.class},
                 container, ctx, config, adPlatConfig, this);
     }
 
@@ -61,7 +61,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
     private boolean isOutPlat(int platId) {
-        for (AdzConfigs.AdEventListener platConfig : config.outAdPlatDistribConfigs) {
+        for (AdzConfigs.AdPlatConfig platConfig : config.outAdPlatDistribConfigs) {
             if (platConfig.platId == platId) {
                 return true;
             }

@@ -97,14 +97,14 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     class AdapterBinding {
 
         Class<?> adapterClass;//adapter
-        AdzConfigs.AdEventListener platConfig;//平台配置
+        AdzConfigs.AdPlatConfig platConfig;//平台配置
 
-        public AdapterBinding(Class<?> adapterClass, AdzConfigs.AdEventListener platConfig) {
+        public AdapterBinding(Class<?> adapterClass, AdzConfigs.AdPlatConfig platConfig) {
             this.adapterClass = adapterClass;
             this.platConfig = platConfig;
         }
 
-        public AdzConfigs.AdEventListener getAdPlatConfig() {
+        public AdzConfigs.AdPlatConfig getAdPlatConfig() {
             return platConfig;
         }
 
@@ -112,7 +112,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
             return adapterClass;
         }
 
-        public void setAdPlatConfig(AdzConfigs.AdEventListener adNetworkConfig) {
+        public void setAdPlatConfig(AdzConfigs.AdPlatConfig adNetworkConfig) {
             this.platConfig = adNetworkConfig;
         }
 
@@ -126,7 +126,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
      */
     class WaterFallRequestTask implements Runnable {
 
-        private List<AdzConfigs.AdEventListener> adPlatDistribConfigs = null;
+        private List<AdzConfigs.AdPlatConfig> adPlatDistribConfigs = null;
 
         private boolean isOutAdsTask = false;
 
@@ -519,21 +519,21 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         }
     }
 
-    public boolean canBannerReqInter(AdzConfigs.AdEventListener config,String adsType){
+    public boolean canBannerReqInter(AdzConfigs.AdPlatConfig config,String adsType){
         return PriceUtils.getInstance().canReqInterAd(config.platId,0,adsType,(int)config.reqInter);
     }
 
     /**
      * 获取瀑布流队列下一次请求.
      */
-    private AdapterBinding getAdpaterRotate(List<AdzConfigs.AdEventListener> adPlatConfigs) {
-        AdzConfigs.AdEventListener adPlatConfig = getRotaPlatConfig(adPlatConfigs);
+    private AdapterBinding getAdpaterRotate(List<AdzConfigs.AdPlatConfig> adPlatConfigs) {
+        AdzConfigs.AdPlatConfig adPlatConfig = getRotaPlatConfig(adPlatConfigs);
         AdapterBinding adapterConfig = getPlatAdapterConfig(adPlatConfigs, adPlatConfig);
         return adapterConfig;
     }
 
-    private AdzConfigs.AdEventListener getRotaPlatConfig(List<AdzConfigs.AdEventListener> adPlatConfigs){
-        AdzConfigs.AdEventListener retPlatConfig = null;
+    private AdzConfigs.AdPlatConfig getRotaPlatConfig(List<AdzConfigs.AdPlatConfig> adPlatConfigs){
+        AdzConfigs.AdPlatConfig retPlatConfig = null;
         if (null == adPlatConfigs || 0 == adPlatConfigs.size()) {
             return null;
         } else if (1 == adPlatConfigs.size()) {
@@ -541,7 +541,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         } else if (adPlatConfigs.size() > 1) {
             //先拿出优先级最高的
             int compare = adPlatConfigs.get(0).priority;
-            List<AdzConfigs.AdEventListener> temList = new ArrayList<>();
+            List<AdzConfigs.AdPlatConfig> temList = new ArrayList<>();
             temList.add(adPlatConfigs.get(0));
             //对比优先级，在比较权重
             int countWeight = new Double(adPlatConfigs.get(0).percent * 100).intValue();
@@ -583,7 +583,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     /**
      * 获取平台适配器与配置
      */
-    private AdapterBinding getPlatAdapterConfig(List<AdzConfigs.AdEventListener> adPlatConfigs,AdzConfigs.AdEventListener adPlatConfig){
+    private AdapterBinding getPlatAdapterConfig(List<AdzConfigs.AdPlatConfig> adPlatConfigs,AdzConfigs.AdPlatConfig adPlatConfig){
         AdapterBinding adapterConfig = null;
         //在从剩下的队列里拿到对应适配器
         if (adPlatConfig != null) {
@@ -605,7 +605,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     }
 
     @Override
-    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig);
+    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig);
 
     private void log(String log){
         LogUtil.LogDByDebug("DAUBannerBaseBidController " + log);

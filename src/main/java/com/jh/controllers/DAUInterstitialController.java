@@ -21,8 +21,8 @@ public class DAUInterstitialController extends AdClusterController implements Ad
     }
 
     @Override
-    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, AdEventListener.class},
+    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
+        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, AdEventListener.class},
                 ctx, config, adPlatConfig, this);
     }
 

@@ -28,8 +28,8 @@ public class DAUNativeController extends AdClusterController implements dTc {
     }
 
     @Override
-    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, dTc.class},
+    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
+        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, dTc.class},
                 ctx, config, adPlatConfig, this);
     }
 

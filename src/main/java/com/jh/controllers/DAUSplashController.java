@@ -25,8 +25,8 @@ public class DAUSplashController extends AdClusterController implements SplashPa
     }
 
     @Override
-    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{ViewGroup.class, Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, SplashParams.class},
+    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
+        return newAdapter(adapterClass, new Class<?>[]{ViewGroup.class, Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, SplashParams.class},
                 container, ctx, config, adPlatConfig, this);
     }
 

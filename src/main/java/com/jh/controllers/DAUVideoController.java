@@ -22,8 +22,8 @@ public class DAUVideoController extends AdClusterController implements AdManager
     }
 
     @Override
-    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, AdManagerParam.class},
+    public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
+        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, AdManagerParam.class},
                 ctx, config, adPlatConfig, this);
     }
 

@@ -208,7 +208,7 @@ public class AdsManagerTest extends BackendEach {
         public static final int ADPLAT_ID2 = 9002;
         static final List<Integer> loaded = Collections.synchronizedList(new ArrayList<>());
 
-        public TestVideo(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, AdManagerParam l) {
+        public TestVideo(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, AdManagerParam l) {
             super(c, z, p, l);
         }
 
@@ -245,7 +245,7 @@ public class AdsManagerTest extends BackendEach {
         public static final int ADPLAT_S2S_ID = 9202;
         private BidResult bid;
 
-        public TestInterstitial(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, AdEventListener l) {
+        public TestInterstitial(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, AdEventListener l) {
             super(c, z, p, l);
         }
 
@@ -293,7 +293,7 @@ public class AdsManagerTest extends BackendEach {
         public static final int ADPLAT_ID2 = 9102;
         static final List<Integer> requested = Collections.synchronizedList(new ArrayList<>());
 
-        public TestBanner(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, BannerEventListener l) {
+        public TestBanner(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, BannerEventListener l) {
             super(v, c, z, p, l);
         }
 
@@ -324,7 +324,7 @@ public class AdsManagerTest extends BackendEach {
     public static class TestSplash extends BaseSplashAdapter {
         public static final int ADPLAT_ID = 9301;
 
-        public TestSplash(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, SplashParams l) {
+        public TestSplash(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, SplashParams l) {
             super(v, c, z, p, l);
         }
 
@@ -348,7 +348,7 @@ public class AdsManagerTest extends BackendEach {
     public static class TestNative extends hxk {
         public static final int ADPLAT_ID = 9401;
 
-        public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, dTc l) {
+        public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, dTc l) {
             super(c, z, p, l);
         }
 

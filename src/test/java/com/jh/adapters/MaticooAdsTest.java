@@ -120,7 +120,7 @@ public class MaticooAdsTest extends BackendEach {
     public void aClearedInterstitialStillHearsItsNextLoad() throws Exception {
         activity = startApp(backend, zone("mi2", AdsManager.ADZ_INTERSTITIAL, "i2", "", plat(258, "key1,i2", 0.5)));
         waitFor(() -> MaticooInitManager.getInstance().isInit());
-        AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
+        AdzConfigs.AdPlatConfig plat = new AdzConfigs.AdPlatConfig();
         plat.platId = 258;
         plat.adIdVals = "key1,i3";
         int[] loads = new int[1];

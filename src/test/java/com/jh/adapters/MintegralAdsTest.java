@@ -154,7 +154,7 @@ public class MintegralAdsTest extends BackendEach {
      */
     private BaseAdapter2 adapter(Class<?> cls, int platId, String unit, double bid, int[] results) throws Exception {
         post(backend, "/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":" + bid + ",\"payLoad\":\"c\"}");
-        AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
+        AdzConfigs.AdPlatConfig plat = new AdzConfigs.AdPlatConfig();
         plat.platId = platId;
         plat.adIdVals = "app,key," + unit;
         plat.price = 0.2;
