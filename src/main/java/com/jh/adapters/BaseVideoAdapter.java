@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.jh.controllers.AdzConfigs;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * The base of rewarded video adapters; the video controller creates each through this
  * constructor.
  */
 public abstract class BaseVideoAdapter extends BaseAdapter2 {
-    private final AdManagerParam videoListener;
+    private final VideoEventListener videoListener;
     private boolean needOnHiddenReLoad;
 
-    public BaseVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdManagerParam listener) {
+    public BaseVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, VideoEventListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         videoListener = listener;
     }

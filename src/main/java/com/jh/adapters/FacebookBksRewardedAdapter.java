@@ -16,7 +16,7 @@ import com.jh.utils.LogUtil;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 //bks 方案fb激励视频
 public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
@@ -30,7 +30,7 @@ public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
     private String mPid;
     private String bidPayLoad="";
 
-    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdPlatConfig adListener, AdManagerParam adManagerParam) {
+    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdPlatConfig adListener, VideoEventListener adManagerParam) {
         super(ctx, adRequestParam, adListener, adManagerParam);
     }
 

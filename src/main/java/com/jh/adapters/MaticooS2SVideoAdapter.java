@@ -15,7 +15,7 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  *  广告平台 Maticoo 的 激励视频 实现类
@@ -42,7 +42,7 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
      * @param adapterParams adapter配置信息
      */
     public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdPlatConfig listener,
-                                  AdManagerParam adapterParams) {
+                                  VideoEventListener adapterParams) {
         super(ctx, adsParams, listener, adapterParams);
     }
 

@@ -19,7 +19,7 @@ import com.jh.utils.PriceUtils;
 
 import java.util.HashMap;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Interstitial served through AppLovin MAX as a C2S instance. A load still running when the C2S
@@ -44,7 +44,7 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
     public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdPlatConfig adListener,
-                                     AdManagerParam adManagerParam) {
+                                     VideoEventListener adManagerParam) {
         super(ctx, adConfig, adListener, adManagerParam);
     }
 

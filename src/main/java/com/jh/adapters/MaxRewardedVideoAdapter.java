@@ -27,7 +27,7 @@ import com.jh.utils.PurchaseReporter;
 import java.util.HashMap;
 
 import config.VirtualIdInfo;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
 
@@ -41,7 +41,7 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
     private volatile HashMap<String,Object>  extraReportParameter = new HashMap<>();
     private String adNetWorkName = "";
 
-    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adzConfig, AdManagerParam reqPars) {
+    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adzConfig, VideoEventListener reqPars) {
         super(ctx, adPlatConfig, adzConfig, reqPars);
     }
 

@@ -11,7 +11,7 @@ import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
@@ -32,7 +32,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
 
     public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener,
-                                             AdManagerParam adManagerHttpTool) {
+                                             VideoEventListener adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 

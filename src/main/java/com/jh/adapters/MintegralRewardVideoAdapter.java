@@ -11,7 +11,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Mintegral 激励视频广告
@@ -28,7 +28,7 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
     private String mPid;
 
     public MintegralRewardVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener,
-                                       AdManagerParam adManagerHttpTool) {
+                                       VideoEventListener adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 

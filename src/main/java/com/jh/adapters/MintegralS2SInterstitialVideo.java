@@ -17,7 +17,7 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Server-to-server bidding adapter: preLoadBid builds the bid request, onBidResult keeps the
@@ -40,7 +40,7 @@ public class MintegralS2SInterstitialVideo extends BaseVideoAdapter {
     private String mPayload;
 
 
-    public MintegralS2SInterstitialVideo(Context ctx, AdzConfigs.AdzConfig data, AdzConfigs.AdPlatConfig adListener, AdManagerParam managerParam) {
+    public MintegralS2SInterstitialVideo(Context ctx, AdzConfigs.AdzConfig data, AdzConfigs.AdPlatConfig adListener, VideoEventListener managerParam) {
         super(ctx, data, adListener, managerParam);
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 public class OrtbS2SVideoAdapter extends BaseVideoAdapter {
     private static final String TAG = "------Ortb S2S Video ";
@@ -30,7 +30,7 @@ public class OrtbS2SVideoAdapter extends BaseVideoAdapter {
     public OrtbS2SVideoAdapter(Context context,
                                AdzConfigs.AdzConfig adRequestParam,
                                AdzConfigs.AdPlatConfig adListener,
-                               AdManagerParam adRequestParams) {
+                               VideoEventListener adRequestParams) {
         super(context, adRequestParam, adListener, adRequestParams);
     }
 

@@ -18,7 +18,7 @@ import com.tradplus.ads.open.reward.TPReward;
 import java.util.HashMap;
 
 import config.VirtualIdInfo;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * C2S 接入类型
@@ -43,7 +43,7 @@ public class RewardVideoC2SAdapter extends BaseVideoAdapter {
     private boolean isStartLoad;
     private boolean isCacheInstance;
 
-    public RewardVideoC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig listener, AdManagerParam mAdPlatConfig) {
+    public RewardVideoC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig listener, VideoEventListener mAdPlatConfig) {
         super(ctx, adzConfig, listener, mAdPlatConfig);
     }
 

@@ -14,7 +14,7 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Rewarded-video adapter around a single TPReward. It is created only after SDK init succeeds and
@@ -28,7 +28,7 @@ public class TradplusRewardAdapter extends BaseVideoAdapter {
     private String childPlacementId;
     private String mPid;
 
-    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adapterListener, AdManagerParam adzConfig) {
+    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adapterListener, VideoEventListener adzConfig) {
         super(ctx, adPlatConfig, adapterListener, adzConfig);
     }
 

@@ -10,7 +10,7 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Unity 视频广告
@@ -23,7 +23,7 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
 
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdPlatConfig adListener, AdManagerParam managerParam) {
+    public UnityVideoAdapter(Context context, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdPlatConfig adListener, VideoEventListener managerParam) {
         super(context, adRequestParam, adListener, managerParam);
     }
 

@@ -11,7 +11,7 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Unity 插屏转激励视频广告
@@ -34,7 +34,7 @@ public class UnityVideoAdapter2 extends BaseVideoAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public UnityVideoAdapter2(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener, AdManagerParam adManagerHttpTool) {
+    public UnityVideoAdapter2(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener, VideoEventListener adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 

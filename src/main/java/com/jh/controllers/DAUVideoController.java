@@ -6,12 +6,12 @@ import com.common.game.GameCallbackDispatcher;
 import com.jh.adapters.BaseAdapter2;
 import com.jh.sdk.AdapterRegistry;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Rewarded video: the game learns whether the video it asked for was watched (afterVideo) or not.
  */
-public class DAUVideoController extends AdClusterController implements AdManagerParam {
+public class DAUVideoController extends AdClusterController implements VideoEventListener {
     private int videoFlag;
     private boolean rewarded;
 
@@ -23,7 +23,7 @@ public class DAUVideoController extends AdClusterController implements AdManager
 
     @Override
     public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, AdManagerParam.class},
+        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, VideoEventListener.class},
                 ctx, config, adPlatConfig, this);
     }
 

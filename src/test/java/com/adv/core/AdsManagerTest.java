@@ -54,7 +54,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import engine.JsEngine;
 import listener.AdEventListener;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 import listener.BannerEventListener;
 import listener.SplashParams;
 
@@ -208,7 +208,7 @@ public class AdsManagerTest extends BackendEach {
         public static final int ADPLAT_ID2 = 9002;
         static final List<Integer> loaded = Collections.synchronizedList(new ArrayList<>());
 
-        public TestVideo(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, AdManagerParam l) {
+        public TestVideo(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, VideoEventListener l) {
             super(c, z, p, l);
         }
 

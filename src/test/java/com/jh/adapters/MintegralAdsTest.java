@@ -35,7 +35,7 @@ import java.util.function.Predicate;
 import backend.AdEndpoints;
 import backend.BackendEach;
 import engine.JsEngine;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 import listener.BannerEventListener;
 
 /**
@@ -160,7 +160,7 @@ public class MintegralAdsTest extends BackendEach {
         plat.price = 0.2;
         AdzConfigs.AdzConfig zone = new AdzConfigs.AdzConfig();
         zone.adzCode = "c";
-        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdManagerParam.class, BannerEventListener.class},
+        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{VideoEventListener.class, BannerEventListener.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onBidPrice")) {
                         ((BaseAdapter2) args[0]).handle(1);
