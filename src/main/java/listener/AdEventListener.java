@@ -4,7 +4,7 @@ import com.jh.adapters.BaseAdapter2;
 
 /**
  * What an adapter tells its controller. Interstitial adapters take this; the other formats take
- * its extensions (VideoEventListener, BannerEventListener, SplashParams, com.jh.onih.dTc).
+ * its extensions (VideoEventListener, BannerEventListener, SplashEventListener, com.jh.onih.dTc).
  */
 public interface AdEventListener {
     void onBidPrice(BaseAdapter2 adapter);

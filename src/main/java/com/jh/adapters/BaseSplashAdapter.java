@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.jh.controllers.AdzConfigs;
 
-import listener.SplashParams;
+import listener.SplashEventListener;
 
 /**
  * The base of splash (app open) adapters; the splash controller creates each through this
@@ -13,9 +13,9 @@ import listener.SplashParams;
  */
 public abstract class BaseSplashAdapter extends BaseAdapter2 {
     protected ViewGroup rootView;
-    private final SplashParams splashParams;
+    private final SplashEventListener splashParams;
 
-    public BaseSplashAdapter(ViewGroup rootView, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, SplashParams listener) {
+    public BaseSplashAdapter(ViewGroup rootView, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, SplashEventListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         this.rootView = rootView;
         this.splashParams = listener;

@@ -26,7 +26,7 @@ import com.jh.utils.PurchaseReporter;
 import java.util.HashMap;
 
 import config.VirtualIdInfo;
-import listener.SplashParams;
+import listener.SplashEventListener;
 
 /**
  * @Description: Max的开屏
@@ -47,7 +47,7 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
     public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdPlatConfig
-            adListener, SplashParams splashParams) {
+            adListener, SplashEventListener splashParams) {
         super(viewGroup,context,config, adListener, splashParams);
     }
 

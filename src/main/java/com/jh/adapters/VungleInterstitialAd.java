@@ -15,7 +15,7 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import listener.SplashParams;
+import listener.SplashEventListener;
 
 /**
  * @description: Vungle 的插全屏广告
@@ -35,7 +35,7 @@ public class VungleInterstitialAd extends BaseSplashAdapter {
 
 
     public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig splashAdapter
-            , AdzConfigs.AdPlatConfig adListener, SplashParams splashParams) {
+            , AdzConfigs.AdPlatConfig adListener, SplashEventListener splashParams) {
         super(viewGroup, context, splashAdapter, adListener, splashParams);
 
     }

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.jh.adapters.BaseAdapter2;
 import com.jh.sdk.AdapterRegistry;
 
-import listener.SplashParams;
+import listener.SplashEventListener;
 
 /**
  * Splash (app open) ads, shown in a full-screen container that closes with the ad. A splash shows
  * once for each ask: the app's start, then each showSplash of the game.
  */
-public class DAUSplashController extends AdClusterController implements SplashParams {
+public class DAUSplashController extends AdClusterController implements SplashEventListener {
     private final ViewGroup container;
     private boolean wanted = true;
 
@@ -26,7 +26,7 @@ public class DAUSplashController extends AdClusterController implements SplashPa
 
     @Override
     public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{ViewGroup.class, Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, SplashParams.class},
+        return newAdapter(adapterClass, new Class<?>[]{ViewGroup.class, Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, SplashEventListener.class},
                 container, ctx, config, adPlatConfig, this);
     }
 

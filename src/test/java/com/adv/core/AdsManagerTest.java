@@ -56,7 +56,7 @@ import engine.JsEngine;
 import listener.AdEventListener;
 import listener.VideoEventListener;
 import listener.BannerEventListener;
-import listener.SplashParams;
+import listener.SplashEventListener;
 
 /**
  * The app loads and shows each format through the registry with test-only adapters (a network
@@ -324,7 +324,7 @@ public class AdsManagerTest extends BackendEach {
     public static class TestSplash extends BaseSplashAdapter {
         public static final int ADPLAT_ID = 9301;
 
-        public TestSplash(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, SplashParams l) {
+        public TestSplash(ViewGroup v, Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, SplashEventListener l) {
             super(v, c, z, p, l);
         }
 

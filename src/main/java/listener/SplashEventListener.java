@@ -3,7 +3,7 @@ package listener;
 /**
  * The splash controller's listener.
  */
-public interface SplashParams extends AdEventListener {
+public interface SplashEventListener extends AdEventListener {
 
     /**
      * Whether a splash is wanted: asked for (at the start or by the game) and not yet shown.
