@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.adv.core.AdsManager;
 import com.common.common.utils.Base64Util;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.jh.adapters.BaseAdapter2;
@@ -43,22 +44,21 @@ public abstract class AdClusterController extends BaseBidController {
 
     private String EXPLORATORY_PRICE_NAME = "new_exploratory_price";
     //平台适配器
-    HashMap<Integer, BaseAdapter2> platAdapters = new HashMap<Integer, BaseAdapter2>();
+    HashMap<Integer, BaseAdapter2> platAdapters = new HashMap<>();
     //当前正在请求的适配器
-    Map<Integer, BaseAdapter2> requestGroupAdapters = new ConcurrentHashMap<Integer,
-            BaseAdapter2>();
+    Map<Integer, BaseAdapter2> requestGroupAdapters = new ConcurrentHashMap<>();
     /**
      * Keyed by configured price, so two adapters with the same price share one key. Only one of
      * them is kept, and which one depends on HashMap iteration order.
      */
-    TreeMap<Double, BaseAdapter2> adaptersByPrice = new TreeMap<Double, BaseAdapter2>();
+    TreeMap<Double, BaseAdapter2> adaptersByPrice = new TreeMap<>();
 
     private GroupLoadRunnable mGroupLoadRunable;
     // 展示的最大时间
     int defaultShowOutTime = 4 * 1000;
 
     //带出平台处理
-    HashMap<Integer, BaseAdapter2> outPlatAdapters = new HashMap<Integer, BaseAdapter2>();
+    HashMap<Integer, BaseAdapter2> outPlatAdapters = new HashMap<>();
 
     /**
      * Starts the queued adapters one at a time, 3 s apart, and stops reposting after the last one.
@@ -156,8 +156,8 @@ public abstract class AdClusterController extends BaseBidController {
             notifyBidResult(showAdapter.getAdPrice());
             if (cacheAdapters.isEmpty()) {
                 int adzType = config.adzType;
-                if (adzType != 2) {
-                    if (adzType == 4 || adzType == 1) {
+                if (adzType != AdsManager.ADZ_SPLASH) {
+                    if (adzType == AdsManager.ADZ_VIDEO || adzType == AdsManager.ADZ_INTERSTITIAL) {
                         setVideoStateCallBack();
                     }
                 }
@@ -256,12 +256,12 @@ public abstract class AdClusterController extends BaseBidController {
     }
 
     private void setRequestAdAdapter() {
-        List<AdzConfigs.AdPlatConfig> newPlats = new ArrayList<AdzConfigs.AdPlatConfig>();
-        List<AdzConfigs.AdPlatConfig> outPlats = new ArrayList<AdzConfigs.AdPlatConfig>();
+        List<AdzConfigs.AdPlatConfig> newPlats = new ArrayList<>();
+        List<AdzConfigs.AdPlatConfig> outPlats = new ArrayList<>();
         // A null config gives empty lists, so every existing adapter is stopped and removed.
         if (config != null) {
-            newPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdPlatConfig>(config.adPlatDistribConfigs));
-            outPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdPlatConfig>(config.outAdPlatDistribConfigs));
+            newPlats = Collections.synchronizedList(new ArrayList<>(config.adPlatDistribConfigs));
+            outPlats = Collections.synchronizedList(new ArrayList<>(config.outAdPlatDistribConfigs));
         }
         // Stale adapters are removed before new ones are added, and the price map is rebuilt from
         // the result.
@@ -384,8 +384,7 @@ public abstract class AdClusterController extends BaseBidController {
     private void getCustomParam() {
         if (config != null) {
             // Missing, unparsable or non-positive values give a cap of 999.
-            int number = Base64Util.parseInt(config.customParams.get("cache_number"), 999);
-            maxCacheCount = number;
+            maxCacheCount = Base64Util.parseInt(config.customParams.get("cache_number"), 999);
             maxCacheCount = maxCacheCount > 0 ? maxCacheCount : 999;
             mSingleExplore = "1".equals(config.customParams.get("load_group_num"));
             // Relaunch is enabled only when a positive exploratory price is already stored.
@@ -569,7 +568,7 @@ public abstract class AdClusterController extends BaseBidController {
                     keepExplore(exploreKey);
                 }
             } else {
-                if (!adapter.getStateRequest() && adapter != currentAdapter && !adapter.getStateRequest()) {
+                if (!adapter.getStateRequest() && adapter != currentAdapter) {
                     log(" keepExplore " + adapter.getAdPlatId());
                     startAdapterReq(adapter, false, true);
                 }

@@ -3,6 +3,7 @@ package com.jh.controllers;
 import android.content.Context;
 import android.view.View;
 
+import com.adv.core.AdsManager;
 import com.common.common.utils.Base64Util;
 import com.common.common.workmanager.ThreadPoolUtil;
 import com.jh.adapters.BaseAdapter2;
@@ -185,7 +186,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
 
             // An expired cache for this platform is dropped before it is requested again.
             if (cacheBannerAdapter != null && !cacheBannerAdapter.canShowOrCacheLoad()) {
-                cacheBannerAdapters.remove(Integer.valueOf(platId));
+                cacheBannerAdapters.remove(platId);
             }
 
             //真正可以进行请求的适配器
@@ -280,7 +281,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
 
                 // The shown adapter leaves the cache so it is not picked again on the next
                 // refresh.
-                cacheBannerAdapters.remove(Integer.valueOf(bestPriceCacheBanner.getAdPlatId()));
+                cacheBannerAdapters.remove(bestPriceCacheBanner.getAdPlatId());
 
                 reportRotaRequestAdSuccess();
 
@@ -519,8 +520,8 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         }
     }
 
-    public boolean canBannerReqInter(AdzConfigs.AdPlatConfig config,String adsType){
-        return PriceUtils.getInstance().canReqInterAd(config.platId,0,adsType,(int)config.reqInter);
+    public boolean canBannerReqInter(AdzConfigs.AdPlatConfig config,String adzId){
+        return PriceUtils.getInstance().canReqInterAd(config.platId,AdsManager.ADZ_BANNER,adzId,(int)config.reqInter);
     }
 
     /**
@@ -528,8 +529,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
      */
     private AdapterBinding getAdpaterRotate(List<AdzConfigs.AdPlatConfig> adPlatConfigs) {
         AdzConfigs.AdPlatConfig adPlatConfig = getRotaPlatConfig(adPlatConfigs);
-        AdapterBinding adapterConfig = getPlatAdapterConfig(adPlatConfigs, adPlatConfig);
-        return adapterConfig;
+        return getPlatAdapterConfig(adPlatConfigs, adPlatConfig);
     }
 
     private AdzConfigs.AdPlatConfig getRotaPlatConfig(List<AdzConfigs.AdPlatConfig> adPlatConfigs){
