@@ -137,16 +137,15 @@ public class ErrorMsgManager {
         }
 
 
-        boolean needReqAdConfig = shouldRequestAdConfig();
-        if (!needReqAdConfig) {
+        if (!shouldRequestAdConfig()) {
             return;
         }
         // The flag is set before the request so that later errors and successes leave the counters
         // untouched.
         hasRequested = true;
-        NetConfig DAUNetConfig = AdapterRegistry.getInstance().getDAUNetConfig();
-        if (DAUNetConfig != null) {
-            DAUNetConfig.startReqCfg();
+        NetConfig netConfig = AdapterRegistry.getInstance().getDAUNetConfig();
+        if (netConfig != null) {
+            netConfig.startReqCfg();
         }
     }
 

@@ -58,12 +58,12 @@ public class GameAdsReportManager {
         // Fill time is in seconds and capped at 300. With no recorded request, a non-positive gap
         // (clock moved back) or more than 300 s, it is reported as 300. Example: success 2500 ms
         // after the request gives 2.5.
-        double fillTime = 300;
+        double fillTime = limitTime;
         Long startTime = requestTime.get(pid);
         if (startTime != null) {
             fillTime = (System.currentTimeMillis() - startTime) / 1000.0;
-            if (fillTime <= 0 || fillTime > 300) {
-                fillTime = 300;
+            if (fillTime <= 0 || fillTime > limitTime) {
+                fillTime = limitTime;
             }
         }
         return fillTime;
@@ -120,7 +120,7 @@ public class GameAdsReportManager {
         param.put("adz_type", dauGameAdsConfig.adzType);
 
 
-        param.putAll(com.jh.sdk.GameSdk.getInstance().getGameValueParam(dauGameAdsConfig.adzCode));
+        param.putAll(GameSdk.getInstance().getGameValueParam(dauGameAdsConfig.adzCode));
 
 
         // Index 2 of the event names is used for shows and index 3 for clicks.
@@ -146,23 +146,23 @@ public class GameAdsReportManager {
         param.put("reClick", reClick);
 
 
-        param.putAll(com.jh.sdk.GameSdk.getInstance().getGameValueParam(dauGameAdsConfig.adzCode));
+        param.putAll(GameSdk.getInstance().getGameValueParam(dauGameAdsConfig.adzCode));
 
         AppCleaner.reportEvent(AdEventConfig.adEventNames[3], param, 1, 4);
     }
 
     private void reportClickAd(int upType, String pid) { // 点击广告上报
         AdzConfigs.AdzConfig dauGameAdsConfig = getGameAdsConfig(pid);
-        Boolean aBoolean = clickMap.get(pid);
+        Boolean isClick = clickMap.get(pid);
         // A click with no prior show for this pid has no flag and is dropped.
-        if (dauGameAdsConfig == null || aBoolean == null) {
-            log(" reportClickAd dauGameAdsConfig " + dauGameAdsConfig + " isClick " + aBoolean);
+        if (dauGameAdsConfig == null || isClick == null) {
+            log(" reportClickAd dauGameAdsConfig " + dauGameAdsConfig + " isClick " + isClick);
             return;
         }
 
-        log(" reportClickAd upType " + upType + " pid " + pid + " isClick " + aBoolean);
+        log(" reportClickAd upType " + upType + " pid " + pid + " isClick " + isClick);
         // A repeat click after the same show only sends the new-style event, with reClick 1.
-        if (aBoolean) {
+        if (isClick) {
             adsOnAdClickNewEvent(dauGameAdsConfig, 1);
             return;
         }
