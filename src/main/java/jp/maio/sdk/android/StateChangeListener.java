@@ -1,4 +1,4 @@
-package jp.obvanex.sdk.android;
+package jp.maio.sdk.android;
 
 /*package*/ interface StateChangeListener {
     /**
