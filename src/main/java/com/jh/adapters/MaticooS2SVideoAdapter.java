@@ -15,7 +15,7 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  *  广告平台 Maticoo 的 激励视频 实现类
@@ -41,8 +41,8 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
      * @param listener      广告的监听器
      * @param adapterParams adapter配置信息
      */
-    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdEventListener listener,
-                                  AdManagerParam adapterParams) {
+    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdPlatConfig listener,
+                                  VideoEventListener adapterParams) {
         super(ctx, adsParams, listener, adapterParams);
     }
 

@@ -26,7 +26,7 @@ import com.jh.utils.PurchaseReporter;
 import java.util.HashMap;
 
 import config.VirtualIdInfo;
-import listener.SplashParams;
+import listener.SplashEventListener;
 
 /**
  * @Description: Max的开屏
@@ -46,8 +46,8 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdEventListener
-            adListener, SplashParams splashParams) {
+    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdPlatConfig
+            adListener, SplashEventListener splashParams) {
         super(viewGroup,context,config, adListener, splashParams);
     }
 

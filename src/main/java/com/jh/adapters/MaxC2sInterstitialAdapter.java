@@ -19,7 +19,7 @@ import com.jh.utils.PriceUtils;
 
 import java.util.HashMap;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 /**
  * Interstitial served through AppLovin MAX as a C2S instance. A load still running when the C2S
@@ -43,8 +43,8 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
     private volatile boolean canReportVideoComplete = false;//能不能上报视频播放完毕回调，一次广告只允许上报一次该回调
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
-    public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdEventListener adListener,
-                                     AdManagerParam adManagerParam) {
+    public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdPlatConfig adListener,
+                                     VideoEventListener adManagerParam) {
         super(ctx, adConfig, adListener, adManagerParam);
     }
 

@@ -11,7 +11,7 @@ import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 
 public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
@@ -31,8 +31,8 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
 
 
-    public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener,
-                                             AdManagerParam adManagerHttpTool) {
+    public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adListener,
+                                             VideoEventListener adManagerHttpTool) {
         super(context, adPlatConfig, adListener, adManagerHttpTool);
     }
 

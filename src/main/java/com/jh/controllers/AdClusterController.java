@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.adv.core.AdsManager;
 import com.common.common.utils.Base64Util;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.jh.adapters.BaseAdapter2;
@@ -43,22 +44,21 @@ public abstract class AdClusterController extends BaseBidController {
 
     private String EXPLORATORY_PRICE_NAME = "new_exploratory_price";
     //平台适配器
-    HashMap<Integer, BaseAdapter2> platAdapters = new HashMap<Integer, BaseAdapter2>();
+    HashMap<Integer, BaseAdapter2> platAdapters = new HashMap<>();
     //当前正在请求的适配器
-    Map<Integer, BaseAdapter2> requestGroupAdapters = new ConcurrentHashMap<Integer,
-            BaseAdapter2>();
+    Map<Integer, BaseAdapter2> requestGroupAdapters = new ConcurrentHashMap<>();
     /**
      * Keyed by configured price, so two adapters with the same price share one key. Only one of
      * them is kept, and which one depends on HashMap iteration order.
      */
-    TreeMap<Double, BaseAdapter2> adaptersByPrice = new TreeMap<Double, BaseAdapter2>();
+    TreeMap<Double, BaseAdapter2> adaptersByPrice = new TreeMap<>();
 
     private GroupLoadRunnable mGroupLoadRunable;
     // 展示的最大时间
     int defaultShowOutTime = 4 * 1000;
 
     //带出平台处理
-    HashMap<Integer, BaseAdapter2> outPlatAdapters = new HashMap<Integer, BaseAdapter2>();
+    HashMap<Integer, BaseAdapter2> outPlatAdapters = new HashMap<>();
 
     /**
      * Starts the queued adapters one at a time, 3 s apart, and stops reposting after the last one.
@@ -156,8 +156,8 @@ public abstract class AdClusterController extends BaseBidController {
             notifyBidResult(showAdapter.getAdPrice());
             if (cacheAdapters.isEmpty()) {
                 int adzType = config.adzType;
-                if (adzType != 2) {
-                    if (adzType == 4 || adzType == 1) {
+                if (adzType != AdsManager.ADZ_SPLASH) {
+                    if (adzType == AdsManager.ADZ_VIDEO || adzType == AdsManager.ADZ_INTERSTITIAL) {
                         setVideoStateCallBack();
                     }
                 }
@@ -256,12 +256,12 @@ public abstract class AdClusterController extends BaseBidController {
     }
 
     private void setRequestAdAdapter() {
-        List<AdzConfigs.AdEventListener> newPlats = new ArrayList<AdzConfigs.AdEventListener>();
-        List<AdzConfigs.AdEventListener> outPlats = new ArrayList<AdzConfigs.AdEventListener>();
+        List<AdzConfigs.AdPlatConfig> newPlats = new ArrayList<>();
+        List<AdzConfigs.AdPlatConfig> outPlats = new ArrayList<>();
         // A null config gives empty lists, so every existing adapter is stopped and removed.
         if (config != null) {
-            newPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdEventListener>(config.adPlatDistribConfigs));
-            outPlats = Collections.synchronizedList(new ArrayList<AdzConfigs.AdEventListener>(config.outAdPlatDistribConfigs));
+            newPlats = Collections.synchronizedList(new ArrayList<>(config.adPlatDistribConfigs));
+            outPlats = Collections.synchronizedList(new ArrayList<>(config.outAdPlatDistribConfigs));
         }
         // Stale adapters are removed before new ones are added, and the price map is rebuilt from
         // the result.
@@ -272,7 +272,7 @@ public abstract class AdClusterController extends BaseBidController {
         setBidConfig();
     }
 
-    private void stopOldPlatAdapter(List<AdzConfigs.AdEventListener> platConfigs) {
+    private void stopOldPlatAdapter(List<AdzConfigs.AdPlatConfig> platConfigs) {
         Iterator<Map.Entry<Integer, BaseAdapter2>> items = platAdapters.entrySet().iterator();
         while (items.hasNext()) {
             Map.Entry<Integer, BaseAdapter2> item = items.next();
@@ -292,9 +292,9 @@ public abstract class AdClusterController extends BaseBidController {
         }
     }
 
-    private void addNewPlatAdapter(List<AdzConfigs.AdEventListener> platConfigs) {
+    private void addNewPlatAdapter(List<AdzConfigs.AdPlatConfig> platConfigs) {
         for (int h = 0; h < platConfigs.size(); h++) {
-            AdzConfigs.AdEventListener platConfig = platConfigs.get(h);
+            AdzConfigs.AdPlatConfig platConfig = platConfigs.get(h);
             Class<?> adapterClass = getAdapterClass(platConfig.platId);
 
             if (adapterClass == null) {
@@ -326,7 +326,7 @@ public abstract class AdClusterController extends BaseBidController {
         sortAdaptersByPrice(platAdapters);
     }
 
-    private void stopOldOutPlatAdapter(List<AdzConfigs.AdEventListener> outPlatConfigs) {
+    private void stopOldOutPlatAdapter(List<AdzConfigs.AdPlatConfig> outPlatConfigs) {
         Iterator<Map.Entry<Integer, BaseAdapter2>> items = outPlatAdapters.entrySet().iterator();
         while (items.hasNext()) {
             Map.Entry<Integer, BaseAdapter2> item = items.next();
@@ -345,12 +345,12 @@ public abstract class AdClusterController extends BaseBidController {
         }
     }
 
-    private void addOutPlatAdapter(List<AdzConfigs.AdEventListener> outPlatConfigs) {
+    private void addOutPlatAdapter(List<AdzConfigs.AdPlatConfig> outPlatConfigs) {
         if (outPlatConfigs.size() == 0) {
             outPlatAdapters.clear();
         }
         for (int h = 0; h < outPlatConfigs.size(); h++) {
-            AdzConfigs.AdEventListener platConfig = outPlatConfigs.get(h);
+            AdzConfigs.AdPlatConfig platConfig = outPlatConfigs.get(h);
             Class<?> adapterClass = getAdapterClass(platConfig.platId);
 
             if (adapterClass == null) {
@@ -384,8 +384,7 @@ public abstract class AdClusterController extends BaseBidController {
     private void getCustomParam() {
         if (config != null) {
             // Missing, unparsable or non-positive values give a cap of 999.
-            int number = Base64Util.parseInt(config.customParams.get("cache_number"), 999);
-            maxCacheCount = number;
+            maxCacheCount = Base64Util.parseInt(config.customParams.get("cache_number"), 999);
             maxCacheCount = maxCacheCount > 0 ? maxCacheCount : 999;
             mSingleExplore = "1".equals(config.customParams.get("load_group_num"));
             // Relaunch is enabled only when a positive exploratory price is already stored.
@@ -507,7 +506,7 @@ public abstract class AdClusterController extends BaseBidController {
     }
 
     private double getConfigPrice(BaseAdapter2 adapter) {
-        AdzConfigs.AdEventListener newConfig = adapter.getNewAdPlatConfig() != null ? adapter.getNewAdPlatConfig() : adapter
+        AdzConfigs.AdPlatConfig newConfig = adapter.getNewAdPlatConfig() != null ? adapter.getNewAdPlatConfig() : adapter
                 .getAdPlatConfig();
         return newConfig.price;
     }
@@ -569,7 +568,7 @@ public abstract class AdClusterController extends BaseBidController {
                     keepExplore(exploreKey);
                 }
             } else {
-                if (!adapter.getStateRequest() && adapter != currentAdapter && !adapter.getStateRequest()) {
+                if (!adapter.getStateRequest() && adapter != currentAdapter) {
                     log(" keepExplore " + adapter.getAdPlatId());
                     startAdapterReq(adapter, false, true);
                 }

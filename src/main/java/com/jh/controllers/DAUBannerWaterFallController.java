@@ -3,6 +3,7 @@ package com.jh.controllers;
 import android.content.Context;
 import android.view.View;
 
+import com.adv.core.AdsManager;
 import com.common.common.utils.Base64Util;
 import com.common.common.workmanager.ThreadPoolUtil;
 import com.jh.adapters.BaseAdapter2;
@@ -97,14 +98,14 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     class AdapterBinding {
 
         Class<?> adapterClass;//adapter
-        AdzConfigs.AdEventListener platConfig;//平台配置
+        AdzConfigs.AdPlatConfig platConfig;//平台配置
 
-        public AdapterBinding(Class<?> adapterClass, AdzConfigs.AdEventListener platConfig) {
+        public AdapterBinding(Class<?> adapterClass, AdzConfigs.AdPlatConfig platConfig) {
             this.adapterClass = adapterClass;
             this.platConfig = platConfig;
         }
 
-        public AdzConfigs.AdEventListener getAdPlatConfig() {
+        public AdzConfigs.AdPlatConfig getAdPlatConfig() {
             return platConfig;
         }
 
@@ -112,7 +113,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
             return adapterClass;
         }
 
-        public void setAdPlatConfig(AdzConfigs.AdEventListener adNetworkConfig) {
+        public void setAdPlatConfig(AdzConfigs.AdPlatConfig adNetworkConfig) {
             this.platConfig = adNetworkConfig;
         }
 
@@ -126,7 +127,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
      */
     class WaterFallRequestTask implements Runnable {
 
-        private List<AdzConfigs.AdEventListener> adPlatDistribConfigs = null;
+        private List<AdzConfigs.AdPlatConfig> adPlatDistribConfigs = null;
 
         private boolean isOutAdsTask = false;
 
@@ -185,7 +186,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
 
             // An expired cache for this platform is dropped before it is requested again.
             if (cacheBannerAdapter != null && !cacheBannerAdapter.canShowOrCacheLoad()) {
-                cacheBannerAdapters.remove(Integer.valueOf(platId));
+                cacheBannerAdapters.remove(platId);
             }
 
             //真正可以进行请求的适配器
@@ -280,7 +281,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
 
                 // The shown adapter leaves the cache so it is not picked again on the next
                 // refresh.
-                cacheBannerAdapters.remove(Integer.valueOf(bestPriceCacheBanner.getAdPlatId()));
+                cacheBannerAdapters.remove(bestPriceCacheBanner.getAdPlatId());
 
                 reportRotaRequestAdSuccess();
 
@@ -519,21 +520,20 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         }
     }
 
-    public boolean canBannerReqInter(AdzConfigs.AdEventListener config,String adsType){
-        return PriceUtils.getInstance().canReqInterAd(config.platId,0,adsType,(int)config.reqInter);
+    public boolean canBannerReqInter(AdzConfigs.AdPlatConfig config,String adzId){
+        return PriceUtils.getInstance().canReqInterAd(config.platId,AdsManager.ADZ_BANNER,adzId,(int)config.reqInter);
     }
 
     /**
      * 获取瀑布流队列下一次请求.
      */
-    private AdapterBinding getAdpaterRotate(List<AdzConfigs.AdEventListener> adPlatConfigs) {
-        AdzConfigs.AdEventListener adPlatConfig = getRotaPlatConfig(adPlatConfigs);
-        AdapterBinding adapterConfig = getPlatAdapterConfig(adPlatConfigs, adPlatConfig);
-        return adapterConfig;
+    private AdapterBinding getAdpaterRotate(List<AdzConfigs.AdPlatConfig> adPlatConfigs) {
+        AdzConfigs.AdPlatConfig adPlatConfig = getRotaPlatConfig(adPlatConfigs);
+        return getPlatAdapterConfig(adPlatConfigs, adPlatConfig);
     }
 
-    private AdzConfigs.AdEventListener getRotaPlatConfig(List<AdzConfigs.AdEventListener> adPlatConfigs){
-        AdzConfigs.AdEventListener retPlatConfig = null;
+    private AdzConfigs.AdPlatConfig getRotaPlatConfig(List<AdzConfigs.AdPlatConfig> adPlatConfigs){
+        AdzConfigs.AdPlatConfig retPlatConfig = null;
         if (null == adPlatConfigs || 0 == adPlatConfigs.size()) {
             return null;
         } else if (1 == adPlatConfigs.size()) {
@@ -541,7 +541,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
         } else if (adPlatConfigs.size() > 1) {
             //先拿出优先级最高的
             int compare = adPlatConfigs.get(0).priority;
-            List<AdzConfigs.AdEventListener> temList = new ArrayList<>();
+            List<AdzConfigs.AdPlatConfig> temList = new ArrayList<>();
             temList.add(adPlatConfigs.get(0));
             //对比优先级，在比较权重
             int countWeight = new Double(adPlatConfigs.get(0).percent * 100).intValue();
@@ -583,7 +583,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     /**
      * 获取平台适配器与配置
      */
-    private AdapterBinding getPlatAdapterConfig(List<AdzConfigs.AdEventListener> adPlatConfigs,AdzConfigs.AdEventListener adPlatConfig){
+    private AdapterBinding getPlatAdapterConfig(List<AdzConfigs.AdPlatConfig> adPlatConfigs,AdzConfigs.AdPlatConfig adPlatConfig){
         AdapterBinding adapterConfig = null;
         //在从剩下的队列里拿到对应适配器
         if (adPlatConfig != null) {
@@ -605,7 +605,7 @@ public abstract class DAUBannerWaterFallController extends BaseBannerController 
     }
 
     @Override
-    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig);
+    public abstract BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig);
 
     private void log(String log){
         LogUtil.LogDByDebug("DAUBannerBaseBidController " + log);

@@ -35,7 +35,7 @@ import java.util.function.Predicate;
 import backend.AdEndpoints;
 import backend.BackendEach;
 import engine.JsEngine;
-import listener.AdManagerParam;
+import listener.VideoEventListener;
 import listener.BannerEventListener;
 
 /**
@@ -154,13 +154,13 @@ public class MintegralAdsTest extends BackendEach {
      */
     private BaseAdapter2 adapter(Class<?> cls, int platId, String unit, double bid, int[] results) throws Exception {
         post(backend, "/AdServer/bids", "{\"placementId\":\"" + unit + "\",\"price\":" + bid + ",\"payLoad\":\"c\"}");
-        AdzConfigs.AdEventListener plat = new AdzConfigs.AdEventListener();
+        AdzConfigs.AdPlatConfig plat = new AdzConfigs.AdPlatConfig();
         plat.platId = platId;
         plat.adIdVals = "app,key," + unit;
         plat.price = 0.2;
         AdzConfigs.AdzConfig zone = new AdzConfigs.AdzConfig();
         zone.adzCode = "c";
-        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdManagerParam.class, BannerEventListener.class},
+        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{VideoEventListener.class, BannerEventListener.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onBidPrice")) {
                         ((BaseAdapter2) args[0]).handle(1);
