@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 说明：inmobi 原生
  */
-public class TWxue extends hxk {
+public class TWxue extends BaseNativeAdapter {
     public static final int ADPLAT_ID = 106;
     private Long mPid;
     private boolean mFinish = false;

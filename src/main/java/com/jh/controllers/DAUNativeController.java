@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.common.game.GameCallbackDispatcher;
 import com.jh.adapters.BaseAdapter2;
-import com.jh.adapters.hxk;
+import com.jh.adapters.BaseNativeAdapter;
 import com.jh.adapters.jw;
 import com.jh.onih.dTc;
 import com.jh.sdk.AdapterRegistry;
@@ -37,7 +37,7 @@ public class DAUNativeController extends AdClusterController implements dTc {
         show(new AdShowCallback() {
             @Override
             public void onAdSuccessShow() {
-                hxk adapter = (hxk) currentAdapter;
+                BaseNativeAdapter adapter = (BaseNativeAdapter) currentAdapter;
                 if (adapter.getNativeAds().isEmpty() || !(adapter.getNativeAds().get(0).getContent().get("parent_view") instanceof View)) {
                     return;
                 }

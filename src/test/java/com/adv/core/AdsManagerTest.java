@@ -23,9 +23,9 @@ import android.widget.TextView;
 import com.google.android.ump.UserMessagingPlatform;
 import com.jh.adapters.BaseBannerAdapter;
 import com.jh.adapters.BaseInterstitialAdapter;
+import com.jh.adapters.BaseNativeAdapter;
 import com.jh.adapters.BaseSplashAdapter;
 import com.jh.adapters.BaseVideoAdapter;
-import com.jh.adapters.hxk;
 import com.jh.adapters.jw;
 import com.jh.controllers.AdzConfigs;
 import com.jh.onih.dTc;
@@ -345,7 +345,7 @@ public class AdsManagerTest extends BackendEach {
         }
     }
 
-    public static class TestNative extends hxk {
+    public static class TestNative extends BaseNativeAdapter {
         public static final int ADPLAT_ID = 9401;
 
         public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, dTc l) {

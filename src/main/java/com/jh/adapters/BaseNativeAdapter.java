@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * The base of native adapters: a load gives native ads (jw) that the native controller shows.
  */
-public abstract class hxk extends BaseAdapter2 {
+public abstract class BaseNativeAdapter extends BaseAdapter2 {
     private final List<jw> nativeAds = new ArrayList<>();
 
-    public hxk(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, dTc listener) {
+    public BaseNativeAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, dTc listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
     }
 
