@@ -9,10 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The base of native adapters: a load gives native ads (jw) that the native controller shows.
+ * The base of native adapters: a load gives native ads (NativeAdInfo) that the native
+ * controller shows.
  */
 public abstract class BaseNativeAdapter extends BaseAdapter2 {
-    private final List<jw> nativeAds = new ArrayList<>();
+    private final List<NativeAdInfo> nativeAds = new ArrayList<>();
 
     public BaseNativeAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, dTc listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
@@ -25,13 +26,13 @@ public abstract class BaseNativeAdapter extends BaseAdapter2 {
         return startRequestAd(0);
     }
 
-    protected void notifyRequestAdSuccess(List<jw> ads) {
+    protected void notifyRequestAdSuccess(List<NativeAdInfo> ads) {
         nativeAds.clear();
         nativeAds.addAll(ads);
         notifyRequestAdSuccess();
     }
 
-    public List<jw> getNativeAds() {
+    public List<NativeAdInfo> getNativeAds() {
         return nativeAds;
     }
 }

@@ -108,13 +108,13 @@ public class TWxue extends BaseNativeAdapter {
                 // request fails.
                 if (inMobiNative.getAdIconUrl() != null && inMobiNative.getAdTitle() != null
                         && inMobiNative.getAdDescription() != null && inMobiNative.getAdCtaText() != null) {
-                    jw nativeAdInfo = setNativeAdInfo(ctx,inMobiNative);
+                    NativeAdInfo nativeAdInfo = setNativeAdInfo(ctx,inMobiNative);
                     if (nativeAdInfo == null){
                         notifyRequestAdFail("无填充");
                         return;
                     }
 
-                    List<jw> arrayList = new ArrayList<jw>();
+                    List<NativeAdInfo> arrayList = new ArrayList<NativeAdInfo>();
                     arrayList.add(nativeAdInfo);
                     log("onAdLoadSucceeded  request success");
                     notifyRequestAdSuccess(arrayList);
@@ -206,7 +206,7 @@ public class TWxue extends BaseNativeAdapter {
      * Builds a grey container with the InMobi primary view centred and an "Ad" label in the top
      * corner.
      */
-    private jw setNativeAdInfo(Context context, InMobiNative inMobiNative) {
+    private NativeAdInfo setNativeAdInfo(Context context, InMobiNative inMobiNative) {
         ViewGroup parentLayout = new RelativeLayout(context);
         parentLayout.setBackgroundColor(Color.parseColor("#BBBBBB"));
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
@@ -235,7 +235,7 @@ public class TWxue extends BaseNativeAdapter {
         content.put("click_url", inMobiNative.getAdLandingPageUrl());
         content.put("company", "Inmobi");
         content.put("type", FeedAdsType.DATA_VIEW);
-        jw jhNativeAdInfo = new jw(new jw.lhn() {
+        NativeAdInfo jhNativeAdInfo = new NativeAdInfo(new NativeAdInfo.Callback() {
             @Override
             public void onClickNativeAd(View view) {
                 log("requestNativeAds setNativeInstallAdInfo  onClickNativeAd");

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.common.game.GameCallbackDispatcher;
 import com.jh.adapters.BaseAdapter2;
 import com.jh.adapters.BaseNativeAdapter;
-import com.jh.adapters.jw;
+import com.jh.adapters.NativeAdInfo;
 import com.jh.onih.dTc;
 import com.jh.sdk.AdapterRegistry;
 
@@ -17,7 +17,7 @@ import com.jh.sdk.AdapterRegistry;
  */
 public class DAUNativeController extends AdClusterController implements dTc {
     private final ViewGroup container;
-    private jw shownAd;
+    private NativeAdInfo shownAd;
     private View shownView;
 
     public DAUNativeController(AdzConfigs.AdzConfig config, Context context, ViewGroup container) {
@@ -41,7 +41,7 @@ public class DAUNativeController extends AdClusterController implements dTc {
                 if (adapter.getNativeAds().isEmpty() || !(adapter.getNativeAds().get(0).getContent().get("parent_view") instanceof View)) {
                     return;
                 }
-                final jw ad = adapter.getNativeAds().get(0);
+                final NativeAdInfo ad = adapter.getNativeAds().get(0);
                 View view = (View) ad.getContent().get("parent_view");
                 if (view.getParent() instanceof ViewGroup) {
                     ((ViewGroup) view.getParent()).removeView(view);

@@ -26,7 +26,7 @@ import com.jh.adapters.BaseInterstitialAdapter;
 import com.jh.adapters.BaseNativeAdapter;
 import com.jh.adapters.BaseSplashAdapter;
 import com.jh.adapters.BaseVideoAdapter;
-import com.jh.adapters.jw;
+import com.jh.adapters.NativeAdInfo;
 import com.jh.controllers.AdzConfigs;
 import com.jh.onih.dTc;
 import com.jh.sdk.AdapterRegistry;
@@ -355,7 +355,7 @@ public class AdsManagerTest extends BackendEach {
         @Override
         public boolean startRequestAd(int index) {
             later(() -> {
-                jw ad = new jw(new jw.lhn() {
+                NativeAdInfo ad = new NativeAdInfo(new NativeAdInfo.Callback() {
                     @Override
                     public void onClickNativeAd(View view) {
                         notifyClickAd();

@@ -8,11 +8,11 @@ import java.util.HashMap;
  * One native ad: its content (views, texts, urls under fixed keys such as "parent_view",
  * "title") and the adapter's callback for its show, click and removal.
  */
-public class jw {
-    private final lhn callback;
+public class NativeAdInfo {
+    private final Callback callback;
     private HashMap<String, Object> content = new HashMap<>();
 
-    public jw(lhn callback) {
+    public NativeAdInfo(Callback callback) {
         this.callback = callback;
     }
 
@@ -24,11 +24,11 @@ public class jw {
         return content;
     }
 
-    public lhn getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 
-    public interface lhn {
+    public interface Callback {
         void onClickNativeAd(View view);
 
         void onShowNativeAd(View view);
