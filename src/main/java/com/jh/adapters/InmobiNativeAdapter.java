@@ -27,14 +27,14 @@ import java.util.List;
 /**
  * 说明：inmobi 原生
  */
-public class TWxue extends BaseNativeAdapter {
+public class InmobiNativeAdapter extends BaseNativeAdapter {
     public static final int ADPLAT_ID = 106;
     private Long mPid;
     private boolean mFinish = false;
     private InMobiNative mNative;
 
 
-    public TWxue(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener platConfig, dTc adListener) {
+    public InmobiNativeAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener platConfig, dTc adListener) {
         super(context, adPlatConfig, platConfig, adListener);
     }
 
