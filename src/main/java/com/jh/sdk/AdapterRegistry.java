@@ -1,6 +1,7 @@
 package com.jh.sdk;
 
 import com.jh.adapters.AmazonInterstitialC2SAdapter;
+import com.jh.adapters.AppLovinBannerAdapter;
 import com.jh.adapters.BigoBannerAdapter;
 import com.jh.adapters.ConfigAdsAdapter;
 import com.jh.adapters.FacebookBannerAdapter;
@@ -8,7 +9,6 @@ import com.jh.adapters.FacebookBksRewardedAdapter;
 import com.jh.adapters.FastAppAdsSdk;
 import com.jh.adapters.InmobiC2SInterstitialAdapter;
 import com.jh.adapters.InmobiNativeAdapter;
-import com.jh.adapters.Kmzy;
 import com.jh.adapters.LineInterstitialAd;
 import com.jh.adapters.IronSourceBannerAdapter;
 import com.jh.adapters.IronSourceInterstitialAdapter;
@@ -89,7 +89,7 @@ public class AdapterRegistry {
         register(VIDEO, MaxRewardedVideoAdapter.class, MaxC2sInterstitialAdapter.class);
         register(INTERSTITIAL, MaxInterstitialAdapter.class);
         register(SPLASH, MaxC2SSplashAdapter.class);
-        register(BANNER, MaxNativeBannerAdapter.class, Kmzy.class);
+        register(BANNER, MaxNativeBannerAdapter.class, AppLovinBannerAdapter.class);
         register(APP, FastAppAdsSdk.class);
         register(INTERSTITIAL, InmobiC2SInterstitialAdapter.class, LineInterstitialAd.class, AmazonInterstitialC2SAdapter.class);
         register(NATIVE, InmobiNativeAdapter.class);

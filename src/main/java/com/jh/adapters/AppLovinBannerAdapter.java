@@ -21,7 +21,7 @@ import listener.BannerEventListener;
 /**
  * 说明：applion 的横幅
  */
-public class Kmzy extends BaseBannerAdapter {
+public class AppLovinBannerAdapter extends BaseBannerAdapter {
 
     //Applovin的平台id
     public static final int ADPLAT_ID = 657;//平台id
@@ -32,7 +32,7 @@ public class Kmzy extends BaseBannerAdapter {
     private AppLovinAdView bannerView;
     private String mPid;
 
-    public Kmzy(ViewGroup viewGroup, Context context,
+    public AppLovinBannerAdapter(ViewGroup viewGroup, Context context,
             AdzConfigs.AdzConfig adPlatConfig,
             AdzConfigs.AdEventListener platConfig, BannerEventListener adListener) {
         super(viewGroup, context, adPlatConfig, platConfig, adListener);
