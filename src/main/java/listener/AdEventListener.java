@@ -4,7 +4,7 @@ import com.jh.adapters.BaseAdapter2;
 
 /**
  * What an adapter tells its controller. Interstitial adapters take this; the other formats take
- * its extensions (AdManagerParam, BannerEventListener, SplashParams, com.jh.onih.dTc).
+ * its extensions (AdManagerParam, BannerEventListener, SplashParams, NativeEventListener).
  */
 public interface AdEventListener {
     void onBidPrice(BaseAdapter2 adapter);

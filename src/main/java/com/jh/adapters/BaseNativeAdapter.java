@@ -3,10 +3,11 @@ package com.jh.adapters;
 import android.content.Context;
 
 import com.jh.controllers.AdzConfigs;
-import com.jh.onih.dTc;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import listener.NativeEventListener;
 
 /**
  * The base of native adapters: a load gives native ads (NativeAdInfo) that the native
@@ -15,7 +16,7 @@ import java.util.List;
 public abstract class BaseNativeAdapter extends BaseAdapter2 {
     private final List<NativeAdInfo> nativeAds = new ArrayList<>();
 
-    public BaseNativeAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, dTc listener) {
+    public BaseNativeAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, NativeEventListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
     }
 

@@ -16,13 +16,14 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.common.common.utils.DensityUtils;
 import com.jh.controllers.AdzConfigs;
-import com.jh.onih.dTc;
 import com.jh.utils.LogUtil;
 import com.weltaria.ad.FeedAdsType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import listener.NativeEventListener;
 
 /**
  * 说明：inmobi 原生
@@ -34,7 +35,7 @@ public class InmobiNativeAdapter extends BaseNativeAdapter {
     private InMobiNative mNative;
 
 
-    public InmobiNativeAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener platConfig, dTc adListener) {
+    public InmobiNativeAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener platConfig, NativeEventListener adListener) {
         super(context, adPlatConfig, platConfig, adListener);
     }
 

@@ -8,14 +8,15 @@ import com.common.game.GameCallbackDispatcher;
 import com.jh.adapters.BaseAdapter2;
 import com.jh.adapters.BaseNativeAdapter;
 import com.jh.adapters.NativeAdInfo;
-import com.jh.onih.dTc;
 import com.jh.sdk.AdapterRegistry;
+
+import listener.NativeEventListener;
 
 /**
  * Native (feed) ads: the best loaded ad's view ("parent_view") goes into the game's native
  * container until the game hides it; the adapter hears of its show, clicks and removal.
  */
-public class DAUNativeController extends AdClusterController implements dTc {
+public class DAUNativeController extends AdClusterController implements NativeEventListener {
     private final ViewGroup container;
     private NativeAdInfo shownAd;
     private View shownView;
@@ -29,7 +30,7 @@ public class DAUNativeController extends AdClusterController implements dTc {
 
     @Override
     public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdEventListener adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, dTc.class},
+        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdEventListener.class, NativeEventListener.class},
                 ctx, config, adPlatConfig, this);
     }
 

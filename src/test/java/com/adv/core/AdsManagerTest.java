@@ -28,7 +28,6 @@ import com.jh.adapters.BaseSplashAdapter;
 import com.jh.adapters.BaseVideoAdapter;
 import com.jh.adapters.NativeAdInfo;
 import com.jh.controllers.AdzConfigs;
-import com.jh.onih.dTc;
 import com.jh.sdk.AdapterRegistry;
 import com.jh.utils.ConsentUtil;
 import com.jh.utils.ErrorMsgManager;
@@ -56,6 +55,7 @@ import engine.JsEngine;
 import listener.AdEventListener;
 import listener.AdManagerParam;
 import listener.BannerEventListener;
+import listener.NativeEventListener;
 import listener.SplashParams;
 
 /**
@@ -348,7 +348,7 @@ public class AdsManagerTest extends BackendEach {
     public static class TestNative extends BaseNativeAdapter {
         public static final int ADPLAT_ID = 9401;
 
-        public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, dTc l) {
+        public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdEventListener p, NativeEventListener l) {
             super(c, z, p, l);
         }
 

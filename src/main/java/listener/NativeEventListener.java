@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The native controller's listener.
+ */
+public interface NativeEventListener extends AdEventListener {
+}
