@@ -31,8 +31,8 @@ public class AmazonInterstitialC2SAdapter extends BaseInterstitialAdapter {
     private String bidInfo;
     private boolean isLoad = false;
 
-    public AmazonInterstitialC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adListener, AdEventListener adEventListener) {
-        super(ctx, adzConfig, adListener, adEventListener);
+    public AmazonInterstitialC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

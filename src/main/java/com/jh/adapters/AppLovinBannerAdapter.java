@@ -33,9 +33,9 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     private String mPid;
 
     public AppLovinBannerAdapter(ViewGroup viewGroup, Context context,
-            AdzConfigs.AdzConfig adPlatConfig,
-            AdzConfigs.AdEventListener platConfig, BannerEventListener adListener) {
-        super(viewGroup, context, adPlatConfig, platConfig, adListener);
+            AdzConfigs.AdzConfig adzConfig,
+            AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
 
     }
 

@@ -33,8 +33,8 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
 
     private BannerAd mBannerAd;
 
-    public BigoBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
-        super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
+    public BigoBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

@@ -36,8 +36,8 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView bannerView;
     private String mPlacementId;
 
-    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, BannerEventListener eventListener) {
-        super(viewGroup, context, cfg, adListener, eventListener);
+    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
 

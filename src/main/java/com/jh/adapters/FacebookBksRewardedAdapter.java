@@ -30,8 +30,8 @@ public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
     private String mPid;
     private String bidPayLoad="";
 
-    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdEventListener adListener, AdManagerParam adManagerParam) {
-        super(ctx, adRequestParam, adListener, adManagerParam);
+    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

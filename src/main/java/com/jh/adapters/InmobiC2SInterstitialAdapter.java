@@ -28,9 +28,9 @@ public class InmobiC2SInterstitialAdapter extends BaseInterstitialAdapter {
     private InMobiInterstitial mInterstitial;
     public InmobiC2SInterstitialAdapter(Context context,
                                         AdzConfigs.AdzConfig adzConfig,
-                                        AdzConfigs.AdEventListener adListener,
-                                        AdEventListener adEventListener) {
-        super(context, adzConfig, adListener, adEventListener);
+                                        AdzConfigs.AdEventListener adPlatConfig,
+                                        AdEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     // 广告是否加载完成

@@ -35,8 +35,8 @@ public class InmobiNativeAdapter extends BaseNativeAdapter {
     private InMobiNative mNative;
 
 
-    public InmobiNativeAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener platConfig, NativeEventListener adListener) {
-        super(context, adPlatConfig, platConfig, adListener);
+    public InmobiNativeAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, NativeEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
 

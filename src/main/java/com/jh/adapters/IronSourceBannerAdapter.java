@@ -29,8 +29,8 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
     private String mInstanceID;
     private static final String INSTANCE_ID = "instance_id";
 
-    public IronSourceBannerAdapter(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, BannerEventListener adListener) {
-        super(rootView, context, adPlatConfig, adapterListener, adListener);
+    public IronSourceBannerAdapter(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(rootView, context, adzConfig, adPlatConfig, listener);
     }
 
 

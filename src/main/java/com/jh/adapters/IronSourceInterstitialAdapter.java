@@ -45,8 +45,8 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     private boolean isReportPrice = false;
 
-    public IronSourceInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener listener,AdEventListener eventListener) {
-        super(ctx, cfg, listener,eventListener);
+    public IronSourceInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig,AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig,listener);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class LineInterstitialAd extends BaseInterstitialAdapter {
     private boolean mSuccessLoaded;
     FiveAdInterstitial interstitialAd;
 
-    public LineInterstitialAd(Context context, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdEventListener adzConfig, AdEventListener adEventListener) {
-        super(context, platConfig, adzConfig, adEventListener);
+    public LineInterstitialAd(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     private FiveAdInterstitialEventListener fiveAdInterstitialEventListener = new FiveAdInterstitialEventListener() {

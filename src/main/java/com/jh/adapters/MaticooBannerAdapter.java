@@ -22,8 +22,8 @@ public class MaticooBannerAdapter extends BaseBannerAdapter {
 
     private boolean isReportShowError = false;
 
-    public MaticooBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dataCenter, AdzConfigs.AdEventListener adListener, BannerEventListener listener) {
-        super(viewGroup, context, dataCenter, adListener, listener);
+    public MaticooBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

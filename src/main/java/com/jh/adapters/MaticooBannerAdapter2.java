@@ -36,8 +36,8 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
     private BidResult resultBidder;
 
 
-    public MaticooBannerAdapter2(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, BannerEventListener adListener) {
-        super(rootView, context, adPlatConfig, adapterListener, adListener);
+    public MaticooBannerAdapter2(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(rootView, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
     /**
      * 初始化
      */
-    public MaticooInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener, AdEventListener adLoader) {
-        super(ctx, adPlatConfig, adListener, adLoader);
+    public MaticooInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     /**

@@ -42,8 +42,8 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 
     private NativeAd mNativeAd;
 
-    public MaticooNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adListener, BannerEventListener platformConfig) {
-        super(viewGroup, context, adzConfig, adListener, platformConfig);
+    public MaticooNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private void lodeBanner(String placementId) {

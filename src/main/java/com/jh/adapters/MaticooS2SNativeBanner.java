@@ -46,8 +46,8 @@ public class MaticooS2SNativeBanner extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null ;
     private BidResult resultBidder;
     private String requestId;
-    public MaticooS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
-        super(viewGroup, context, bannerConfig, adListener, bannerListener);
+    public MaticooS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     /**

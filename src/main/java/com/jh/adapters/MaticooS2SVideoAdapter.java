@@ -41,9 +41,9 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
      * @param listener      广告的监听器
      * @param adapterParams adapter配置信息
      */
-    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdEventListener listener,
-                                  AdManagerParam adapterParams) {
-        super(ctx, adsParams, listener, adapterParams);
+    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig,
+                                  AdManagerParam listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void loadVideo() {

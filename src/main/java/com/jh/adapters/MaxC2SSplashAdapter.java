@@ -46,9 +46,9 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdEventListener
-            adListener, SplashParams splashParams) {
-        super(viewGroup,context,config, adListener, splashParams);
+    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener
+            adPlatConfig, SplashParams listener) {
+        super(viewGroup,context,adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
     private volatile boolean canReportVideoComplete = false;//能不能上报视频播放完毕回调，一次广告只允许上报一次该回调
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
-    public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdEventListener adListener,
-                                     AdManagerParam adManagerParam) {
-        super(ctx, adConfig, adListener, adManagerParam);
+    public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig,
+                                     AdManagerParam listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

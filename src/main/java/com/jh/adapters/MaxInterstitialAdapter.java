@@ -43,8 +43,8 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     /**
      * ctx is cast to Activity throughout, so this adapter must be built with an Activity context.
      */
-    public MaxInterstitialAdapter(Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
-        super(context, config, adListener, eventListener);
+    public MaxInterstitialAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
     private MaxAd loadedNativeAd;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<String, Object>();
 
-    public MaxNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
-        super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
+    public MaxNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

@@ -41,8 +41,8 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
     private volatile HashMap<String,Object>  extraReportParameter = new HashMap<>();
     private String adNetWorkName = "";
 
-    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adzConfig, AdManagerParam reqPars) {
-        super(ctx, adPlatConfig, adzConfig, reqPars);
+    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
 

@@ -39,9 +39,9 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null;
     private BidResponsed responsed;
 
-    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdEventListener
-            adListener, BannerEventListener bannerListener) {
-        super(viewGroup, context, adConfig2, adListener, bannerListener);
+    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener
+            adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

@@ -104,8 +104,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     };
 
-    public MintegralInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener listener, AdEventListener eventListener) {
-        super(ctx, cfg, listener, eventListener);
+    public MintegralInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
 
     }
 

@@ -31,9 +31,9 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
 
 
-    public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener,
-                                             AdManagerParam adManagerHttpTool) {
-        super(context, adPlatConfig, adListener, adManagerHttpTool);
+    public MintegralInterstitialVideoAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig,
+                                             AdManagerParam listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
     private static final int ONLINE_CONFIG_SIZE = 3;
 
     public MintegralNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig
-            adzConfig, AdzConfigs.AdEventListener adListener, BannerEventListener adapterConfig) {
-        super(viewGroup, context, adzConfig, adListener, adapterConfig);
+            adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
 

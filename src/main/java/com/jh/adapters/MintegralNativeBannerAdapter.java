@@ -152,8 +152,8 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
      * @param adListener  广告监听器
      * @param eventListener  广告事件监听器
      */
-    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, BannerEventListener eventListener) {
-        super(viewGroup, ctx, cfg, adListener, eventListener);
+    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, ctx, adzConfig, adPlatConfig, listener);
 
 
 

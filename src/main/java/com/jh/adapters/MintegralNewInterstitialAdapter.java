@@ -115,8 +115,8 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
      * @param adListener      广告监听器
      * @param eventListener   广告事件监听器
      */
-    public MintegralNewInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
-        super(ctx, cfg, adListener, eventListener);
+    public MintegralNewInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
 
     }
 

@@ -27,9 +27,9 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
     private MBRewardVideoHandler mMTGRewardVideoHandler = null;
     private String mPid;
 
-    public MintegralRewardVideoAdapter(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener,
-                                       AdManagerParam adManagerHttpTool) {
-        super(context, adPlatConfig, adListener, adManagerHttpTool);
+    public MintegralRewardVideoAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig,
+                                       AdManagerParam listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class MintegralS2SInterstitialVideo extends BaseVideoAdapter {
     private String mPayload;
 
 
-    public MintegralS2SInterstitialVideo(Context ctx, AdzConfigs.AdzConfig data, AdzConfigs.AdEventListener adListener, AdManagerParam managerParam) {
-        super(ctx, data, adListener, managerParam);
+    public MintegralS2SInterstitialVideo(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

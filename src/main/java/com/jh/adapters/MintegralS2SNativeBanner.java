@@ -39,8 +39,8 @@ public class MintegralS2SNativeBanner extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null;
     private Campaign campaign = null;
     private BidResult resultBidder;
-    public MintegralS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
-        super(viewGroup, context, bannerConfig, adListener,bannerListener);
+    public MintegralS2SNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig,listener);
     }
 
     /**

@@ -61,8 +61,8 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
      * @param adapterParam    广告平台配置信息
      */
     public MintegralS2SNativeBannerAdapter(ViewGroup parentContainer, Context ctx,
-                                           AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener listener, BannerEventListener adapterParam) {
-        super(parentContainer, ctx, adzConfig, listener, adapterParam);
+                                           AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(parentContainer, ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

@@ -28,10 +28,10 @@ public class OrtbS2SVideoAdapter extends BaseVideoAdapter {
     private BidResult resultBidder;
 
     public OrtbS2SVideoAdapter(Context context,
-                               AdzConfigs.AdzConfig adRequestParam,
-                               AdzConfigs.AdEventListener adListener,
-                               AdManagerParam adRequestParams) {
-        super(context, adRequestParam, adListener, adRequestParams);
+                               AdzConfigs.AdzConfig adzConfig,
+                               AdzConfigs.AdEventListener adPlatConfig,
+                               AdManagerParam listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

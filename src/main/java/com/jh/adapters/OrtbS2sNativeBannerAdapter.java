@@ -38,8 +38,8 @@ public class OrtbS2sNativeBannerAdapter extends BaseBannerAdapter {
     private BidResult resultBidder;
     private NativeBannerView mNativeBannerView;
 
-    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdEventListener dAUAdsListener, BannerEventListener configListener) {
-        super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
+    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class RewardVideoC2SAdapter extends BaseVideoAdapter {
     private boolean isStartLoad;
     private boolean isCacheInstance;
 
-    public RewardVideoC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener listener, AdManagerParam mAdPlatConfig) {
-        super(ctx, adzConfig, listener, mAdPlatConfig);
+    public RewardVideoC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private double getChildPrice(TPAdInfo adInfo){

@@ -47,10 +47,10 @@ public class SmaatoS2sBannerAdapter extends BaseBannerAdapter {
     private boolean canTrackShow;
 
     public SmaatoS2sBannerAdapter(ViewGroup viewGroup, Context context,
-                                  AdzConfigs.AdzConfig baseConfig,
-                                  AdzConfigs.AdEventListener nativeVideoAdListeners,
-                                  BannerEventListener bannerEventListener) {
-        super(viewGroup, context, baseConfig, nativeVideoAdListeners, bannerEventListener);
+                                  AdzConfigs.AdzConfig adzConfig,
+                                  AdzConfigs.AdEventListener adPlatConfig,
+                                  BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

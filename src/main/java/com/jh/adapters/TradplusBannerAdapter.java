@@ -40,8 +40,8 @@ public class TradplusBannerAdapter extends BaseBannerAdapter {
     private String mPid;
     private VirtualIdInfo mVirIds;
 
-    public TradplusBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
-        super(viewGroup, context, adConfig2, adListener, bannerListener);
+    public TradplusBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
     private String childPlacementId;
     private VirtualIdInfo mVirIds;
 
-    public TradplusInterstitialAdapter(Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdEventListener adListener, AdEventListener eventListener) {
-        super(context, cfg, adListener, eventListener);
+    public TradplusInterstitialAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class TradplusInterstitialAdapter2 extends BaseInterstitialAdapter {
     private String childPlacementId;
     private TPInterstitial tpInterstitial;
 
-    public TradplusInterstitialAdapter2(Context ctx, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdEventListener listener, AdEventListener loader) {
-        super(ctx, platConfig, listener, loader);
+    public TradplusInterstitialAdapter2(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class TradplusNativeBanner extends BaseBannerAdapter {
     private RelativeLayout bannerLayout;
     private TPNative tpNative;
 
-    public TradplusNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdEventListener adListener, BannerEventListener platformConfig) {
-        super(viewGroup, context, adConfig, adListener, platformConfig);
+    public TradplusNativeBanner(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

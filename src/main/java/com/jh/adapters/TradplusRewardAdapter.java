@@ -28,8 +28,8 @@ public class TradplusRewardAdapter extends BaseVideoAdapter {
     private String childPlacementId;
     private String mPid;
 
-    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adapterListener, AdManagerParam adzConfig) {
-        super(ctx, adPlatConfig, adapterListener, adzConfig);
+    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class UnityBannerAdapter extends BaseBannerAdapter {
         }
     };
 
-    public UnityBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig bannerConfig, AdzConfigs.AdEventListener adListener, BannerEventListener bannerListener) {
-        super(viewGroup, context, bannerConfig, adListener, bannerListener);
+    public UnityBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

@@ -23,8 +23,8 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
 
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdEventListener adListener, AdManagerParam managerParam) {
-        super(context, adRequestParam, adListener, managerParam);
+    public UnityVideoAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String st) {

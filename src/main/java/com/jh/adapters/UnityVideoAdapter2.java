@@ -34,8 +34,8 @@ public class UnityVideoAdapter2 extends BaseVideoAdapter {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public UnityVideoAdapter2(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdEventListener adListener, AdManagerParam adManagerHttpTool) {
-        super(context, adPlatConfig, adListener, adManagerHttpTool);
+    public UnityVideoAdapter2(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdManagerParam listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     /**

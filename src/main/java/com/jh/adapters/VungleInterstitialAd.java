@@ -34,9 +34,9 @@ public class VungleInterstitialAd extends BaseSplashAdapter {
     private String mPid;
 
 
-    public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig splashAdapter
-            , AdzConfigs.AdEventListener adListener, SplashParams splashParams) {
-        super(viewGroup, context, splashAdapter, adListener, splashParams);
+    public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig
+            , AdzConfigs.AdEventListener adPlatConfig, SplashParams listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
 
     }
 

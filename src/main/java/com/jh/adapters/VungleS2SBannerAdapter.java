@@ -40,10 +40,10 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
     public VungleS2SBannerAdapter(
             ViewGroup container,
             Context context,
-            AdzConfigs.AdzConfig adPlatConfig,
-            AdzConfigs.AdEventListener adzConfig,
-            BannerEventListener mBannerListener) {
-        super(container, context, adPlatConfig, adzConfig, mBannerListener);
+            AdzConfigs.AdzConfig adzConfig,
+            AdzConfigs.AdEventListener adPlatConfig,
+            BannerEventListener listener) {
+        super(container, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override
