@@ -181,15 +181,15 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
     private NativeListener.NativeAdListener mNativeAdListener = new NativeListener.NativeAdListener() {
 
         @Override
-        public void onLoggingImpression(int arg0) {
+        public void onLoggingImpression(int adSourceType) {
             log("onLoggingImpression");
             notifyShowAd();
             isShowed = true;
         }
 
         @Override
-        public void onAdLoadError(String arg0) {
-            log("onAdLoadError: " + arg0);
+        public void onAdLoadError(String message) {
+            log("onAdLoadError: " + message);
             // Results that arrive after a timeout, or once the activity is finishing, are dropped
             // without any fail notification.
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
@@ -199,7 +199,7 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
         }
 
         @Override
-        public void onAdLoaded(List<Campaign> arg0, int arg1) {
+        public void onAdLoaded(List<Campaign> campaigns, int template) {
             log("onAdLoaded");
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
@@ -207,8 +207,8 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
 
             // The list must be non-empty, and its first campaign must be non-null with a non-empty
             // app name.
-            if (arg0 != null && !arg0.isEmpty()) {
-                campaign = arg0.get(0);
+            if (campaigns != null && !campaigns.isEmpty()) {
+                campaign = campaigns.get(0);
                 if (!(campaign != null
                         && !TextUtils.isEmpty(campaign.getAppName()))) {
                     log("素材加载错误");
@@ -273,7 +273,7 @@ public class MintegralNativeBanner extends BaseBannerAdapter {
         }
 
         @Override
-        public void onAdFramesLoaded(List<Frame> arg0) {
+        public void onAdFramesLoaded(List<Frame> frames) {
             log("onAdFramesLoaded");
         }
 

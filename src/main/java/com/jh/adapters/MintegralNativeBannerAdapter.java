@@ -56,7 +56,7 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onAdFramesLoaded(List<Frame> arg0) {
+        public void onAdFramesLoaded(List<Frame> frames) {
             log("onAdFramesLoaded");
         }
 
@@ -67,16 +67,16 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onAdLoaded(List<Campaign> mCampaigns, int arg1) {
+        public void onAdLoaded(List<Campaign> campaigns, int template) {
             log("onAdLoaded");
             // Only the first campaign is used. The load fails on an empty list, a null campaign, a
             // missing app name or a missing image URL.
-            if (mCampaigns == null || mCampaigns.isEmpty()){
+            if (campaigns == null || campaigns.isEmpty()){
                 log("素材加载错误");
                 notifyRequestAdFail("素材加载错误");
                 return;
             }
-            campaign = mCampaigns.get(0);
+            campaign = campaigns.get(0);
             if (campaign == null || TextUtils.isEmpty(campaign.getAppName())) {
                 log("素材加载错误");
                 notifyRequestAdFail("素材加载错误");
@@ -138,7 +138,7 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onLoggingImpression(int arg0) {
+        public void onLoggingImpression(int adSourceType) {
             log("onLoggingImpression");
             notifyShowAd();
         }

@@ -129,8 +129,8 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
 
     private IUnityAdsLoadListener mUnityLoadListener = new IUnityAdsLoadListener() {
         @Override
-        public void onUnityAdsAdLoaded(String s) {
-            log("onUnityAdsAdLoaded s " + s);
+        public void onUnityAdsAdLoaded(String placementId) {
+            log("onUnityAdsAdLoaded s " + placementId);
 
             // Success is notified once per load. Repeated loaded callbacks are ignored until
             // adLoaded is reset.
@@ -141,36 +141,36 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError error, String s1) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
             log("onUnityAdsFailedToLoad 广告 error :" + error.name());
-            notifyRequestAdFail(s1);
+            notifyRequestAdFail(message);
         }
     };
 
     private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError error, String s1) {
-            log("onUnityAdsShowFailure error: " + s1);
-            notifyShowAdError(0, s1);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            log("onUnityAdsShowFailure error: " + message);
+            notifyShowAdError(0, message);
             // A show failure also sends close, so the show flow ends.
             notifyCloseVideoAd();
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            log("onUnityAdsShowStart:" + s);
+        public void onUnityAdsShowStart(String placementId) {
+            log("onUnityAdsShowStart:" + placementId);
             notifyVideoStarted();
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
-            log("onUnityAdsShowClick:" + s);
+        public void onUnityAdsShowClick(String placementId) {
+            log("onUnityAdsShowClick:" + placementId);
             notifyClickAd();
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            log("onUnityAdsShowComplete 广告关闭:" + s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            log("onUnityAdsShowComplete 广告关闭:" + placementId);
             // Only the COMPLETED state earns completion and reward. Any other state just closes.
             if (UnityAds.UnityAdsShowCompletionState.COMPLETED.equals(unityAdsShowCompletionState)) {
                 log("video complete");
