@@ -71,7 +71,7 @@ public class InmobiNativeAdapter extends BaseNativeAdapter {
             // false without loading.
             if (inmobiInit.isInit()) {
                 log("start request");
-                ((Activity) ctx).runOnUiThread((new Runnable() {
+                ((Activity) ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The native object is created and loaded on the UI thread. True is
@@ -81,7 +81,7 @@ public class InmobiNativeAdapter extends BaseNativeAdapter {
 
 
                     }
-                }));
+                });
 
                 log("return true");
                 return true;
@@ -115,7 +115,7 @@ public class InmobiNativeAdapter extends BaseNativeAdapter {
                         return;
                     }
 
-                    List<NativeAdInfo> arrayList = new ArrayList<NativeAdInfo>();
+                    List<NativeAdInfo> arrayList = new ArrayList<>();
                     arrayList.add(nativeAdInfo);
                     log("onAdLoadSucceeded  request success");
                     notifyRequestAdSuccess(arrayList);
@@ -225,7 +225,7 @@ public class InmobiNativeAdapter extends BaseNativeAdapter {
 
         // Only icon, title, description and CTA text were checked for null. click_url and the
         // other values are passed as returned.
-        final HashMap<String, Object> content = new HashMap<String, Object>();
+        final HashMap<String, Object> content = new HashMap<>();
         content.put("parent_view", parentLayout);
         content.put("media_view", primaryView);
         content.put("title", inMobiNative.getAdTitle());

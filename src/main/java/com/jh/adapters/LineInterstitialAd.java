@@ -164,7 +164,7 @@ public class LineInterstitialAd extends BaseInterstitialAdapter {
 
         log(" startShowAd");
         // Skipped entirely when ctx is null or the Activity is finishing.
-        if (ctx != null && ((Activity) ctx).isFinishing() == false) {
+        if (ctx != null && !((Activity) ctx).isFinishing()) {
             ((Activity) ctx).runOnUiThread(new Runnable() {
 
                 @Override

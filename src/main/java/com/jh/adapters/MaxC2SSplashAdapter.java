@@ -198,7 +198,7 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
             childPlacementId = MaxReportHelper.getInstance()
                     .getMaxBiddingReportPid(revenueChildName, ad.getNetworkPlacement(),
                             adzConfig, mPid, isBidding());
-            mVirIds = com.jh.utils.MaxReportHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
+            mVirIds = MaxReportHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
             ecpm = ad.getRevenue();
             // When bidding, only the price is reported and showing waits for the auction. In
             // waterfall mode the ad counts as a success and is shown straight away.

@@ -38,7 +38,7 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
     private double ecpm = 0;
     private String mPid;
     private MaxAd loadedNativeAd;
-    private volatile HashMap<String, Object> extraReportParameter = new HashMap<String, Object>();
+    private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
     public MaxNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
         super(viewGroup, context, adzConfig, adPlatConfig, listener);
@@ -68,7 +68,7 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
 
         MaxNativeAd nativeAd = loadedNativeAd.getNativeAd();
         FrameLayout nativeView = new FrameLayout(ctx);
-        com.jh.view.NativeBannerView.NativeBannerBuilder builder = new com.jh.view.NativeBannerView.NativeBannerBuilder()
+        NativeBannerView.NativeBannerBuilder builder = new NativeBannerView.NativeBannerBuilder()
                 .setRenderType(2)
                 .setNativeAdLayout(nativeView)
                 .setMediaLayoutType(3)
@@ -76,7 +76,7 @@ public class MaxNativeBannerAdapter extends BaseBannerAdapter {
                 .setRatio(nativeAd.getMediaContentAspectRatio());
 
         NativeBannerView nativeBannerView = builder.build(ctx);
-        nativeBannerView.render(new com.jh.view.NativeBannerView.RenderCallback() {
+        nativeBannerView.render(new NativeBannerView.RenderCallback() {
             @Override
             public void onRenderSuccess(NativeBannerView nativeBannerView) {
                 log("onRenderSuccess ");

@@ -33,7 +33,7 @@ public class OrtbS2sNativeBannerAdapter extends BaseBannerAdapter {
     public static final int ADPLAT_S2S_ID = 2;
     private static final String TAG = "------Ortb S2S native banner ";
     private OrtbNativeAd mOrtbNative;
-    private com.jh.view.NativeBannerView cacheNativeBannerView = null;
+    private NativeBannerView cacheNativeBannerView = null;
     private String nativeJson;
     private BidResult resultBidder;
     private NativeBannerView mNativeBannerView;

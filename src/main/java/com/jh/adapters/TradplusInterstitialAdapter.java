@@ -340,8 +340,7 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
         // A child price is looked up only for network id "2"; every other network contributes 0.
         if ("2".equalsIgnoreCase(adInfo.adNetworkId)) {
             String tpPlacementId = TradplusInitManager.getInstance().getTpPlacementId(adInfo, adzConfig.adzType);
-            double tpFloorPrice = com.jh.report.PriceReporter.getInstance().getChildPrice(tpPlacementId, mPid);
-            return tpFloorPrice;
+            return PriceReporter.getInstance().getChildPrice(tpPlacementId, mPid);
         }
         return 0;
     }
