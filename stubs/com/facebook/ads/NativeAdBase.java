@@ -111,12 +111,12 @@ public abstract class NativeAdBase implements Ad {
             return this;
         }
 
-        public NativeAdLoadConfigBuilder withBid_2(String bid) {
+        public NativeAdLoadConfigBuilder withBid(String bid) {
             config.bid = bid;
             return this;
         }
 
-        public NativeLoadAdConfig build_2() {
+        public NativeLoadAdConfig build() {
             return config;
         }
     }

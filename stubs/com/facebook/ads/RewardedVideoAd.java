@@ -89,12 +89,12 @@ public class RewardedVideoAd implements Ad {
             return this;
         }
 
-        public RewardedVideoAdLoadConfigBuilder withBid_2(String bid) {
+        public RewardedVideoAdLoadConfigBuilder withBid(String bid) {
             config.bid = bid;
             return this;
         }
 
-        public RewardedVideoLoadAdConfig build_2() {
+        public RewardedVideoLoadAdConfig build() {
             return config;
         }
     }

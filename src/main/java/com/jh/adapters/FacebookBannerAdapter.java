@@ -131,8 +131,8 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
                 nativeBannerAd = new NativeBannerAd(ctx, mPlacementId);
                 NativeAdBase.NativeLoadAdConfig loadAdConfig = nativeBannerAd.buildLoadAdConfig()
                         .withAdListener(adListener)
-                        .withBid_2(bidPayLoad)
-                        .build_2();
+                        .withBid(bidPayLoad)
+                        .build();
                 nativeBannerAd.loadAd(loadAdConfig);
             }
         });

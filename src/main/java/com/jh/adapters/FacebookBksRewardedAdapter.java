@@ -125,7 +125,7 @@ public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
         // Uses the mPid set in preLoadBid. A new ad object is created on every request.
         mFacebookRewardedVideoAd = new RewardedVideoAd(ctx, mPid);
         log(" bidPayLoad:" + bidPayLoad);
-        RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = mFacebookRewardedVideoAd.buildLoadAdConfig().withAdListener(listener).withBid_2(bidPayLoad).build_2();
+        RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = mFacebookRewardedVideoAd.buildLoadAdConfig().withAdListener(listener).withBid(bidPayLoad).build();
         if(null != mFacebookRewardedVideoAd){
             mFacebookRewardedVideoAd.loadAd(loadAdConfig);
         }
