@@ -49,14 +49,14 @@ public class AdAppRegistry {
      * same id replaces the earlier one.
      */
     public void getAllAppPlatId() {
-        List<?> apps = (List<?>) AdapterRegistry.getInstance().getAdapterClass().get("app");
+        List<Class<?>> apps = AdapterRegistry.getInstance().getAdapterClass().get(AdapterRegistry.APP);
         LogUtil.LogDByDebug(TAG + " getAppPlatId apps : " + apps.size());
         if (apps.size() < 1) {
             return;
         }
         for (int i = 0; i < apps.size(); ++i) {
             try {
-                AdAppRegistry adsApp = (AdAppRegistry) ((Class<?>) apps.get(i))
+                AdAppRegistry adsApp = (AdAppRegistry) apps.get(i)
                         .getConstructor().newInstance();
                 for (int j = 0; j < adsApp.getPLAT_IDS().length; j++) {
                     mAllAppList.put(adsApp.getPLAT_IDS()[j], adsApp);
