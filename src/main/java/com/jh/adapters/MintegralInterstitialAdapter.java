@@ -26,11 +26,11 @@ import listener.AdEventListener;
 public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     public final static int ADPLAT_C2S_ID = 326;//c2s渠道号
 
-    private MBBidNewInterstitialHandler mbBidInterstitialVideoHandler;
+    private MBBidNewInterstitialHandler mbBidInterstitialHandler;
 
     private BidResponsed responsed;
     String placementId;
-    private NewInterstitialListener videoListener = new NewInterstitialListener() {
+    private NewInterstitialListener interstitialListener = new NewInterstitialListener() {
 
 
         public void onAdShow(MBridgeIds mBridgeIds) {
@@ -42,8 +42,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
             log("onResourceLoadSuccess 请求成功" + mBridgeIds);
             // A success callback counts only if the handler also reports the bid ready. Otherwise
             // it is reported as a failure.
-            if (mbBidInterstitialVideoHandler != null && mbBidInterstitialVideoHandler.isBidReady()) {
-                String creativeId = mbBidInterstitialVideoHandler.getRequestId();
+            if (mbBidInterstitialHandler != null && mbBidInterstitialHandler.isBidReady()) {
+                String creativeId = mbBidInterstitialHandler.getRequestId();
 
                 log("creativeId:" + creativeId);
                 setCreativeId(creativeId);
@@ -190,11 +190,11 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
             public void run() {
                 // The handler is built and loaded on the UI thread. Loading needs the token from
                 // preLoadBid, so without a stored response nothing is loaded here.
-                mbBidInterstitialVideoHandler = new MBBidNewInterstitialHandler(ctx, "", placementId);
-                mbBidInterstitialVideoHandler.setInterstitialVideoListener(videoListener);
+                mbBidInterstitialHandler = new MBBidNewInterstitialHandler(ctx, "", placementId);
+                mbBidInterstitialHandler.setInterstitialVideoListener(interstitialListener);
                 //调用load+token加载bid广告
                 if (responsed != null) {
-                    mbBidInterstitialVideoHandler.loadFromBid(responsed.getBidToken());
+                    mbBidInterstitialHandler.loadFromBid(responsed.getBidToken());
                 }
             }
         });
@@ -206,8 +206,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (mbBidInterstitialVideoHandler != null) {
-            mbBidInterstitialVideoHandler = null;
+        if (mbBidInterstitialHandler != null) {
+            mbBidInterstitialHandler = null;
         }
     }
 
@@ -236,8 +236,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mbBidInterstitialVideoHandler != null && mbBidInterstitialVideoHandler.isBidReady()) {
-                    mbBidInterstitialVideoHandler.showFromBid();
+                if (mbBidInterstitialHandler != null && mbBidInterstitialHandler.isBidReady()) {
+                    mbBidInterstitialHandler.showFromBid();
 
                 }
             }
@@ -246,7 +246,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
-        return mbBidInterstitialVideoHandler != null && mbBidInterstitialVideoHandler.isBidReady();
+        return mbBidInterstitialHandler != null && mbBidInterstitialHandler.isBidReady();
     }
 
 
