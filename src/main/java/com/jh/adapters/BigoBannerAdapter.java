@@ -57,18 +57,18 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double outerPrice, String outerLossRion, Map<String, Object> extraMap) {
-        super.receiveBidResult(isWinner, outerPrice, outerLossRion, extraMap);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         if (isBidding()) {
             if (mBannerAd != null && mBannerAd.getBid() != null) {
                 AdBid bid = mBannerAd.getBid();
-                if (isWinner) {
+                if (isWin) {
                     // The win is reported with a zero price. On a loss, the outer price is
                     // multiplied by 1000, the inverse of the division in onAdLoaded. For example,
                     // 0.002 is sent as 2.0.
                     bid.notifyWin(0.0, "");
                 } else {
-                    bid.notifyLoss(outerPrice * 1000, "", 101);
+                    bid.notifyLoss(price * 1000, "", 101);
                 }
             }
         }

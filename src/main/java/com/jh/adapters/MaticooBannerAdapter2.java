@@ -89,13 +89,13 @@ public class MaticooBannerAdapter2 extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double price, String currency, Map<String, Object> extInfo) {
-        super.receiveBidResult(isWin, price, currency, extInfo);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without a stored bid result there are no win/loss URLs, so only the base handling runs.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, currency);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, reason);
     }
     @Override
     public boolean startRequestAd() {

@@ -130,12 +130,12 @@ public class MaticooS2SNativeBanner extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double loseBidPrice, String lossType, Map<String, Object> extra) {
-        super.receiveBidResult(isWin, loseBidPrice, lossType, extra);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         if(this.resultBidder == null){
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), loseBidPrice, lossType);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, reason);
     }
 
     /**

@@ -122,10 +122,10 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double price, String currency, Map<String, Object> winInfo) {
-        super.receiveBidResult(isWinner, price, currency, winInfo);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         if (this.resultBidder == null) return;
-        notifyDisplayWinner(isWinner, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, currency);
+        notifyDisplayWinner(isWin, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, reason);
     }
 
     /**

@@ -121,8 +121,8 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double outPrice, String loseReason, Map<String, Object> extra) {
-        super.receiveBidResult(isWin, outPrice, loseReason, extra);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without a stored bid response there is no win or loss notice to send.
         if (responsed == null) {
             return;

@@ -212,9 +212,9 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String reason, Map<String, Object> ext) {
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
         // The base class handles the result first. Without a stored response, no notice is sent.
-        super.receiveBidResult(isWin, secondPrice, reason, ext);
+        super.receiveBidResult(isWin, price, reason, ext);
         if (responsed == null) {
             return;
         }

@@ -134,15 +134,15 @@ public class MintegralS2SInterstitialVideo extends BaseVideoAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double lossPrice, String errReason, Map<String, Object> ext) {
-        super.receiveBidResult(isWin, lossPrice, errReason, ext);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // With no bid result there are no win or loss URLs to report, so only the base
         // notification is sent.
         if (resultBidder == null) {
             return;
         }
         // S2S 回传竟胜
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), lossPrice, errReason);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, reason);
     }
 
     @Override

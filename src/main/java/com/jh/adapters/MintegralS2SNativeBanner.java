@@ -130,12 +130,12 @@ public class MintegralS2SNativeBanner extends BaseBannerAdapter {
      * Without a stored bid result there are no notice URLs, so only the base class is told.
      */
     @Override
-    public void receiveBidResult(boolean isWin, double loseBidPrice, String lossType, Map<String, Object> extra) {
-        super.receiveBidResult(isWin, loseBidPrice, lossType, extra);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         if(this.resultBidder == null){
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), loseBidPrice, lossType);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, reason);
     }
     /**
      * Returns true once the load is queued on the UI thread. The real outcome arrives later

@@ -145,12 +145,12 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double price, String currency, Map<String, Object> winInfo) {
-        super.receiveBidResult(isWinner, price, currency, winInfo);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without a bid result there are no win or loss URLs to report, so only the base class
         // handles the outcome.
         if (this.resultBidder == null) return;
-        notifyDisplayWinner(isWinner, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, currency);
+        notifyDisplayWinner(isWin, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, reason);
     }
 
     /**

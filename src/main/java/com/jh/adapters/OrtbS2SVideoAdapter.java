@@ -173,19 +173,19 @@ public class OrtbS2SVideoAdapter extends BaseVideoAdapter {
                 .getAdRealPrice(bidResult.getPrice(),adPlatConfig.sharePercent));
     }
     @Override
-    public void receiveBidResult(boolean win, double price, String winSource, Map<String, Object> extra) {
-        super.receiveBidResult(win, price, winSource, extra);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
 
         // Without a bid result no win or loss URL is sent. The base class is still told the
         // outcome.
         if(resultBidder == null ){
             return;
         }
-        notifyDisplayWinner(win,resultBidder.getNurl(),
+        notifyDisplayWinner(isWin,resultBidder.getNurl(),
                 resultBidder.getLurl(),
                 PriceUtils.getInstance()
                         .getReceiveBidPrice(resultBidder.getPrice(),adPlatConfig.sharePercent),
-                winSource);
+                reason);
     }
 
     @Override

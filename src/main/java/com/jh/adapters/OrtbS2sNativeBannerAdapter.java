@@ -74,15 +74,15 @@ public class OrtbS2sNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isSucceed, double secondPirce, String failureCallbackUrl, Map<String, Object> extraMap) {
-        super.receiveBidResult(isSucceed, secondPirce, failureCallbackUrl, extraMap);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without an earlier bid result there are no win or loss URLs to notify.
         if (resultBidder == null) {
             return;
         }
 
         double realPirce = PriceUtils.getInstance().getReceiveBidPrice(resultBidder.getPrice(), adPlatConfig.sharePercent);
-        notifyDisplayWinner(isSucceed, resultBidder.getNurl(), resultBidder.getLurl(), realPirce, failureCallbackUrl);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), realPirce, reason);
     }
 
     @Override

@@ -84,13 +84,13 @@ public class SmaatoS2sBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String pPlatId, Map<String, Object> extParams) {
-        super.receiveBidResult(isWin, secondPrice, pPlatId, extParams);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without a bid result there are no win or loss URLs, so nothing is reported.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), secondPrice, pPlatId);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, reason);
     }
 
     @Override

@@ -105,14 +105,14 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double losePrice, String lossNotificationUrl, Map<String, Object> extInfo) {
-        super.receiveBidResult(isWin, losePrice, lossNotificationUrl, extInfo);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without a bid result, only the superclass handling runs and no win/loss URLs are
         // notified.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), losePrice, lossNotificationUrl);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, reason);
     }
 
     @Override
