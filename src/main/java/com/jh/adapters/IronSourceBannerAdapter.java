@@ -165,8 +165,8 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onBannerAdShown(String s) {
-            log("onBannerAdShown :" + s );
+        public void onBannerAdShown(String instanceId) {
+            log("onBannerAdShown :" + instanceId );
             notifyShowAd();
         }
 

@@ -113,9 +113,9 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
         mMaxAppOpenAd.setRevenueListener(maxAdRevenueListener);
         mMaxAppOpenAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
             }
         });
         mMaxAppOpenAd.loadAd();

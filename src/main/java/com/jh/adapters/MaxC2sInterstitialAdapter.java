@@ -115,8 +115,8 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
                             // entry passes it on once generated.
                             maxAds.setMaxAdReviewListener(new MaxAdReviewListener() {
                                 @Override
-                                public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                                    setCreativeId(s);
+                                public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                                    setCreativeId(creativeId);
                                 }
                             });
                         }
@@ -171,7 +171,7 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             log("onAdLoadFailed: " + maxError.getMessage());
             notifyRequestAdFail(maxError.getMessage());
         }
@@ -193,13 +193,13 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
         interstitialAd.setListener(adListener);
         interstitialAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
                 // Set only when this instance was parked before its creative id existed; forwards
                 // the id to the cache entry.
                 if (maxCreativeIdListener != null) {
-                    maxCreativeIdListener.onCreativeIdGenerated(s, maxAd);
+                    maxCreativeIdListener.onCreativeIdGenerated(creativeId, maxAd);
                 }
             }
         });

@@ -177,7 +177,7 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 log("onAdLoadFailed: " + maxError.getMessage());
                 // Once the request has timed out, load results are no longer reported.
                 if (!isTimeOut) {

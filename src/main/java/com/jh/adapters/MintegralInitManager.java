@@ -77,11 +77,11 @@ public class MintegralInitManager extends AppBaseInitManager {
         Map<String, String> configurationMap = mBridgeSDK.getMBConfigurationMap(FIRSTID, SECONDID);
         mBridgeSDK.init(configurationMap, context, new SDKInitStatusListener() {
             @Override
-            public void onInitFail(String s) {
+            public void onInitFail(String message) {
                 // The message is stored before OnInitFaile so anything reading initErrorMsg during
                 // the failure callback sees it.
-                initErrorMsg = s;
-                OnInitFaile(s);
+                initErrorMsg = message;
+                OnInitFaile(message);
             }
 
             @Override

@@ -72,11 +72,11 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
 
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
-            log("id: " + mBridgeIds + " onShowFail 展示失败" + s);
+        public void onShowFail(MBridgeIds mBridgeIds, String message) {
+            log("id: " + mBridgeIds + " onShowFail 展示失败" + message);
             // A show failure is also reported as a close, so the ad is treated as finished. The
             // error code is always 0.
-            notifyShowAdError(0, s);
+            notifyShowAdError(0, message);
             notifyCloseAd();
         }
 

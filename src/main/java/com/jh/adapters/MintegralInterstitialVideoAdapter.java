@@ -116,9 +116,9 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onVideoLoadFail(MBridgeIds ids, String s) {
-            log("onVideoLoadFail:" + s);
-            notifyRequestAdFail(s);
+        public void onVideoLoadFail(MBridgeIds ids, String message) {
+            log("onVideoLoadFail:" + message);
+            notifyRequestAdFail(message);
         }
 
         @Override
@@ -142,11 +142,11 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onShowFail(MBridgeIds ids, String s) {
-            log("onShowFail:" + s);
+        public void onShowFail(MBridgeIds ids, String message) {
+            log("onShowFail:" + message);
             // A failed show must not later count as completed.
             canReportVideoComplete = false;
-            notifyShowAdError(0, s);
+            notifyShowAdError(0, message);
             notifyCloseVideoAd();
         }
 
