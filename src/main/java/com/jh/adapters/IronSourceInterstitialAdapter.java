@@ -75,7 +75,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
             }
             // Returning true only means init was started. Success or failure arrives later through
             // interstitialListener or notifyIronAdLoad.
-            IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.InitCallback2() {
+            IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.MediationInitCallback() {
                 @Override
                 public void onInitSuccess() {
                     // Init may finish after this round already timed out. Starting a load then

@@ -22,10 +22,10 @@ public class IronSourceManager extends AppBaseInitManager {
     private boolean demandMode;
     private boolean mediationInit;
     private boolean mediationStarting;
-    private final List<InitCallback2> mediationCallbacks = new CopyOnWriteArrayList<>();
+    private final List<MediationInitCallback> mediationCallbacks = new CopyOnWriteArrayList<>();
     private final Map<String, ImpressionListener> impressionListeners = new ConcurrentHashMap<>();
 
-    public interface InitCallback2 {
+    public interface MediationInitCallback {
         void onInitSuccess();
     }
 
@@ -65,7 +65,7 @@ public class IronSourceManager extends AppBaseInitManager {
     /**
      * Starts the mediation once; the callback runs when it has started.
      */
-    public void initIronsourceJhSDK(Context ctx, String appKey, InitCallback2 callback) {
+    public void initIronsourceJhSDK(Context ctx, String appKey, MediationInitCallback callback) {
         if (mediationInit) {
             callback.onInitSuccess();
             return;
@@ -83,7 +83,7 @@ public class IronSourceManager extends AppBaseInitManager {
         });
         IronSource.init(ctx, appKey, () -> {
             mediationInit = true;
-            for (InitCallback2 waiting : mediationCallbacks) {
+            for (MediationInitCallback waiting : mediationCallbacks) {
                 waiting.onInitSuccess();
             }
             mediationCallbacks.clear();
