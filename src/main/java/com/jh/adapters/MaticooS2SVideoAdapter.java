@@ -37,9 +37,9 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
      * 初始化广告适配器
      *
      * @param ctx           用来获取 view 的上下文
-     * @param adsParams     广告配置信息
+     * @param adzConfig     广告配置信息
+     * @param adPlatConfig  adapter配置信息
      * @param listener      广告的监听器
-     * @param adapterParams adapter配置信息
      */
     public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig,
                                   AdManagerParam listener) {

@@ -147,10 +147,10 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
     /**
      * 构造方法
      *
-     * @param ctx         上下文
-     * @param cfg         广告位的配置信息
-     * @param adListener  广告监听器
-     * @param eventListener  广告事件监听器
+     * @param ctx          上下文
+     * @param adzConfig    广告位的配置信息
+     * @param adPlatConfig 广告监听器
+     * @param listener     广告事件监听器
      */
     public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
         super(viewGroup, ctx, adzConfig, adPlatConfig, listener);

@@ -111,9 +111,9 @@ public class MintegralNewInterstitialAdapter extends BaseInterstitialAdapter {
      * 构造方法
      *
      * @param ctx             上下文
-     * @param cfg             广告位的配置信息
-     * @param adListener      广告监听器
-     * @param eventListener   广告事件监听器
+     * @param adzConfig       广告位的配置信息
+     * @param adPlatConfig    广告监听器
+     * @param listener        广告事件监听器
      */
     public MintegralNewInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, AdEventListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);

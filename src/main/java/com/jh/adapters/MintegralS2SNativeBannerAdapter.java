@@ -57,8 +57,8 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
      * @param parentContainer 广告的父容器
      * @param ctx             上下文
      * @param adzConfig       广告配置参数
+     * @param adPlatConfig    广告平台配置信息
      * @param listener        广告的监听器
-     * @param adapterParam    广告平台配置信息
      */
     public MintegralS2SNativeBannerAdapter(ViewGroup parentContainer, Context ctx,
                                            AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdEventListener adPlatConfig, BannerEventListener listener) {
