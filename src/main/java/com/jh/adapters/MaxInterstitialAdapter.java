@@ -156,19 +156,19 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         return true;
     }
 
-    private void loadAd(String appId) {
+    private void loadAd(String adUnitId) {
 
         // The MAX object is reused only while the pid stays the same; a new one also gets its
         // Amazon setup.
-        if (interstitialAd == null || !appId.equals(mPid)) {
+        if (interstitialAd == null || !adUnitId.equals(mPid)) {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
-            interstitialAd = new MaxInterstitialAd(appId, (Activity) ctx);
+            interstitialAd = new MaxInterstitialAd(adUnitId, (Activity) ctx);
             AmazonBidManager.getInstance().addMaxAmazonInterstitial(ctx, this.adzConfig, interstitialAd);
         }
 
-        mPid = appId;
+        mPid = adUnitId;
         // Reset so that getSDKPrice reports 0 until this load delivers a revenue.
         ecpm = 0;
 
