@@ -31,8 +31,8 @@ public class AmazonInterstitialC2SAdapter extends BaseInterstitialAdapter {
     private String bidInfo;
     private boolean isLoad = false;
 
-    public AmazonInterstitialC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adListener, AdEventListener adEventListener) {
-        super(ctx, adzConfig, adListener, adEventListener);
+    public AmazonInterstitialC2SAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView bannerView;
     private String mPlacementId;
 
-    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig adListener, BannerEventListener eventListener) {
-        super(viewGroup, context, cfg, adListener, eventListener);
+    public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
 
@@ -131,8 +131,8 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
                 nativeBannerAd = new NativeBannerAd(ctx, mPlacementId);
                 NativeAdBase.NativeLoadAdConfig loadAdConfig = nativeBannerAd.buildLoadAdConfig()
                         .withAdListener(adListener)
-                        .withBid_2(bidPayLoad)
-                        .build_2();
+                        .withBid(bidPayLoad)
+                        .build();
                 nativeBannerAd.loadAd(loadAdConfig);
             }
         });

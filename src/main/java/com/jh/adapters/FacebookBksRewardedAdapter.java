@@ -30,8 +30,8 @@ public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
     private String mPid;
     private String bidPayLoad="";
 
-    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adRequestParam, AdzConfigs.AdPlatConfig adListener, VideoEventListener adManagerParam) {
-        super(ctx, adRequestParam, adListener, adManagerParam);
+    public FacebookBksRewardedAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, VideoEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FacebookBksRewardedAdapter extends BaseVideoAdapter {
         // Uses the mPid set in preLoadBid. A new ad object is created on every request.
         mFacebookRewardedVideoAd = new RewardedVideoAd(ctx, mPid);
         log(" bidPayLoad:" + bidPayLoad);
-        RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = mFacebookRewardedVideoAd.buildLoadAdConfig().withAdListener(listener).withBid_2(bidPayLoad).build_2();
+        RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = mFacebookRewardedVideoAd.buildLoadAdConfig().withAdListener(listener).withBid(bidPayLoad).build();
         if(null != mFacebookRewardedVideoAd){
             mFacebookRewardedVideoAd.loadAd(loadAdConfig);
         }

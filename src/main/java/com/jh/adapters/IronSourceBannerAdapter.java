@@ -29,8 +29,8 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
     private String mInstanceID;
     private static final String INSTANCE_ID = "instance_id";
 
-    public IronSourceBannerAdapter(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adapterListener, BannerEventListener adListener) {
-        super(rootView, context, adPlatConfig, adapterListener, adListener);
+    public IronSourceBannerAdapter(ViewGroup rootView, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, BannerEventListener listener) {
+        super(rootView, context, adzConfig, adPlatConfig, listener);
     }
 
 
@@ -165,8 +165,8 @@ public class IronSourceBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onBannerAdShown(String s) {
-            log("onBannerAdShown :" + s );
+        public void onBannerAdShown(String instanceId) {
+            log("onBannerAdShown :" + instanceId );
             notifyShowAd();
         }
 

@@ -45,8 +45,8 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     private boolean isReportPrice = false;
 
-    public IronSourceInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig listener,AdEventListener eventListener) {
-        super(ctx, cfg, listener,eventListener);
+    public IronSourceInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig,AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig,listener);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
             }
             // Returning true only means init was started. Success or failure arrives later through
             // interstitialListener or notifyIronAdLoad.
-            IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.InitCallback2() {
+            IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.MediationInitCallback() {
                 @Override
                 public void onInitSuccess() {
                     // Init may finish after this round already timed out. Starting a load then

@@ -29,8 +29,8 @@ public class LineInterstitialAd extends BaseInterstitialAdapter {
     private boolean mSuccessLoaded;
     FiveAdInterstitial interstitialAd;
 
-    public LineInterstitialAd(Context context, AdzConfigs.AdzConfig platConfig, AdzConfigs.AdPlatConfig adzConfig, AdEventListener adEventListener) {
-        super(context, platConfig, adzConfig, adEventListener);
+    public LineInterstitialAd(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     private FiveAdInterstitialEventListener fiveAdInterstitialEventListener = new FiveAdInterstitialEventListener() {
@@ -164,7 +164,7 @@ public class LineInterstitialAd extends BaseInterstitialAdapter {
 
         log(" startShowAd");
         // Skipped entirely when ctx is null or the Activity is finishing.
-        if (ctx != null && ((Activity) ctx).isFinishing() == false) {
+        if (ctx != null && !((Activity) ctx).isFinishing()) {
             ((Activity) ctx).runOnUiThread(new Runnable() {
 
                 @Override

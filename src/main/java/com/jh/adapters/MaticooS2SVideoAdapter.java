@@ -37,13 +37,13 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
      * 初始化广告适配器
      *
      * @param ctx           用来获取 view 的上下文
-     * @param adsParams     广告配置信息
+     * @param adzConfig     广告配置信息
+     * @param adPlatConfig  adapter配置信息
      * @param listener      广告的监听器
-     * @param adapterParams adapter配置信息
      */
-    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adsParams, AdzConfigs.AdPlatConfig listener,
-                                  VideoEventListener adapterParams) {
-        super(ctx, adsParams, listener, adapterParams);
+    public MaticooS2SVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig,
+                                  VideoEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void loadVideo() {
@@ -122,10 +122,10 @@ public class MaticooS2SVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double price, String currency, Map<String, Object> winInfo) {
-        super.receiveBidResult(isWinner, price, currency, winInfo);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         if (this.resultBidder == null) return;
-        notifyDisplayWinner(isWinner, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, currency);
+        notifyDisplayWinner(isWin, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, reason);
     }
 
     /**

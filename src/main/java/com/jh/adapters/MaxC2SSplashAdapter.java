@@ -46,9 +46,9 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdPlatConfig
-            adListener, SplashEventListener splashParams) {
-        super(viewGroup,context,config, adListener, splashParams);
+    public MaxC2SSplashAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig
+            adPlatConfig, SplashEventListener listener) {
+        super(viewGroup,context,adzConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
         mMaxAppOpenAd.setRevenueListener(maxAdRevenueListener);
         mMaxAppOpenAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
             }
         });
         mMaxAppOpenAd.loadAd();
@@ -198,7 +198,7 @@ public class MaxC2SSplashAdapter extends BaseSplashAdapter {
             childPlacementId = MaxReportHelper.getInstance()
                     .getMaxBiddingReportPid(revenueChildName, ad.getNetworkPlacement(),
                             adzConfig, mPid, isBidding());
-            mVirIds = com.jh.utils.MaxReportHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
+            mVirIds = MaxReportHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
             ecpm = ad.getRevenue();
             // When bidding, only the price is reported and showing waits for the auction. In
             // waterfall mode the ad counts as a success and is shown straight away.

@@ -43,9 +43,9 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
     private volatile boolean canReportVideoComplete = false;//能不能上报视频播放完毕回调，一次广告只允许上报一次该回调
     private double ecpm = 0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
-    public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adConfig, AdzConfigs.AdPlatConfig adListener,
-                                     VideoEventListener adManagerParam) {
-        super(ctx, adConfig, adListener, adManagerParam);
+    public MaxC2sInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig,
+                                     VideoEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
                             // entry passes it on once generated.
                             maxAds.setMaxAdReviewListener(new MaxAdReviewListener() {
                                 @Override
-                                public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                                    setCreativeId(s);
+                                public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                                    setCreativeId(creativeId);
                                 }
                             });
                         }
@@ -171,7 +171,7 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             log("onAdLoadFailed: " + maxError.getMessage());
             notifyRequestAdFail(maxError.getMessage());
         }
@@ -193,13 +193,13 @@ public class MaxC2sInterstitialAdapter extends BaseVideoAdapter {
         interstitialAd.setListener(adListener);
         interstitialAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
                 // Set only when this instance was parked before its creative id existed; forwards
                 // the id to the cache entry.
                 if (maxCreativeIdListener != null) {
-                    maxCreativeIdListener.onCreativeIdGenerated(s, maxAd);
+                    maxCreativeIdListener.onCreativeIdGenerated(creativeId, maxAd);
                 }
             }
         });

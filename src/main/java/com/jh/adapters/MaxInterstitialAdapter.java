@@ -43,8 +43,8 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     /**
      * ctx is cast to Activity throughout, so this adapter must be built with an Activity context.
      */
-    public MaxInterstitialAdapter(Context context, AdzConfigs.AdzConfig config, AdzConfigs.AdPlatConfig adListener, AdEventListener eventListener) {
-        super(context, config, adListener, eventListener);
+    public MaxInterstitialAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -156,19 +156,19 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         return true;
     }
 
-    private void loadAd(String appId) {
+    private void loadAd(String adUnitId) {
 
         // The MAX object is reused only while the pid stays the same; a new one also gets its
         // Amazon setup.
-        if (interstitialAd == null || !appId.equals(mPid)) {
+        if (interstitialAd == null || !adUnitId.equals(mPid)) {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
-            interstitialAd = new MaxInterstitialAd(appId, (Activity) ctx);
+            interstitialAd = new MaxInterstitialAd(adUnitId, (Activity) ctx);
             AmazonBidManager.getInstance().addMaxAmazonInterstitial(ctx, this.adzConfig, interstitialAd);
         }
 
-        mPid = appId;
+        mPid = adUnitId;
         // Reset so that getSDKPrice reports 0 until this load delivers a revenue.
         ecpm = 0;
 

@@ -41,8 +41,8 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
     private volatile HashMap<String,Object>  extraReportParameter = new HashMap<>();
     private String adNetWorkName = "";
 
-    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adzConfig, VideoEventListener reqPars) {
-        super(ctx, adPlatConfig, adzConfig, reqPars);
+    public MaxRewardedVideoAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, VideoEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
 
@@ -177,7 +177,7 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 log("onAdLoadFailed: " + maxError.getMessage());
                 // Once the request has timed out, load results are no longer reported.
                 if (!isTimeOut) {

@@ -39,9 +39,9 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     private NativeBannerView cacheNativeBannerView = null;
     private BidResponsed responsed;
 
-    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adConfig2, AdzConfigs.AdPlatConfig
-            adListener, BannerEventListener bannerListener) {
-        super(viewGroup, context, adConfig2, adListener, bannerListener);
+    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig
+            adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {
@@ -121,8 +121,8 @@ public class MintegralC2SNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double outPrice, String loseReason, Map<String, Object> extra) {
-        super.receiveBidResult(isWin, outPrice, loseReason, extra);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without a stored bid response there is no win or loss notice to send.
         if (responsed == null) {
             return;

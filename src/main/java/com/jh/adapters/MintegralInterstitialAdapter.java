@@ -26,11 +26,11 @@ import listener.AdEventListener;
 public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     public final static int ADPLAT_C2S_ID = 326;//c2s渠道号
 
-    private MBBidNewInterstitialHandler mbBidInterstitialVideoHandler;
+    private MBBidNewInterstitialHandler mbBidInterstitialHandler;
 
     private BidResponsed responsed;
     String placementId;
-    private NewInterstitialListener videoListener = new NewInterstitialListener() {
+    private NewInterstitialListener interstitialListener = new NewInterstitialListener() {
 
 
         public void onAdShow(MBridgeIds mBridgeIds) {
@@ -42,8 +42,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
             log("onResourceLoadSuccess 请求成功" + mBridgeIds);
             // A success callback counts only if the handler also reports the bid ready. Otherwise
             // it is reported as a failure.
-            if (mbBidInterstitialVideoHandler != null && mbBidInterstitialVideoHandler.isBidReady()) {
-                String creativeId = mbBidInterstitialVideoHandler.getRequestId();
+            if (mbBidInterstitialHandler != null && mbBidInterstitialHandler.isBidReady()) {
+                String creativeId = mbBidInterstitialHandler.getRequestId();
 
                 log("creativeId:" + creativeId);
                 setCreativeId(creativeId);
@@ -72,11 +72,11 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
 
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
-            log("id: " + mBridgeIds + " onShowFail 展示失败" + s);
+        public void onShowFail(MBridgeIds mBridgeIds, String message) {
+            log("id: " + mBridgeIds + " onShowFail 展示失败" + message);
             // A show failure is also reported as a close, so the ad is treated as finished. The
             // error code is always 0.
-            notifyShowAdError(0, s);
+            notifyShowAdError(0, message);
             notifyCloseAd();
         }
 
@@ -104,8 +104,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     };
 
-    public MintegralInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig listener, AdEventListener eventListener) {
-        super(ctx, cfg, listener, eventListener);
+    public MintegralInterstitialAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
 
     }
 
@@ -190,11 +190,11 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
             public void run() {
                 // The handler is built and loaded on the UI thread. Loading needs the token from
                 // preLoadBid, so without a stored response nothing is loaded here.
-                mbBidInterstitialVideoHandler = new MBBidNewInterstitialHandler(ctx, "", placementId);
-                mbBidInterstitialVideoHandler.setInterstitialVideoListener(videoListener);
+                mbBidInterstitialHandler = new MBBidNewInterstitialHandler(ctx, "", placementId);
+                mbBidInterstitialHandler.setInterstitialVideoListener(interstitialListener);
                 //调用load+token加载bid广告
                 if (responsed != null) {
-                    mbBidInterstitialVideoHandler.loadFromBid(responsed.getBidToken());
+                    mbBidInterstitialHandler.loadFromBid(responsed.getBidToken());
                 }
             }
         });
@@ -206,15 +206,15 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (mbBidInterstitialVideoHandler != null) {
-            mbBidInterstitialVideoHandler = null;
+        if (mbBidInterstitialHandler != null) {
+            mbBidInterstitialHandler = null;
         }
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String reason, Map<String, Object> ext) {
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
         // The base class handles the result first. Without a stored response, no notice is sent.
-        super.receiveBidResult(isWin, secondPrice, reason, ext);
+        super.receiveBidResult(isWin, price, reason, ext);
         if (responsed == null) {
             return;
         }
@@ -236,8 +236,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mbBidInterstitialVideoHandler != null && mbBidInterstitialVideoHandler.isBidReady()) {
-                    mbBidInterstitialVideoHandler.showFromBid();
+                if (mbBidInterstitialHandler != null && mbBidInterstitialHandler.isBidReady()) {
+                    mbBidInterstitialHandler.showFromBid();
 
                 }
             }
@@ -246,7 +246,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
-        return mbBidInterstitialVideoHandler != null && mbBidInterstitialVideoHandler.isBidReady();
+        return mbBidInterstitialHandler != null && mbBidInterstitialHandler.isBidReady();
     }
 
 

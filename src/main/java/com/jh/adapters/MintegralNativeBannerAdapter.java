@@ -56,7 +56,7 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onAdFramesLoaded(List<Frame> arg0) {
+        public void onAdFramesLoaded(List<Frame> frames) {
             log("onAdFramesLoaded");
         }
 
@@ -67,16 +67,16 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onAdLoaded(List<Campaign> mCampaigns, int arg1) {
+        public void onAdLoaded(List<Campaign> campaigns, int template) {
             log("onAdLoaded");
             // Only the first campaign is used. The load fails on an empty list, a null campaign, a
             // missing app name or a missing image URL.
-            if (mCampaigns == null || mCampaigns.isEmpty()){
+            if (campaigns == null || campaigns.isEmpty()){
                 log("素材加载错误");
                 notifyRequestAdFail("素材加载错误");
                 return;
             }
-            campaign = mCampaigns.get(0);
+            campaign = campaigns.get(0);
             if (campaign == null || TextUtils.isEmpty(campaign.getAppName())) {
                 log("素材加载错误");
                 notifyRequestAdFail("素材加载错误");
@@ -138,7 +138,7 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
         }
 
         @Override
-        public void onLoggingImpression(int arg0) {
+        public void onLoggingImpression(int adSourceType) {
             log("onLoggingImpression");
             notifyShowAd();
         }
@@ -147,13 +147,13 @@ public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
     /**
      * 构造方法
      *
-     * @param ctx         上下文
-     * @param cfg         广告位的配置信息
-     * @param adListener  广告监听器
-     * @param eventListener  广告事件监听器
+     * @param ctx          上下文
+     * @param adzConfig    广告位的配置信息
+     * @param adPlatConfig 广告监听器
+     * @param listener     广告事件监听器
      */
-    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context ctx, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig adListener, BannerEventListener eventListener) {
-        super(viewGroup, ctx, cfg, adListener, eventListener);
+    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, ctx, adzConfig, adPlatConfig, listener);
 
 
 

@@ -57,12 +57,12 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
      * @param parentContainer 广告的父容器
      * @param ctx             上下文
      * @param adzConfig       广告配置参数
+     * @param adPlatConfig    广告平台配置信息
      * @param listener        广告的监听器
-     * @param adapterParam    广告平台配置信息
      */
     public MintegralS2SNativeBannerAdapter(ViewGroup parentContainer, Context ctx,
-                                           AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig listener, BannerEventListener adapterParam) {
-        super(parentContainer, ctx, adzConfig, listener, adapterParam);
+                                           AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, BannerEventListener listener) {
+        super(parentContainer, ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {
@@ -145,12 +145,12 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double price, String currency, Map<String, Object> winInfo) {
-        super.receiveBidResult(isWinner, price, currency, winInfo);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without a bid result there are no win or loss URLs to report, so only the base class
         // handles the outcome.
         if (this.resultBidder == null) return;
-        notifyDisplayWinner(isWinner, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, currency);
+        notifyDisplayWinner(isWin, this.resultBidder.getNurl(), this.resultBidder.getLurl(), price, reason);
     }
 
     /**

@@ -33,13 +33,13 @@ public class OrtbS2sNativeBannerAdapter extends BaseBannerAdapter {
     public static final int ADPLAT_S2S_ID = 2;
     private static final String TAG = "------Ortb S2S native banner ";
     private OrtbNativeAd mOrtbNative;
-    private com.jh.view.NativeBannerView cacheNativeBannerView = null;
+    private NativeBannerView cacheNativeBannerView = null;
     private String nativeJson;
     private BidResult resultBidder;
     private NativeBannerView mNativeBannerView;
 
-    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig dAUAdsConfig, AdzConfigs.AdPlatConfig dAUAdsListener, BannerEventListener configListener) {
-        super(viewGroup, context, dAUAdsConfig, dAUAdsListener, configListener);
+    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, BannerEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -74,15 +74,15 @@ public class OrtbS2sNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isSucceed, double secondPirce, String failureCallbackUrl, Map<String, Object> extraMap) {
-        super.receiveBidResult(isSucceed, secondPirce, failureCallbackUrl, extraMap);
+    public void receiveBidResult(boolean isWin, double price, String reason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, reason, ext);
         // Without an earlier bid result there are no win or loss URLs to notify.
         if (resultBidder == null) {
             return;
         }
 
         double realPirce = PriceUtils.getInstance().getReceiveBidPrice(resultBidder.getPrice(), adPlatConfig.sharePercent);
-        notifyDisplayWinner(isSucceed, resultBidder.getNurl(), resultBidder.getLurl(), realPirce, failureCallbackUrl);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), realPirce, reason);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
     private String childPlacementId;
     private VirtualIdInfo mVirIds;
 
-    public TradplusInterstitialAdapter(Context context, AdzConfigs.AdzConfig cfg, AdzConfigs.AdPlatConfig adListener, AdEventListener eventListener) {
-        super(context, cfg, adListener, eventListener);
+    public TradplusInterstitialAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, AdEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -340,8 +340,7 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
         // A child price is looked up only for network id "2"; every other network contributes 0.
         if ("2".equalsIgnoreCase(adInfo.adNetworkId)) {
             String tpPlacementId = TradplusInitManager.getInstance().getTpPlacementId(adInfo, adzConfig.adzType);
-            double tpFloorPrice = com.jh.report.PriceReporter.getInstance().getChildPrice(tpPlacementId, mPid);
-            return tpFloorPrice;
+            return PriceReporter.getInstance().getChildPrice(tpPlacementId, mPid);
         }
         return 0;
     }

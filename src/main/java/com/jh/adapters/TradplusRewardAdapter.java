@@ -28,8 +28,8 @@ public class TradplusRewardAdapter extends BaseVideoAdapter {
     private String childPlacementId;
     private String mPid;
 
-    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig adapterListener, VideoEventListener adzConfig) {
-        super(ctx, adPlatConfig, adapterListener, adzConfig);
+    public TradplusRewardAdapter(Context ctx, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, VideoEventListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class VungleInterstitialAd extends BaseSplashAdapter {
     private String mPid;
 
 
-    public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig splashAdapter
-            , AdzConfigs.AdPlatConfig adListener, SplashEventListener splashParams) {
-        super(viewGroup, context, splashAdapter, adListener, splashParams);
+    public VungleInterstitialAd(ViewGroup viewGroup, Context context, AdzConfigs.AdzConfig adzConfig
+            , AdzConfigs.AdPlatConfig adPlatConfig, SplashEventListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
 
     }
 

@@ -6,18 +6,19 @@ import android.view.ViewGroup;
 
 import com.common.game.GameCallbackDispatcher;
 import com.jh.adapters.BaseAdapter2;
-import com.jh.adapters.hxk;
-import com.jh.adapters.jw;
-import com.jh.onih.dTc;
+import com.jh.adapters.BaseNativeAdapter;
+import com.jh.adapters.NativeAdInfo;
 import com.jh.sdk.AdapterRegistry;
+
+import listener.NativeEventListener;
 
 /**
  * Native (feed) ads: the best loaded ad's view ("parent_view") goes into the game's native
  * container until the game hides it; the adapter hears of its show, clicks and removal.
  */
-public class DAUNativeController extends AdClusterController implements dTc {
+public class DAUNativeController extends AdClusterController implements NativeEventListener {
     private final ViewGroup container;
-    private jw shownAd;
+    private NativeAdInfo shownAd;
     private View shownView;
 
     public DAUNativeController(AdzConfigs.AdzConfig config, Context context, ViewGroup container) {
@@ -29,7 +30,7 @@ public class DAUNativeController extends AdClusterController implements dTc {
 
     @Override
     public BaseAdapter2 newDAUAdsdapter(Class<?> adapterClass, AdzConfigs.AdPlatConfig adPlatConfig) {
-        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, dTc.class},
+        return newAdapter(adapterClass, new Class<?>[]{Context.class, AdzConfigs.AdzConfig.class, AdzConfigs.AdPlatConfig.class, NativeEventListener.class},
                 ctx, config, adPlatConfig, this);
     }
 
@@ -37,11 +38,11 @@ public class DAUNativeController extends AdClusterController implements dTc {
         show(new AdShowCallback() {
             @Override
             public void onAdSuccessShow() {
-                hxk adapter = (hxk) currentAdapter;
+                BaseNativeAdapter adapter = (BaseNativeAdapter) currentAdapter;
                 if (adapter.getNativeAds().isEmpty() || !(adapter.getNativeAds().get(0).getContent().get("parent_view") instanceof View)) {
                     return;
                 }
-                final jw ad = adapter.getNativeAds().get(0);
+                final NativeAdInfo ad = adapter.getNativeAds().get(0);
                 View view = (View) ad.getContent().get("parent_view");
                 if (view.getParent() instanceof ViewGroup) {
                     ((ViewGroup) view.getParent()).removeView(view);

@@ -1,13 +1,14 @@
 package com.jh.sdk;
 
 import com.jh.adapters.AmazonInterstitialC2SAdapter;
+import com.jh.adapters.AppLovinBannerAdapter;
 import com.jh.adapters.BigoBannerAdapter;
 import com.jh.adapters.ConfigAdsAdapter;
 import com.jh.adapters.FacebookBannerAdapter;
 import com.jh.adapters.FacebookBksRewardedAdapter;
 import com.jh.adapters.FastAppAdsSdk;
 import com.jh.adapters.InmobiC2SInterstitialAdapter;
-import com.jh.adapters.Kmzy;
+import com.jh.adapters.InmobiNativeAdapter;
 import com.jh.adapters.LineInterstitialAd;
 import com.jh.adapters.IronSourceBannerAdapter;
 import com.jh.adapters.IronSourceInterstitialAdapter;
@@ -36,7 +37,6 @@ import com.jh.adapters.PlatformAdsAdapter;
 import com.jh.adapters.PlatformSdkAdapter;
 import com.jh.adapters.RewardVideoC2SAdapter;
 import com.jh.adapters.SmaatoS2sBannerAdapter;
-import com.jh.adapters.TWxue;
 import com.jh.adapters.TradplusBannerAdapter;
 import com.jh.adapters.TradplusInterstitialAdapter;
 import com.jh.adapters.TradplusInterstitialAdapter2;
@@ -89,10 +89,10 @@ public class AdapterRegistry {
         register(VIDEO, MaxRewardedVideoAdapter.class, MaxC2sInterstitialAdapter.class);
         register(INTERSTITIAL, MaxInterstitialAdapter.class);
         register(SPLASH, MaxC2SSplashAdapter.class);
-        register(BANNER, MaxNativeBannerAdapter.class, Kmzy.class);
+        register(BANNER, MaxNativeBannerAdapter.class, AppLovinBannerAdapter.class);
         register(APP, FastAppAdsSdk.class);
         register(INTERSTITIAL, InmobiC2SInterstitialAdapter.class, LineInterstitialAd.class, AmazonInterstitialC2SAdapter.class);
-        register(NATIVE, TWxue.class);
+        register(NATIVE, InmobiNativeAdapter.class);
         register(VIDEO, FacebookBksRewardedAdapter.class);
         register(BANNER, FacebookBannerAdapter.class, BigoBannerAdapter.class);
         register(BANNER, TradplusBannerAdapter.class, TradplusNativeBanner.class);

@@ -23,12 +23,11 @@ import android.widget.TextView;
 import com.google.android.ump.UserMessagingPlatform;
 import com.jh.adapters.BaseBannerAdapter;
 import com.jh.adapters.BaseInterstitialAdapter;
+import com.jh.adapters.BaseNativeAdapter;
 import com.jh.adapters.BaseSplashAdapter;
 import com.jh.adapters.BaseVideoAdapter;
-import com.jh.adapters.hxk;
-import com.jh.adapters.jw;
+import com.jh.adapters.NativeAdInfo;
 import com.jh.controllers.AdzConfigs;
-import com.jh.onih.dTc;
 import com.jh.sdk.AdapterRegistry;
 import com.jh.utils.ConsentUtil;
 import com.jh.utils.ErrorMsgManager;
@@ -56,6 +55,7 @@ import engine.JsEngine;
 import listener.AdEventListener;
 import listener.VideoEventListener;
 import listener.BannerEventListener;
+import listener.NativeEventListener;
 import listener.SplashEventListener;
 
 /**
@@ -345,17 +345,17 @@ public class AdsManagerTest extends BackendEach {
         }
     }
 
-    public static class TestNative extends hxk {
+    public static class TestNative extends BaseNativeAdapter {
         public static final int ADPLAT_ID = 9401;
 
-        public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, dTc l) {
+        public TestNative(Context c, AdzConfigs.AdzConfig z, AdzConfigs.AdPlatConfig p, NativeEventListener l) {
             super(c, z, p, l);
         }
 
         @Override
         public boolean startRequestAd(int index) {
             later(() -> {
-                jw ad = new jw(new jw.lhn() {
+                NativeAdInfo ad = new NativeAdInfo(new NativeAdInfo.Callback() {
                     @Override
                     public void onClickNativeAd(View view) {
                         notifyClickAd();

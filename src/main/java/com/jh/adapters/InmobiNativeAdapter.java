@@ -16,7 +16,6 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.common.common.utils.DensityUtils;
 import com.jh.controllers.AdzConfigs;
-import com.jh.onih.dTc;
 import com.jh.utils.LogUtil;
 import com.weltaria.ad.FeedAdsType;
 
@@ -24,18 +23,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import listener.NativeEventListener;
+
 /**
  * 说明：inmobi 原生
  */
-public class TWxue extends hxk {
+public class InmobiNativeAdapter extends BaseNativeAdapter {
     public static final int ADPLAT_ID = 106;
     private Long mPid;
     private boolean mFinish = false;
     private InMobiNative mNative;
 
 
-    public TWxue(Context context, AdzConfigs.AdzConfig adPlatConfig, AdzConfigs.AdPlatConfig platConfig, dTc adListener) {
-        super(context, adPlatConfig, platConfig, adListener);
+    public InmobiNativeAdapter(Context context, AdzConfigs.AdzConfig adzConfig, AdzConfigs.AdPlatConfig adPlatConfig, NativeEventListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
 
@@ -70,7 +71,7 @@ public class TWxue extends hxk {
             // false without loading.
             if (inmobiInit.isInit()) {
                 log("start request");
-                ((Activity) ctx).runOnUiThread((new Runnable() {
+                ((Activity) ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The native object is created and loaded on the UI thread. True is
@@ -80,7 +81,7 @@ public class TWxue extends hxk {
 
 
                     }
-                }));
+                });
 
                 log("return true");
                 return true;
@@ -108,13 +109,13 @@ public class TWxue extends hxk {
                 // request fails.
                 if (inMobiNative.getAdIconUrl() != null && inMobiNative.getAdTitle() != null
                         && inMobiNative.getAdDescription() != null && inMobiNative.getAdCtaText() != null) {
-                    jw nativeAdInfo = setNativeAdInfo(ctx,inMobiNative);
+                    NativeAdInfo nativeAdInfo = setNativeAdInfo(ctx,inMobiNative);
                     if (nativeAdInfo == null){
                         notifyRequestAdFail("无填充");
                         return;
                     }
 
-                    List<jw> arrayList = new ArrayList<jw>();
+                    List<NativeAdInfo> arrayList = new ArrayList<>();
                     arrayList.add(nativeAdInfo);
                     log("onAdLoadSucceeded  request success");
                     notifyRequestAdSuccess(arrayList);
@@ -206,7 +207,7 @@ public class TWxue extends hxk {
      * Builds a grey container with the InMobi primary view centred and an "Ad" label in the top
      * corner.
      */
-    private jw setNativeAdInfo(Context context, InMobiNative inMobiNative) {
+    private NativeAdInfo setNativeAdInfo(Context context, InMobiNative inMobiNative) {
         ViewGroup parentLayout = new RelativeLayout(context);
         parentLayout.setBackgroundColor(Color.parseColor("#BBBBBB"));
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
@@ -224,7 +225,7 @@ public class TWxue extends hxk {
 
         // Only icon, title, description and CTA text were checked for null. click_url and the
         // other values are passed as returned.
-        final HashMap<String, Object> content = new HashMap<String, Object>();
+        final HashMap<String, Object> content = new HashMap<>();
         content.put("parent_view", parentLayout);
         content.put("media_view", primaryView);
         content.put("title", inMobiNative.getAdTitle());
@@ -235,7 +236,7 @@ public class TWxue extends hxk {
         content.put("click_url", inMobiNative.getAdLandingPageUrl());
         content.put("company", "Inmobi");
         content.put("type", FeedAdsType.DATA_VIEW);
-        jw jhNativeAdInfo = new jw(new jw.lhn() {
+        NativeAdInfo jhNativeAdInfo = new NativeAdInfo(new NativeAdInfo.Callback() {
             @Override
             public void onClickNativeAd(View view) {
                 log("requestNativeAds setNativeInstallAdInfo  onClickNativeAd");
