@@ -62,22 +62,20 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportItemText(int var1, String var2) {
-        logError("serverLoginResultCallBack---type:" + var1 + " serverCode:" + var2);
+    public void reportItemText(int type, String serverCode) {
+        logError("serverLoginResultCallBack---type:" + type + " serverCode:" + serverCode);
         // Primitive arguments are boxed when put into the map: int becomes Integer, long becomes
         // Long, double becomes Double, boolean becomes Boolean. The receiver must cast each value
         // to the matching wrapper type.
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("type", var1);
-        map.put("serverCode", var2);
+        map.put("type", type);
+        map.put("serverCode", serverCode);
         dispatchMapCallback("serverLoginResultCallBack", map);
     }
 
     @Override
-    public void reportValueWithPayload(String var1, double var2, HashMap<String, Object> var4) {
-        logInfo("adValueCallBack, adzCode:" + var1 + " revenue:" + var2 + " gameParam:" + var4);
-        String adzCode = var1; // 广告位代码
-        double revenue = var2; // 广告收入
+    public void reportValueWithPayload(String adzCode, double revenue, HashMap<String, Object> gameParam) {
+        logInfo("adValueCallBack, adzCode:" + adzCode + " revenue:" + revenue + " gameParam:" + gameParam);
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("adzCode", adzCode);
@@ -87,32 +85,32 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeOnly(int var1) {
+    public void reportCodeOnly(int result) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("result", var1);
+        map.put("result", result);
         dispatchMapCallback("requestGameOverBigAdsCallback", map);
     }
 
     @Override
-    public void reportCode(int var1) {
+    public void reportCode(int result) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("result", var1);
+        map.put("result", result);
         dispatchMapCallback("certificationCallback", map);
     }
 
     @Override
-    public void reportCodeC(int var1) {
-        logInfo("onAdsClick---adzType: " + var1);
+    public void reportCodeC(int adzType) {
+        logInfo("onAdsClick---adzType: " + adzType);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("adzType", var1);
+        map.put("adzType", adzType);
         dispatchMapCallback("adsClickCallback", map);
     }
 
     @Override
-    public void reportCodeJ(int var1) {
+    public void reportCodeJ(int state) {
         logInfo("receiveMessageConnectStateCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("state", var1);
+        map.put("state", state);
         dispatchMapCallback("receiveDataFromWatchOnConnectCallback", map);
 
     }
@@ -124,7 +122,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabelB(int var1, String var2) {
+    public void reportCodeLabelB(int code, String data) {
     }
 
     @Override
@@ -134,53 +132,53 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeO(int var1) {
+    public void reportCodeO(int status) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("status", var1);
+        map.put("status", status);
         dispatchMapCallback("copy2SystemDCIMCallback", map);
     }
 
     @Override
-    public void reportNamedCount(String var1, int var2, String var3) {
-        logError("getSubscriptionResultCallBack, pProductID:" + var1 + ",iStatue:" + var2 + ",expiresDate:" + var3);
+    public void reportNamedCount(String productId, int status, String expiresDate) {
+        logError("getSubscriptionResultCallBack, pProductID:" + productId + ",iStatue:" + status + ",expiresDate:" + expiresDate);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("pProductID", var1);
-        map.put("iStatue", var2);
-        map.put("expiresDate", var3);
+        map.put("pProductID", productId);
+        map.put("iStatue", status);
+        map.put("expiresDate", expiresDate);
 
         dispatchMapCallback("getSubscriptionResultCallBack", map);
     }
 
     @Override
-    public int getCodeResult(int var1) {
-        // Returns 0 for every input, and var1 is not read.
+    public int getCodeResult(int golds) {
+        // Returns 0 for every input, and golds is not read.
         return 0;
     }
 
     @Override
-    public void reportCodeH(int var1) {
+    public void reportCodeH(int code) {
         logInfo("sendMessageToWatchSendResultCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
+        map.put("code", code);
         dispatchMapCallback("sendMessageToWatchOnSendResultCallBack", map);
     }
 
     @Override
-    public void reportTextPairG(String var1, String var2) {
-        logError("platSucceedCallback, orderId:" + var1 + ",json:" + var2);
+    public void reportTextPairG(String orderId, String json) {
+        logError("platSucceedCallback, orderId:" + orderId + ",json:" + json);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("orderId", var1);
-        map.put("json", var2);
+        map.put("orderId", orderId);
+        map.put("json", json);
         dispatchMapCallback("platSucceedCallback", map);
     }
 
     @Override
     @Deprecated
-    public void reportCodeVideo(int var1) {
+    public void reportCodeVideo(int videoFlag) {
         // This method is deprecated but still dispatches "videoShow".
-        logInfo("视频展示回调, videoFlag:" + var1);
+        logInfo("视频展示回调, videoFlag:" + videoFlag);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("videoFlag", var1);
+        map.put("videoFlag", videoFlag);
         // The time is stamped here when the event is dispatched, in epoch milliseconds. It is not
         // taken from the caller.
         map.put("actionTime", System.currentTimeMillis());
@@ -188,21 +186,21 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public int getCodeLabelValue(int var1, String var2) {
+    public int getCodeLabelValue(int gameId, String jsonParam) {
         return 0;
     }
 
     @Override
-    public void reportCodePair(int var1, int var2) {
+    public void reportCodePair(int width, int height) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("width", var1);
-        map.put("height", var2);
+        map.put("width", width);
+        map.put("height", height);
         dispatchMapCallback("notifyScreenSizeChanged", map);
     }
 
     @Override
-    public void reportSixFields(String var1, String var2, String var3, String var4, long var5, String var7) {
-        logError("Pay finishDate:" + var5);
+    public void reportSixFields(String platOrderId, String payType, String orderId, String price, long finishDate, String extra) {
+        logError("Pay finishDate:" + finishDate);
     }
 
     @Override
@@ -215,53 +213,53 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportText(String var1) {
-        logInfo("loginGetUserInfoCallback---userInfo:" + var1);
+    public void reportText(String userInfo) {
+        logInfo("loginGetUserInfoCallback---userInfo:" + userInfo);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("userInfo", var1);
+        map.put("userInfo", userInfo);
         dispatchMapCallback("loginGetUserInfoCallback", map);
 
     }
 
     @Override
-    public void reportQuadTimed(String var1, String var2, String var3, long var4) {
+    public void reportQuadTimed(String platOrderId, String payPlat, String price, long finishDate) {
     }
 
     @Override
-    public void reportTimedEvent(String var1, long var2, long var4) {
+    public void reportTimedEvent(String moduleName, long totalSize, long downloadSize) {
         logInfo("downloadGoogleAssetScheduleCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("moduleName", var1);
+        map.put("moduleName", moduleName);
         // Both sizes are boxed as Long. The receiver computes progress from them, for example a
         // downloadSize of 512 and a totalSize of 2048 give 25 percent.
-        map.put("totalSize", var2);
-        map.put("downloadSize", var4);
+        map.put("totalSize", totalSize);
+        map.put("downloadSize", downloadSize);
         dispatchMapCallback("downloadGoogleAssetScheduleCallBack", map);
     }
 
     @Override
-    public void reportCodeLabel(int var1, String var2) {
-        logInfo("游戏登入回调, code:" + var1 + ",userInfo:" + var2);
+    public void reportCodeLabel(int code, String userInfo) {
+        logInfo("游戏登入回调, code:" + code + ",userInfo:" + userInfo);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("userInfo", var2);
+        map.put("code", code);
+        map.put("userInfo", userInfo);
         dispatchMapCallback("loginCallback", map);
     }
 
     @Override
-    public void reportFilePath(String var1) {
+    public void reportFilePath(String filePath) {
         logInfo("receiveFileFromWatchCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("filePath", var1);
+        map.put("filePath", filePath);
         dispatchMapCallback("receiveDataFromWatchOnFileCallback", map);
     }
 
     @Override
-    public void reportErrorText(int var1, String var2) {
-        logInfo("ranklistQueryRankListCallback, code:" + var1 + ",result:" + var2);
+    public void reportErrorText(int code, String result) {
+        logInfo("ranklistQueryRankListCallback, code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("result", var2);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMapCallback("ranklistQueryRankListCallback", map);
 
     }
@@ -273,10 +271,10 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeK(int var1) {
+    public void reportCodeK(int videoFlag) {
         // Reports this event as "afterVideo" with result fixed at 1. reportCodeTimed sends the
         // same event with result 0 and a caller-supplied time.
-        notifyVideoResult(var1, 1);
+        notifyVideoResult(videoFlag, 1);
     }
 
     @Override
@@ -287,33 +285,33 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeN(int var1) {
+    public void reportCodeN(int code) {
 
-        logInfo("onlineParamLoadStateCallBack，code：" + var1);
+        logInfo("onlineParamLoadStateCallBack，code：" + code);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
+        map.put("code", code);
         dispatchMapCallback("onlineParamLoadStateCallBack", map);
 
     }
 
     @Override
-    public void reportTripleCode(int var1, String var2, String var3) {
+    public void reportTripleCode(int code, String key, String value) {
 
         logError("serverLoginGetDataCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("key", var2);
-        map.put("value", var3);
+        map.put("code", code);
+        map.put("key", key);
+        map.put("value", value);
         dispatchMapCallback("serverLoginGetDataCallBack", map);
 
     }
 
     @Override
     @Deprecated
-    public void reportCodeOldB(int var1) {
+    public void reportCodeOldB(int result) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("result", var1);
+        map.put("result", result);
         dispatchMapCallback("needCertificationCallback", map);
 
     }
@@ -328,26 +326,26 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeM(int var1) {
+    public void reportCodeM(int code) {
 
         logInfo("cancelFileToWatchCancelResultCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
+        map.put("code", code);
         dispatchMapCallback("cancelFileToWatchCancelResultCallBack", map);
     }
 
     @Override
-    public void reportTextE(String var1) {
-        logInfo("feedbackOverCallback tag:" + var1);
+    public void reportTextE(String tag) {
+        logInfo("feedbackOverCallback tag:" + tag);
         // The initial capacity of 2 is only a sizing hint and does not limit how many keys the map
         // can hold.
         HashMap<String, Object> map = new HashMap<>(2);
-        map.put("tag", var1);
+        map.put("tag", tag);
         dispatchMapCallback("feedbackOverCallback", map);
     }
 
     @Override
-    public void reportCodeLabelD(int var1, String var2) {
+    public void reportCodeLabelD(int code, String data) {
 
     }
 
@@ -360,148 +358,147 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportListA(List<Map<String, String>> var1) {
+    public void reportListA(List<Map<String, String>> orders) {
 
         // List events are forwarded as the same list reference, with no logging and no copy.
-        dispatchListCallback("startRestoreStaticCallback", var1);
+        dispatchListCallback("startRestoreStaticCallback", orders);
     }
 
     @Override
-    public void setFlagState(boolean var1) {
+    public void setFlagState(boolean isSuccess) {
         logInfo("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void reportCodeLabelC(int var1, String var2) {
+    public void reportCodeLabelC(int code, String key) {
         logError("serverLoginUploadDataCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("key", var2);
+        map.put("code", code);
+        map.put("key", key);
         dispatchMapCallback("serverLoginUploadDataCallBack", map);
     }
 
     @Override
-    public void reportCodePairB(int var1, int var2) {
-        logInfo("图片相册和拍照获取成功的回调, type:" + var1 + "result:" + var2);
+    public void reportCodePairB(int type, int result) {
+        logInfo("图片相册和拍照获取成功的回调, type:" + type + "result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("type", var1);
-        map.put("result", var2);
+        map.put("type", type);
+        map.put("result", result);
         dispatchMapCallback("showPhotoCameraAuthorizationCallback", map);
     }
 
     @Override
-    public void reportRecordList(List<Map<String, String>> var1) {
+    public void reportRecordList(List<Map<String, String>> orders) {
 
-        dispatchListCallback("getRefundProductCallback", var1);
+        dispatchListCallback("getRefundProductCallback", orders);
     }
 
     @Override
-    public void reportListB(List<Map<String, String>> var1) {
+    public void reportListB(List<Map<String, String>> orders) {
 
-        dispatchListCallback("getFixOrdersByPlatCallback", var1);
+        dispatchListCallback("getFixOrdersByPlatCallback", orders);
     }
 
     @Override
-    public void reportListBatch(List<Map<String, String>> var1) {
+    public void reportListBatch(List<Map<String, String>> records) {
 
-        dispatchListCallback("getQryGivenGiftCallback", var1);
+        dispatchListCallback("getQryGivenGiftCallback", records);
     }
 
     @Override
-    public void reportTextA(String var1) {
+    public void reportTextA(String adType) {
 
     }
 
     @Override
-    public void reportPayload(HashMap<String, Object> var1) {
+    public void reportPayload(HashMap<String, Object> gameAdsConfig) {
         // This is the only dispatcher that returns early when no game callback is registered. In
         // that case the config is dropped without logging.
         if (PlatToAssistUtility.getInstance2().getGameCallback() == null) {
             return;
         }
-        logInfo(" setGameAdsConfig gameAdsConfig " + var1);
+        logInfo(" setGameAdsConfig gameAdsConfig " + gameAdsConfig);
         // No copy is made. The receiver gets the caller's own map, so a change made by either side
         // after dispatch is visible to the other.
-        HashMap<String, Object> map = var1;
-        dispatchMapCallback("setAdConfig", map);
+        dispatchMapCallback("setAdConfig", gameAdsConfig);
     }
 
     @Override
-    public void reportTextH(String var1) {
-        logError("startNewOrderCallback, orderId:" + var1);
+    public void reportTextH(String orderId) {
+        logError("startNewOrderCallback, orderId:" + orderId);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("orderId", var1);
+        map.put("orderId", orderId);
         dispatchMapCallback("startNewOrderCallback", map);
     }
 
     @Override
-    public void reportTextJ(String var1) {
+    public void reportTextJ(String result) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("result", var1);
+        map.put("result", result);
         // The event name starts with a capital letter and must match the receiver exactly.
         dispatchMapCallback("OnlineIsoCountryCodeCallback", map);
     }
 
     @Override
-    public void reportCodeF(int var1) {
+    public void reportCodeF(int code) {
         logInfo("sendFileToWatchSendResultCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
+        map.put("code", code);
         dispatchMapCallback("sendFileToWatchOnSendResultCallBack", map);
 
     }
 
     @Override
-    public void reportNamedCodeText(String var1, int var2, String var3) {
-        logError("payFailedCallback, orderId:" + var1 + ",erroMsg:" + var3);
+    public void reportNamedCodeText(String orderId, int errorCode, String msg) {
+        logError("payFailedCallback, orderId:" + orderId + ",erroMsg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("orderId", var1);
+        map.put("orderId", orderId);
         // An errorCode of -1 means the key is left out of the map entirely. The receiver should
         // treat a missing "errorCode" as that case rather than expect the value -1.
-        if (var2 != -1) {
-            map.put("errorCode", var2);
+        if (errorCode != -1) {
+            map.put("errorCode", errorCode);
         }
 
-        map.put("msg", var3);
+        map.put("msg", msg);
         dispatchMapCallback("payFailedCallback", map);
 
     }
 
     @Override
-    public void reportCodeLabelK(int var1, String var2) {
-        logInfo("loginUploadUserDataCallback, code:" + var1 + ",key:" + var2);
+    public void reportCodeLabelK(int code, String key) {
+        logInfo("loginUploadUserDataCallback, code:" + code + ",key:" + key);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("key", var2);
+        map.put("code", code);
+        map.put("key", key);
         dispatchMapCallback("loginUploadUserDataCallback", map);
 
     }
 
     @Override
-    public void reportTextK(String var1) {
-        logInfo("图片相册和拍照获取成功的回调, path:" + var1);
+    public void reportTextK(String path) {
+        logInfo("图片相册和拍照获取成功的回调, path:" + path);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("path", var1);
+        map.put("path", path);
         dispatchMapCallback("imagePickCallback", map);
     }
 
     @Override
-    public void reportTripleMixed(int var1, int var2, String var3) {
+    public void reportTripleMixed(int code, int accountState, String msg) {
 
     }
 
     @Override
-    public void reportNamedCodeB(String var1, int var2) {
+    public void reportNamedCodeB(String adType, int rewardCoin) {
 
     }
 
     @Override
-    public void reportNamedCodeC(String var1, int var2) {
+    public void reportNamedCodeC(String moduleName, int errorCode) {
         logInfo("downloadGoogleAssetFailCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("moduleName", var1);
-        map.put("errorCode", var2);
+        map.put("moduleName", moduleName);
+        map.put("errorCode", errorCode);
         dispatchMapCallback("downloadGoogleAssetFailCallBack", map);
 
     }
@@ -515,7 +512,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public String formatShortKey(String pprefix, String var2, short iRetLength) {
+    public String formatShortKey(String ip, String protocol, short port) {
 
         return "";
     }
@@ -527,11 +524,11 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeG(int var1) {
+    public void reportCodeG(int result) {
 
-        logInfo("插屏广告展示回调 showInterstitialResultCallback---result:" + var1);
+        logInfo("插屏广告展示回调 showInterstitialResultCallback---result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("result", var1);
+        map.put("result", result);
         // The time is taken here in epoch milliseconds. In contrast, notifyVideoResultWithTime
         // uses a time passed in by the caller.
         map.put("actionTime", System.currentTimeMillis());
@@ -539,92 +536,92 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextD(String var1) {
+    public void reportTextD(String path) {
 
-        logInfo("获取二维码的回调, path:" + var1);
+        logInfo("获取二维码的回调, path:" + path);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("path", var1);
+        map.put("path", path);
         dispatchMapCallback("createQRcodeCallback", map);
     }
 
     @Override
-    public void reportTextB(String var1) {
+    public void reportTextB(String path) {
         logInfo("serverFileSelectorCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("path", var1);
+        map.put("path", path);
         dispatchMapCallback("serverFileSelectorCallBack", map);
     }
 
     @Override
-    public void reportKeyValuePair(String var1, String var2) {
+    public void reportKeyValuePair(String code, String msg) {
 
-        logInfo("exchangeCodeConfirmCallback---code:" + var1 + ",msg:" + var2);
+        logInfo("exchangeCodeConfirmCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("exchangeCodeConfirmCallback", map);
     }
 
     @Override
-    public void reportCodePairText(int var1, int var2, String var3) {
+    public void reportCodePairText(int code, int isoRegion, String msg) {
         logInfo("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void reportCodeQuad(int var1, String var2, String var3, String var4) {
+    public void reportCodeQuad(int code, String msg, String key, String value) {
         logInfo("pullCloudArchiveCallback");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
-        map.put("key", var3);
-        map.put("value", var4);
+        map.put("code", code);
+        map.put("msg", msg);
+        map.put("key", key);
+        map.put("value", value);
         dispatchMapCallback("pullCloudArchiveCallback", map);
 
     }
 
     @Override
-    public void reportTextF(String var1) {
+    public void reportTextF(String result) {
 
-        logInfo("checkThirdSensitiveInfoCallback---result:" + var1);
+        logInfo("checkThirdSensitiveInfoCallback---result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("result", var1);
+        map.put("result", result);
         dispatchMapCallback("checkThirdSensitiveInfoCallback", map);
     }
 
     @Override
-    public void reportDuration(long var1) {
+    public void reportDuration(long progress) {
         logInfo("querySendFileToWatchProgress");
         HashMap<String, Object> map = new HashMap<String, Object>();
         // progress is boxed as Long.
-        map.put("progress", var1);
+        map.put("progress", progress);
         dispatchMapCallback("querySendFileToWatchProgress", map);
 
     }
 
     @Override
-    public void reportListC(List<Map<String, String>> var1) {
+    public void reportListC(List<Map<String, String>> orders) {
 
-        dispatchListCallback("getFailedOrdersByPlatCallback", var1);
+        dispatchListCallback("getFailedOrdersByPlatCallback", orders);
     }
 
     @Override
-    public void reportCodeTriple(int var1, String var2, String var3, String var4) {
-        logInfo("loginGetUserDataCallback, code:" + var1 + ",userId:" + var2 + ",key:" + var3 + ",info:" + var4);
+    public void reportCodeTriple(int code, String userId, String key, String info) {
+        logInfo("loginGetUserDataCallback, code:" + code + ",userId:" + userId + ",key:" + key + ",info:" + info);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("userId", var2);
-        map.put("key", var3);
-        map.put("info", var4);
+        map.put("code", code);
+        map.put("userId", userId);
+        map.put("key", key);
+        map.put("info", info);
         dispatchMapCallback("loginGetUserDataWithUserIdCallback", map);
 
     }
 
     @Override
-    public void reportTextG(String var1) {
+    public void reportTextG(String msg) {
 
         logInfo("receiveMessageFromWatchCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("msg", var1);
+        map.put("msg", msg);
         dispatchMapCallback("receiveDataFromWatchOnMessageCallBack", map);
     }
 
@@ -632,11 +629,11 @@ public class CallbackDispatcher extends GameCallbackHelper {
      * This is not an override. It is the shared sender for "afterVideo", and the caller chooses
      * the result value. reportCodeK passes 1.
      */
-    public void notifyVideoResult(int var1, int var2) {
-        logInfo("视频播放回调, videoFlag:" + var1 + ",result:" + var2);
+    public void notifyVideoResult(int videoFlag, int result) {
+        logInfo("视频播放回调, videoFlag:" + videoFlag + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("videoFlag", var1);
-        map.put("result", var2);
+        map.put("videoFlag", videoFlag);
+        map.put("result", result);
         dispatchMapCallback("afterVideo", map);
     }
 
@@ -644,41 +641,41 @@ public class CallbackDispatcher extends GameCallbackHelper {
      * This is the same event as notifyVideoResult but adds "actionTime" from the caller. The
      * receiver therefore sees "afterVideo" both with and without that key.
      */
-    public void notifyVideoResultWithTime(int var1, int var2, long var3) {
-        logInfo("视频播放回调, videoFlag:" + var1 + ",result:" + var2);
+    public void notifyVideoResultWithTime(int videoFlag, int result, long actionTime) {
+        logInfo("视频播放回调, videoFlag:" + videoFlag + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("videoFlag", var1);
-        map.put("result", var2);
-        map.put("actionTime", var3);
+        map.put("videoFlag", videoFlag);
+        map.put("result", result);
+        map.put("actionTime", actionTime);
         dispatchMapCallback("afterVideo", map);
     }
 
     @Override
-    public void reportCodeE(int var1) {
+    public void reportCodeE(int state) {
         logInfo("initWatchConnect");
         HashMap<String, Object> map = new HashMap<String, Object>();
         // This uses the same "state" key as the connect-state event sent by reportCodeJ. The event
         // name is what tells the two apart.
-        map.put("state", var1);
+        map.put("state", state);
         dispatchMapCallback("initWatchConnectCallBack", map);
 
     }
 
     @Override
-    public void reportTextPairF(String var1, String var2) {
-        logInfo("redeemOffCodeCallback---code:" + var1 + ",msg:" + var2);
+    public void reportTextPairF(String code, String msg) {
+        logInfo("redeemOffCodeCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("redeemOffCodeCallback", map);
     }
 
     @Override
-    public void reportTextPairC(String var1, String var2) {
-        logInfo("exchangeCodeVerifyCallback---code:" + var1 + ",msg:" + var2);
+    public void reportTextPairC(String code, String msg) {
+        logInfo("exchangeCodeVerifyCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("exchangeCodeVerifyCallback", map);
     }
 
@@ -690,20 +687,20 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextPairI(String var1, String var2) {
-        logError("serverNoUiLoginCallBack -- state:" + var1 + " serverCode:" + var2);
+    public void reportTextPairI(String state, String serverCode) {
+        logError("serverNoUiLoginCallBack -- state:" + state + " serverCode:" + serverCode);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("state", var1);
-        map.put("serverCode", var2);
+        map.put("state", state);
+        map.put("serverCode", serverCode);
         dispatchMapCallback("serverNoUiLoginCallBack", map);
     }
 
     @Override
-    public void reportTextPairD(String var1, String var2) {
-        logInfo("redeemGetCodeCallback---code:" + var1 + ",msg:" + var2);
+    public void reportTextPairD(String code, String msg) {
+        logInfo("redeemGetCodeCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("redeemGetCodeCallback", map);
     }
 
@@ -715,91 +712,91 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeValue(int var1, double var2) {
-        logInfo("adECPMCallBack, adzType:" + var1 + " ecpm:" + var2);
+    public void reportCodeValue(int adzType, double ecpm) {
+        logInfo("adECPMCallBack, adzType:" + adzType + " ecpm:" + ecpm);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("adzType", var1);
-        map.put("ecpm", var2);
+        map.put("adzType", adzType);
+        map.put("ecpm", ecpm);
         // The event name starts with a capital letter, unlike most names here, and it must be kept
         // exactly as written.
         dispatchMapCallback("AdECPMCallBack", map);
     }
 
     @Override
-    public void reportCodeL(int var1) {
+    public void reportCodeL(int result) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("result", var1);
+        map.put("result", result);
         dispatchMapCallback("checkCertificationedCallback", map);
     }
 
     @Override
-    public void reportLocationEvent(int var1, String var2, String var3, String var4, String var5, double var6, double var8) {
-        logInfo("locationCallback, code:" + var1 + ",country:" + var2 + ",state:" + var3 + ",city:" + var4 + ",subLocality:" + var5 + ",lat:" + var6 + ",lng:" + var8);
+    public void reportLocationEvent(int code, String country, String state, String city, String subLocality, double lat, double lng) {
+        logInfo("locationCallback, code:" + code + ",country:" + country + ",state:" + state + ",city:" + city + ",subLocality:" + subLocality + ",lat:" + lat + ",lng:" + lng);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("country", var2);
-        map.put("state", var3);
-        map.put("city", var4);
-        map.put("subLocality", var5);
+        map.put("code", code);
+        map.put("country", country);
+        map.put("state", state);
+        map.put("city", city);
+        map.put("subLocality", subLocality);
         // lat and lng are boxed as Double. Their values are forwarded unchanged, with no range
         // check.
-        map.put("lat", var6);
-        map.put("lng", var8);
+        map.put("lat", lat);
+        map.put("lng", lng);
         dispatchMapCallback("locationCallback", map);
     }
 
     @Override
-    public void reportPairCodeText(int var1, int var2, String var3) {
+    public void reportPairCodeText(int code, int cancelAccountStatus, String msg) {
 
     }
 
     @Override
-    public void reportCodeD(int var1) {
+    public void reportCodeD(int platType) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         // Sends the same "afterShareApp" event as refreshState, but this one carries "platType".
-        map.put("platType", var1);
+        map.put("platType", platType);
         dispatchMapCallback("afterShareApp", map);
     }
 
     @Override
-    public void reportTextPairB(String var1, String var2) {
-        logInfo("redeemVerifyCodeCallback---code:" + var1 + ",msg:" + var2);
+    public void reportTextPairB(String code, String msg) {
+        logInfo("redeemVerifyCodeCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("redeemVerifyCodeCallback", map);
     }
 
     @Override
-    public void reportCodeTextText(int var1, String var2, String var3) {
-        logInfo("loginGetUserDataCallback, code:" + var1 + ",key:" + var2 + ",info:" + var3);
+    public void reportCodeTextText(int code, String key, String info) {
+        logInfo("loginGetUserDataCallback, code:" + code + ",key:" + key + ",info:" + info);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("key", var2);
-        map.put("info", var3);
+        map.put("code", code);
+        map.put("key", key);
+        map.put("info", info);
         dispatchMapCallback("loginGetUserDataCallback", map);
 
     }
 
     @Override
-    public void reportCodeTextTextB(int var1, String var2, String var3) {
+    public void reportCodeTextTextB(int code, String msg, String keys) {
         logInfo("deleteCloudArchiveCallback");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
-        map.put("keys", var3);
+        map.put("code", code);
+        map.put("msg", msg);
+        map.put("keys", keys);
         dispatchMapCallback("deleteCloudArchiveCallback", map);
 
 
     }
 
     @Override
-    public void reportCodeLabelI(int var1, String var2) {
-        logInfo("loginAppServerCallback, code:" + var1 + ",userInfo:" + var2);
+    public void reportCodeLabelI(int code, String userInfo) {
+        logInfo("loginAppServerCallback, code:" + code + ",userInfo:" + userInfo);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("userInfo", var2);
+        map.put("code", code);
+        map.put("userInfo", userInfo);
         dispatchMapCallback("loginAppServerCallback", map);
 
     }
@@ -811,66 +808,66 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabelJ(int var1, String var2) {
-        logInfo("ranklistQueryRankCallback, code:" + var1 + ",result:" + var2);
+    public void reportCodeLabelJ(int code, String result) {
+        logInfo("ranklistQueryRankCallback, code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("result", var2);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMapCallback("ranklistQueryRankCallback", map);
     }
 
     @Override
-    public void reportCodeI(int var1) {
-        logInfo("设置激励视频按钮状态, status:" + var1);
+    public void reportCodeI(int status) {
+        logInfo("设置激励视频按钮状态, status:" + status);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("status", var1);
+        map.put("status", status);
         dispatchMapCallback("setVideoButtonStatus", map);
     }
 
     @Override
-    public void reportTextPairE(String var1, String var2) {
-        logInfo("locationByIpCallback---code:" + var1 + ",msg:" + var2);
+    public void reportTextPairE(String code, String msg) {
+        logInfo("locationByIpCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("locationByIpCallback", map);
     }
 
     @Override
-    public void reportCodeTimed(int var1, long var2) {
-        // Forwards to "afterVideo" with result fixed at 0 and var2 as "actionTime".
-        notifyVideoResultWithTime(var1, 0, var2);
+    public void reportCodeTimed(int videoFlag, long actionTime) {
+        // Forwards to "afterVideo" with result fixed at 0 and the caller's actionTime.
+        notifyVideoResultWithTime(videoFlag, 0, actionTime);
     }
 
     @Override
-    public void reportCodeLabelF(int var1, String var2) {
+    public void reportCodeLabelF(int code, String info) {
         logInfo("unZipPathToPathCallback");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("info", var2);
+        map.put("code", code);
+        map.put("info", info);
         dispatchMapCallback("unZipPathToPathCallback", map);
     }
 
     @Override
-    public void reportCodeLabelH(int var1, String var2) {
+    public void reportCodeLabelH(int code, String data) {
 
     }
 
     @Override
-    public void reportCodeLabelG(int var1, String var2) {
+    public void reportCodeLabelG(int code, String msg) {
         logInfo("uploadGameDataFailCallback");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("uploadGameDataFailCallback", map);
     }
 
     @Override
-    public void reportCodeLabelA(int var1, String var2) {
+    public void reportCodeLabelA(int code, String data) {
     }
 
     @Override
-    public void reportCodeLabelL(int var1, String var2) {
+    public void reportCodeLabelL(int code, String data) {
 
     }
 
@@ -887,30 +884,30 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextPair(String var1, String var2) {
+    public void reportTextPair(String moduleName, String assetPath) {
         logInfo("downloadGoogleAssetSuccessCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("moduleName", var1);
-        map.put("assetPath", var2);
+        map.put("moduleName", moduleName);
+        map.put("assetPath", assetPath);
         dispatchMapCallback("downloadGoogleAssetSuccessCallBack", map);
     }
 
     @Override
-    public void reportCodeTextTextC(int var1, String var2, String var3) {
+    public void reportCodeTextTextC(int code, String msg, String key) {
         logInfo("uploadCloudArchiveCallback");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
-        map.put("key", var3);
+        map.put("code", code);
+        map.put("msg", msg);
+        map.put("key", key);
         dispatchMapCallback("uploadCloudArchiveCallback", map);
     }
 
     @Override
-    public void reportCodeDetail(int result, String var2) {
-        logInfo("ranklistAddRankDataCallback, code:" + result + ",result:" + var2);
+    public void reportCodeDetail(int code, String result) {
+        logInfo("ranklistAddRankDataCallback, code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", result);
-        map.put("result", var2);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMapCallback("ranklistAddRankDataCallback", map);
     }
 
@@ -929,47 +926,47 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportGameServiceUserInfo(int var1, String var2) {
-        logInfo("gameServiceGetUserInfoCallback---code:" + var1 + ",userInfo:" + var2);
+    public void reportGameServiceUserInfo(int code, String userInfo) {
+        logInfo("gameServiceGetUserInfoCallback---code:" + code + ",userInfo:" + userInfo);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("userInfo", var2);
+        map.put("code", code);
+        map.put("userInfo", userInfo);
         dispatchMapCallback("gameServiceGetUserInfoCallback", map);
     }
 
     @Override
-    public void reportUserRankList(int var1, String var2) {
-        logInfo("ranklistQueryUserRankListCallback, code:" + var1 + ",result:" + var2);
+    public void reportUserRankList(int code, String result) {
+        logInfo("ranklistQueryUserRankListCallback, code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("result", var2);
+        map.put("code", code);
+        map.put("result", result);
         dispatchMapCallback("ranklistQueryUserRankListCallback", map);
     }
 
     @Override
-    public void reportEeaLocationResult(boolean var1) {
-        logInfo("isRequestLocationInEeaOrUnknownCallback，result：" + var1);
+    public void reportEeaLocationResult(boolean result) {
+        logInfo("isRequestLocationInEeaOrUnknownCallback，result：" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
         // The value is boxed as Boolean, not sent as 0 or 1.
-        map.put("result", var1);
+        map.put("result", result);
         dispatchMapCallback("isRequestLocationInEeaOrUnknownCallback", map);
     }
 
     @Override
-    public void reportRedeemAllInfo(String var1, String var2) {
-        logInfo("redeemGetAllInfoCallback---code:" + var1 + ",msg:" + var2);
+    public void reportRedeemAllInfo(String code, String msg) {
+        logInfo("redeemGetAllInfoCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", var1);
-        map.put("msg", var2);
+        map.put("code", code);
+        map.put("msg", msg);
         dispatchMapCallback("redeemGetAllInfoCallback", map);
     }
 
     @Override
-    public void reportCameraAlbumPermission(boolean var1) {
-        logInfo("图片相册和拍照获取成功的回调, permission:" + var1);
+    public void reportCameraAlbumPermission(boolean permission) {
+        logInfo("图片相册和拍照获取成功的回调, permission:" + permission);
         HashMap<String, Object> map = new HashMap<String, Object>();
         // The value is boxed as Boolean.
-        map.put("permission", var1);
+        map.put("permission", permission);
         dispatchMapCallback("cameraAlbumPermissionCallback", map);
     }
 

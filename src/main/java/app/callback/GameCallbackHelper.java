@@ -43,43 +43,43 @@ public abstract class GameCallbackHelper {
      */
     public abstract boolean isReady();
 
-    public abstract void reportEeaLocationResult(boolean active);
+    public abstract void reportEeaLocationResult(boolean result);
 
-    public abstract void setFlagState(boolean flag);
+    public abstract void setFlagState(boolean isSuccess);
 
-    public abstract void reportCameraAlbumPermission(boolean enabled);
+    public abstract void reportCameraAlbumPermission(boolean permission);
 
     public abstract int getStateCode();
 
     public abstract int getCodeValue();
 
-    public abstract int getCodeResult(int input);
+    public abstract int getCodeResult(int golds);
 
-    public abstract int getCodeLabelValue(int code, String text);
+    public abstract int getCodeLabelValue(int gameId, String jsonParam);
 
     public abstract void reportNoArgJ();
 
-    public abstract void reportText(String text);
+    public abstract void reportText(String userInfo);
 
-    public abstract void reportTextB(String text);
+    public abstract void reportTextB(String path);
 
-    public abstract void reportFilePath(String text);
+    public abstract void reportFilePath(String filePath);
 
-    public abstract void reportTextK(String text);
+    public abstract void reportTextK(String path);
 
-    public abstract void reportTextD(String text);
+    public abstract void reportTextD(String path);
 
-    public abstract void reportListA(List<Map<String, String>> records);
+    public abstract void reportListA(List<Map<String, String>> orders);
 
-    public abstract void reportTextE(String text);
+    public abstract void reportTextE(String tag);
 
-    public abstract void reportTextH(String text);
+    public abstract void reportTextH(String orderId);
 
-    public abstract void reportTextA(String text);
+    public abstract void reportTextA(String adType);
 
     public abstract void reportNoUiLoginAccountExit();
 
-    public abstract void reportCodeG(int code);
+    public abstract void reportCodeG(int result);
 
     public abstract void reportCodeH(int code);
 
@@ -87,9 +87,9 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportNoArgK();
 
-    public abstract void reportCodeK(int code);
+    public abstract void reportCodeK(int videoFlag);
 
-    public abstract void reportCodeL(int code);
+    public abstract void reportCodeL(int result);
 
     public abstract void reportCodeM(int code);
 
@@ -97,162 +97,162 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportCodeN(int code);
 
-    public abstract void reportCodeO(int code);
+    public abstract void reportCodeO(int status);
 
-    public abstract void reportCodeI(int code);
+    public abstract void reportCodeI(int status);
 
-    public abstract void reportCode(int code);
+    public abstract void reportCode(int result);
 
     /**
      * Although deprecated, this stays abstract, so both implementations must still provide it.
      */
     @Deprecated
-    public abstract void reportCodeOnly(int code);
+    public abstract void reportCodeOnly(int result);
 
     @Deprecated
-    public abstract void reportCodeOldB(int code);
+    public abstract void reportCodeOldB(int result);
 
-    public abstract void reportCodeE(int code);
+    public abstract void reportCodeE(int state);
 
-    public abstract void reportCodeJ(int code);
+    public abstract void reportCodeJ(int state);
 
-    public abstract void reportCodeVideo(int code);
+    public abstract void reportCodeVideo(int videoFlag);
 
-    public abstract void reportCodeC(int code);
+    public abstract void reportCodeC(int adzType);
 
-    public abstract void reportCodeD(int code);
+    public abstract void reportCodeD(int platType);
 
     public abstract void reportCodeF(int code);
 
-    public abstract void reportErrorText(int code, String text);
+    public abstract void reportErrorText(int code, String result);
 
-    public abstract void reportKeyValuePair(String key, String value);
+    public abstract void reportKeyValuePair(String code, String msg);
 
-    public abstract void reportCodePair(int code, int value);
+    public abstract void reportCodePair(int width, int height);
 
-    public abstract void reportTextPair(String key, String value);
+    public abstract void reportTextPair(String moduleName, String assetPath);
 
-    public abstract void reportTextPairB(String key, String value);
+    public abstract void reportTextPairB(String code, String msg);
 
-    public abstract void reportCodeLabel(int code, String label);
+    public abstract void reportCodeLabel(int code, String userInfo);
 
-    public abstract void reportCodeLabelB(int code, String label);
+    public abstract void reportCodeLabelB(int code, String data);
 
-    public abstract void reportCodeLabelC(int code, String label);
+    public abstract void reportCodeLabelC(int code, String key);
 
-    public abstract void reportCodeLabelD(int code, String label);
+    public abstract void reportCodeLabelD(int code, String data);
 
-    public abstract void reportCodeLabelA(int code, String label);
+    public abstract void reportCodeLabelA(int code, String data);
 
-    public abstract void reportCodeLabelF(int code, String label);
+    public abstract void reportCodeLabelF(int code, String info);
 
-    public abstract void reportCodeLabelG(int code, String label);
+    public abstract void reportCodeLabelG(int code, String msg);
 
-    public abstract void reportCodeLabelH(int code, String label);
+    public abstract void reportCodeLabelH(int code, String data);
 
-    public abstract void reportCodeLabelI(int code, String label);
+    public abstract void reportCodeLabelI(int code, String userInfo);
 
-    public abstract void reportCodeLabelJ(int code, String label);
+    public abstract void reportCodeLabelJ(int code, String result);
 
-    public abstract void reportCodeLabelK(int code, String label);
+    public abstract void reportCodeLabelK(int code, String key);
 
-    public abstract void reportNamedCodeB(String label, int code);
+    public abstract void reportNamedCodeB(String adType, int rewardCoin);
 
-    public abstract void reportCodePairB(int code, int value);
+    public abstract void reportCodePairB(int type, int result);
 
-    public abstract void reportNamedCodeC(String label, int code);
+    public abstract void reportNamedCodeC(String moduleName, int errorCode);
 
-    public abstract void reportNamedCount(String label, int count, String text);
+    public abstract void reportNamedCount(String productId, int status, String expiresDate);
 
-    public abstract void reportTextF(String text);
+    public abstract void reportTextF(String result);
 
-    public abstract void reportCodeLabelL(int code, String text);
+    public abstract void reportCodeLabelL(int code, String data);
 
-    public abstract void reportGameServiceUserInfo(int code, String text);
+    public abstract void reportGameServiceUserInfo(int code, String userInfo);
 
-    public abstract void reportUserRankList(int code, String text);
+    public abstract void reportUserRankList(int code, String result);
 
-    public abstract void reportCodeDetail(int code, String text);
+    public abstract void reportCodeDetail(int code, String result);
 
-    public abstract void reportItemText(int code, String text);
+    public abstract void reportItemText(int type, String serverCode);
 
-    public abstract void reportPairCodeText(int code, int codeHint, String text);
+    public abstract void reportPairCodeText(int code, int cancelAccountStatus, String msg);
 
-    public abstract void reportTripleMixed(int code1, int code2, String text);
+    public abstract void reportTripleMixed(int code, int accountState, String msg);
 
-    public abstract void reportTripleCode(int code1, String code2, String text1);
+    public abstract void reportTripleCode(int code, String key, String value);
 
-    public abstract void reportCodePairText(int code1, int code2, String text1);
+    public abstract void reportCodePairText(int code, int isoRegion, String msg);
 
-    public abstract void reportCodeQuad(int code1, String code2, String text1, String text2);
+    public abstract void reportCodeQuad(int code, String msg, String key, String value);
 
-    public abstract void reportLocationEvent(int code, String module, String event, String item, String subItem, double lat, double lon);
+    public abstract void reportLocationEvent(int code, String country, String state, String city, String subLocality, double lat, double lng);
 
-    public abstract void reportPayload(HashMap<String, Object> payload);
+    public abstract void reportPayload(HashMap<String, Object> gameAdsConfig);
 
-    public abstract void reportSixFields(String f1, String f2, String f3, String f4, long ts, String f5);
+    public abstract void reportSixFields(String platOrderId, String payType, String orderId, String price, long finishDate, String extra);
 
-    public abstract void reportNamedCodeText(String label, int code, String text);
+    public abstract void reportNamedCodeText(String orderId, int errorCode, String msg);
 
-    public abstract void reportQuadTimed(String f1, String f2, String f3, long ts);
+    public abstract void reportQuadTimed(String platOrderId, String payPlat, String price, long finishDate);
 
-    public abstract void reportTimedEvent(String event, long duration, long ts);
+    public abstract void reportTimedEvent(String moduleName, long totalSize, long downloadSize);
 
-    public abstract void reportValueWithPayload(String event, double value, HashMap<String, Object> payload);
+    public abstract void reportValueWithPayload(String adzCode, double revenue, HashMap<String, Object> gameParam);
 
-    public abstract void reportCodeTimed(int code, long duration);
+    public abstract void reportCodeTimed(int videoFlag, long actionTime);
 
-    public abstract void reportCodeTextTextB(int code, String key, String value);
+    public abstract void reportCodeTextTextB(int code, String msg, String keys);
 
-    public abstract void reportTextG(String text);
+    public abstract void reportTextG(String msg);
 
-    public abstract void reportCodeValue(int code, double value);
+    public abstract void reportCodeValue(int adzType, double ecpm);
 
     public abstract void reportNoArgE();
 
-    public abstract void reportCodeTextText(int code, String key, String value);
+    public abstract void reportCodeTextText(int code, String key, String info);
 
-    public abstract void reportTextJ(String text);
+    public abstract void reportTextJ(String result);
 
     public abstract void reportLoginStateExit();
 
-    public abstract void reportDuration(long duration);
+    public abstract void reportDuration(long progress);
 
-    public abstract void reportRecordList(List<Map<String, String>> records);
+    public abstract void reportRecordList(List<Map<String, String>> orders);
 
-    public abstract void reportListC(List<Map<String, String>> records);
+    public abstract void reportListC(List<Map<String, String>> orders);
 
-    public abstract void reportListB(List<Map<String, String>> records);
+    public abstract void reportListB(List<Map<String, String>> orders);
 
     public abstract void reportNoArgC();
 
-    public abstract void reportTextPairD(String key, String value);
+    public abstract void reportTextPairD(String code, String msg);
 
-    public abstract void reportTextPairC(String key, String value);
+    public abstract void reportTextPairC(String code, String msg);
 
-    public abstract void reportTextPairE(String key, String value);
+    public abstract void reportTextPairE(String code, String msg);
 
     public abstract void reportNoArgI();
 
     public abstract void reportListBatch(List<Map<String, String>> records);
 
-    public abstract void reportRedeemAllInfo(String key, String value);
+    public abstract void reportRedeemAllInfo(String code, String msg);
 
-    public abstract void reportCodeTextTextC(int code, String key, String value);
+    public abstract void reportCodeTextTextC(int code, String msg, String key);
 
-    public abstract void reportTextPairI(String key, String value);
+    public abstract void reportTextPairI(String state, String serverCode);
 
-    public abstract void reportTextPairG(String key, String value);
+    public abstract void reportTextPairG(String orderId, String json);
 
     public abstract void reportNoArgG();
 
-    public abstract void reportTextPairF(String key, String value);
+    public abstract void reportTextPairF(String code, String msg);
 
     /**
      * This is the only hook that returns a String, so callers receive a value back rather than
      * just triggering a report.
      */
-    public abstract String formatShortKey(String key, String value, short modifier);
+    public abstract String formatShortKey(String ip, String protocol, short port);
 
     public abstract void reportNoArgB();
 
@@ -260,7 +260,7 @@ public abstract class GameCallbackHelper {
 
     public abstract void reportNoArgH();
 
-    public abstract void reportCodeTriple(int code, String key, String value, String extra);
+    public abstract void reportCodeTriple(int code, String userId, String key, String info);
 
     /**
      * Both log helpers prefix messages with the type recorded by the last getInstance call. That
