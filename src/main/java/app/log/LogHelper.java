@@ -4,7 +4,7 @@ package app.log;
 public final class LogHelper {
     public static final LogHelper INSTANCE = new LogHelper();
 
-    public Logger2 logger;
+    public Logger logger;
 
     /**
      * Messages are dropped silently until INSTANCE.logger is assigned.

@@ -1,7 +1,7 @@
 package app.log;
 
 // 日志类
-public interface Logger2 {
+public interface Logger {
     /**
      * LogHelper forwards only to w and d; nothing here reaches i or e.
      */
