@@ -25,43 +25,43 @@ public class RankListProviderImpl implements RankListProvider {
      * here.
      */
     @Override
-    public void addRankData(String gameToken, String module, String dataType, String roomId,
-                            String dataList, String rankId, int score, IRanklistCallback callback) {
+    public void addRankData(String gameId, String rankProp, String userId, String area,
+                            String rankPropertyName, String customName, int timeSection, IRanklistCallback callback) {
         // String concatenation renders null arguments as the text null, so this log line never
         // throws on null input.
-        logCall("addRankData---gameId:" + gameToken + ",rankProp:" + module + ",userId:" + dataType + ",area:" + roomId
-                + ",rankPropertyName:" + dataList + ",customName:" + rankId + ",timeSection:" + score);
-        RanklistUtil.getInstance().addRankData(gameToken, module, dataType, roomId, dataList, rankId,
-                score, callback);
+        logCall("addRankData---gameId:" + gameId + ",rankProp:" + rankProp + ",userId:" + userId + ",area:" + area
+                + ",rankPropertyName:" + rankPropertyName + ",customName:" + customName + ",timeSection:" + timeSection);
+        RanklistUtil.getInstance().addRankData(gameId, rankProp, userId, area, rankPropertyName, customName,
+                timeSection, callback);
     }
 
     @Override
-    public void queryRank(String gameToken, String module, IRanklistCallback callback) {
-        logCall("queryRank---gameId:" + gameToken + ",area:" + module);
-        RanklistUtil.getInstance().queryRank(gameToken, module, callback);
+    public void queryRank(String gameId, String area, IRanklistCallback callback) {
+        logCall("queryRank---gameId:" + gameId + ",area:" + area);
+        RanklistUtil.getInstance().queryRank(gameId, area, callback);
     }
 
     /**
-     * start, end and order are forwarded untouched; no range or ordering check happens here.
+     * rank, size and timeSection are forwarded untouched; no range or ordering check happens here.
      */
     @Override
-    public void queryRankList(String gameToken, String dataType, String module, int start, int end,
-                              int order, String roomId, String dataList, IRanklistCallback callback) {
-        logCall("queryRankList---gameId:" + gameToken + ",userId:" + dataType + ",customName:" + module
-                + ",rank:" + start + ",size:" + end + ",timeSection:" + order + ",rankPropertyName:" + roomId
-                + ",area:" + dataList);
+    public void queryRankList(String gameId, String userId, String customName, int rank, int size,
+                              int timeSection, String rankPropertyName, String area, IRanklistCallback callback) {
+        logCall("queryRankList---gameId:" + gameId + ",userId:" + userId + ",customName:" + customName
+                + ",rank:" + rank + ",size:" + size + ",timeSection:" + timeSection + ",rankPropertyName:" + rankPropertyName
+                + ",area:" + area);
         // callback is handed over as given; this class never invokes it.
-        RanklistUtil.getInstance().queryRankList(gameToken, dataType, module, start, end, order,
-                roomId, dataList, callback);
+        RanklistUtil.getInstance().queryRankList(gameId, userId, customName, rank, size, timeSection,
+                rankPropertyName, area, callback);
     }
 
     @Override
-    public void queryUserRankList(String gameToken, String dataType, String module, int results,
-                                  String roomId, String dataList, IRanklistCallback callback) {
-        logCall("queryUserRankList---gameId:" + gameToken + ",userId:" + dataType + ",customName:"
-                + module + ",timeSection:" + results + ",rankPropertyName:" + roomId
-                + ",area:" + dataList);
-        RanklistUtil.getInstance().queryUserRankList(gameToken, dataType, module, results,
-                roomId, dataList, callback);
+    public void queryUserRankList(String gameId, String userId, String customName, int timeSection,
+                                  String rankPropertyName, String area, IRanklistCallback callback) {
+        logCall("queryUserRankList---gameId:" + gameId + ",userId:" + userId + ",customName:"
+                + customName + ",timeSection:" + timeSection + ",rankPropertyName:" + rankPropertyName
+                + ",area:" + area);
+        RanklistUtil.getInstance().queryUserRankList(gameId, userId, customName, timeSection,
+                rankPropertyName, area, callback);
     }
 }
