@@ -208,7 +208,6 @@ public class GdprUmpHelper {
         // 2. Request consent information updates
         if (context instanceof Activity) {
             final long requestStartMs = System.currentTimeMillis();
-            final Handler timeoutHandler = handler;
             consentInformation.requestConsentInfoUpdate(
                     (Activity) context,
                     params,
@@ -218,7 +217,7 @@ public class GdprUmpHelper {
                         public void onConsentInfoUpdateFailure(@NonNull FormError formError) {
                             // Handle the error.
                             log("onConsentInfoUpdateFailure ");
-                            timeoutHandler.removeCallbacksAndMessages(null);
+                            handler.removeCallbacksAndMessages(null);
                             double duration = System.currentTimeMillis() - requestStartMs;
                             reportRequestDuration(duration, false);
                             saveConsentState(consentInformation.isConsentFormAvailable(), context, 0);

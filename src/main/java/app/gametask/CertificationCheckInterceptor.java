@@ -4,7 +4,6 @@ import com.common.common.AdsPayConstants;
 import com.common.common.act.v2.ActivityManager;
 import com.common.common.act.v2.template.ActivityTemplate;
 import com.common.common.utils.LogUtil;
-import com.common.game.GameScene;
 
 import helper.CertificationHelper;
 
@@ -22,7 +21,7 @@ public class CertificationCheckInterceptor implements GameTask.Interceptor {
             return;
         }
         // 检测实名认证
-        ActivityTemplate scene = (GameScene) ActivityManager.getInstance().getCurrentScene();
+        ActivityTemplate scene = ActivityManager.getInstance().getCurrentScene();
         if (null != scene && null != scene.getAct() && !scene.getAct().isFinishing()) {
             CertificationHelper.startCheck(scene.getAct());
             LogUtil.log("GameTask-CertificationCheckInterceptor", "开始检测实名认证结果回调");

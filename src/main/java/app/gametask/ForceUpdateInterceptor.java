@@ -3,7 +3,6 @@ package app.gametask;
 import com.common.common.act.v2.ActivityManager;
 import com.common.common.act.v2.template.ActivityTemplate;
 import com.common.common.utils.LogUtil;
-import com.common.game.GameScene;
 import com.common.route.upgrade.IUpgradeCallBack;
 
 import helper.UpgradeHelper;
@@ -16,7 +15,7 @@ public class ForceUpdateInterceptor implements GameTask.Interceptor {
 
     @Override
     public void intercept(Callback callback) {
-        ActivityTemplate scene = (GameScene) ActivityManager.getInstance().getCurrentScene();
+        ActivityTemplate scene = ActivityManager.getInstance().getCurrentScene();
         if (null != scene && null != scene.getAct()) {
             UpgradeHelper.checkUpgrade(scene.getAct(), new IUpgradeCallBack() {
                 @Override

@@ -4,7 +4,6 @@ import com.common.ad.PayManagerTemplate;
 import com.common.common.act.v2.ActivityManager;
 import com.common.common.act.v2.template.ActivityTemplate;
 import com.common.common.utils.LogUtil;
-import com.common.game.GameScene;
 
 /**
  * 游戏支付第一帧拦截器
@@ -13,7 +12,7 @@ public class PayFirstSceneInterceptor implements GameTask.Interceptor {
 
     @Override
     public void intercept(Callback callback) {
-        ActivityTemplate scene = (GameScene) ActivityManager.getInstance().getCurrentScene();
+        ActivityTemplate scene = ActivityManager.getInstance().getCurrentScene();
         if (null != scene && null != scene.getAct() && !scene.getAct().isFinishing()) {
             // 通知支付模块游戏第一帧已加载
             PayManagerTemplate.getInstance().initInGameFirstSceneLoadEnd(scene.getAct());

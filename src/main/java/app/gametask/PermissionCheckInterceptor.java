@@ -5,7 +5,6 @@ import com.common.common.act.v2.template.ActivityTemplate;
 import com.common.common.permission.PermissionCallback;
 import com.common.common.permission.PermissionChecker;
 import com.common.common.utils.LogUtil;
-import com.common.game.GameScene;
 
 /**
  * 权限检测拦截器
@@ -14,7 +13,7 @@ public class PermissionCheckInterceptor implements GameTask.Interceptor {
 
     @Override
     public void intercept(Callback callback) {
-        ActivityTemplate scene = (GameScene) ActivityManager.getInstance().getCurrentScene();
+        ActivityTemplate scene = ActivityManager.getInstance().getCurrentScene();
         if (null != scene && null != scene.getAct()) {
             PermissionChecker.check(scene.getAct(), new PermissionCallback() {
                 @Override
