@@ -60,7 +60,7 @@ public class UserAppHelper {
      * Launch task name mapped to whether it has completed; registerTask never stores null, so
      * entries are only true or false.
      */
-    private Map<String, Boolean> map = new HashMap();
+    private Map<String, Boolean> tasks = new HashMap();
     private List<TaskListener> listeners;
     private static volatile UserAppHelper instance = null;
     /**
@@ -262,8 +262,8 @@ public class UserAppHelper {
     private static boolean appReady = false;
 
     private void initThreadMonitor() {
-        String strSrt = LocalConfigStore.getValue("cmwm_samplingrate");
-        SamplingManager.init(isDebugMode(), strSrt, new SamplingListener() {
+        String samplingRate = LocalConfigStore.getValue("cmwm_samplingrate");
+        SamplingManager.init(isDebugMode(), samplingRate, new SamplingListener() {
 
             @Override
             public void log(String className, String desc) {
@@ -381,8 +381,8 @@ public class UserAppHelper {
     }
 
     @Deprecated
-    public static Map<String, Object> getConfigMap(String context) {
-        return AppInfoUtils.getInstance().getConfigMap(context);
+    public static Map<String, Object> getConfigMap(String name) {
+        return AppInfoUtils.getInstance().getConfigMap(name);
     }
 
     public static void setCertificationStatus(int status) {
@@ -541,12 +541,12 @@ public class UserAppHelper {
      * decides which unfinished task gets logged.
      */
     public boolean allTasksDone() {
-        if (this.map.size() == 0) {
+        if (this.tasks.size() == 0) {
             logMessage("COM-UserAppHelper", "没有注册启动任务");
             return true;
         }
 
-        for (Map.Entry<String, Boolean> next : map.entrySet()) {
+        for (Map.Entry<String, Boolean> next : tasks.entrySet()) {
             if (next.getValue() == null || !next.getValue().booleanValue()) {
                 if (next.getKey() != null)
                     logMessage("COM-UserAppHelper", "启动任务未完成(taskName:" + next.getKey() + ")");
@@ -584,8 +584,8 @@ public class UserAppHelper {
      * reads, so it stays done on later launches.
      */
     public void completeTask(String taskName, boolean isRestoreEveryTime) {
-        if (!(map.containsKey(taskName) && map.get(taskName))) {
-            this.map.put(taskName, true);
+        if (!(tasks.containsKey(taskName) && tasks.get(taskName))) {
+            this.tasks.put(taskName, true);
             if (!isRestoreEveryTime) {
                 SharedPreferencesUtil.getInstance().setBoolean(getApplication(), "dbt_launcher_task_" + taskName, true);
             }
@@ -746,7 +746,7 @@ public class UserAppHelper {
             isTaskDone = SharedPreferencesUtil.getInstance().getBoolean(getApplication(), "dbt_launcher_task_" + taskName, false);
         }
 
-        this.map.put(taskName, isTaskDone);
+        this.tasks.put(taskName, isTaskDone);
         logMessage("COM-UserAppHelper", "注册启动任务(任务名称:" + taskName + ",是否每次启动任务:" + isRestoreEveryTime + ",是否完成:" + isTaskDone + ")");
     }
 
