@@ -39,8 +39,8 @@ public class AdsPayConstants {
     /**
      * Any failure returns the fallback: missing class, missing field, or a value of another type.
      */
-    public static String getAdsString(String propertyName, String statFrom) {
-        String temp = statFrom;
+    public static String getAdsString(String propertyName, String defaultValue) {
+        String temp = defaultValue;
 
         try {
             if (adsConstantsClass == null)
@@ -53,8 +53,8 @@ public class AdsPayConstants {
         return temp;
     }
 
-    public static int getAdsInt(String propertyName, int statFrom) {
-        int temp = statFrom;
+    public static int getAdsInt(String propertyName, int defaultValue) {
+        int temp = defaultValue;
         try {
             if (adsConstantsClass == null)
                 adsConstantsClass = Class.forName(adsConstantName);
@@ -68,8 +68,8 @@ public class AdsPayConstants {
         return temp;
     }
 
-    public static boolean getAdsBoolean(String propertyName, boolean statFrom) {
-        boolean temp = statFrom;
+    public static boolean getAdsBoolean(String propertyName, boolean defaultValue) {
+        boolean temp = defaultValue;
         try {
             if (adsConstantsClass == null)
                 adsConstantsClass = Class.forName(adsConstantName);
