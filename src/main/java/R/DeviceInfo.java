@@ -17,7 +17,7 @@ public class DeviceInfo {
      * Any exception from a put or a helper stops the remaining fields and is only printed, so root
      * can come back partly filled.
      */
-    public static void fillDeviceInfo(JSONObject root, Context c) {
+    public static void fillDeviceInfo(JSONObject root, Context context) {
         try {
 
             root.put("deviceid",  com.common.common.UserAppHelper.getAndroidId(false));
@@ -25,11 +25,11 @@ public class DeviceInfo {
             // of the helper.
             if (com.common.common.AppType.SDK.name.equals(UserAppHelper.getAppTypeName())) {
                 root.put("proxy", "1");
-                root.put("appid", com.common.common.utils.AppConfigUtils.getAppId(c));
+                root.put("appid", com.common.common.utils.AppConfigUtils.getAppId(context));
             } else
                 root.put("appid", com.common.common.UserAppHelper.getAppId());
-            root.put("pkgid", c.getPackageName());
-            root.put("appver", com.common.common.UserAppHelper.getAppVersionName(c));
+            root.put("pkgid", context.getPackageName());
+            root.put("appver", com.common.common.UserAppHelper.getAppVersionName(context));
             root.put("devver", "1.1");
 
             // Joined with commas in a fixed ENGLISH locale, e.g. manufacturer "a", product "b",
@@ -64,7 +64,7 @@ public class DeviceInfo {
      */
     public static String getLanguage() {
         String language="";
-        String sta = "zh";
+        String code = "zh";
         Locale locale;
         // From API 24 the first entry of the user's locale list is used.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -77,39 +77,39 @@ public class DeviceInfo {
             // Only Taiwan and Hong Kong regions give "zh-TW"; other Chinese locales, e.g. zh_CN,
             // give "zh".
             if (locale.toString().contains("zh_TW") || locale.toString().contains("zh_HK")) {
-                sta = "zh-TW";
+                code = "zh-TW";
             } else {
-                sta = "zh";
+                code = "zh";
             }
         } else if (Locale.ENGLISH.getLanguage().equals(language) || Locale.UK.getLanguage().equals(language) || Locale.US.getLanguage().equals(language)) {
-            sta = "en";
+            code = "en";
         } else if (Locale.FRANCE.getLanguage().equals(language) || Locale.FRENCH.getLanguage().equals(language)) {
-            sta = "fr";
+            code = "fr";
         } else if (Locale.ITALIAN.getLanguage().equals(language) || Locale.ITALY.getLanguage().equals(language)) {
-            sta = "it";
+            code = "it";
         } else if (Locale.GERMAN.getLanguage().equals(language) || Locale.GERMANY.getLanguage().equals(language) || Locale.GERMAN.getLanguage().equals(language)) {
-            sta = "de";
+            code = "de";
         } else if (Locale.KOREAN.getLanguage().equals(language) || Locale.KOREA.getLanguage().equals(language)) {
-            sta = "ko";
+            code = "ko";
         } else if (Locale.JAPAN.getLanguage().equals(language) || Locale.JAPANESE.getLanguage().equals(language)) {
-            sta = "ja";
+            code = "ja";
         } else if ("ru".equalsIgnoreCase(language)) {
-            sta = "ru";
+            code = "ru";
         }else if ("es".equalsIgnoreCase(language)) {
-            sta = "es";
+            code = "es";
         }else if ("pt".equalsIgnoreCase(language)) {
-            sta = "pt";
+            code = "pt";
         }else if ("ms".equalsIgnoreCase(language)) {
-            sta = "ms";
+            code = "ms";
         }else if ("in".equalsIgnoreCase(language)) {
-            sta = "in";
+            code = "in";
         }else if ("el".equalsIgnoreCase(language)) {
-            sta = "el";
+            code = "el";
         }else if ("cs".equalsIgnoreCase(language)) {
-            sta = "cs";
+            code = "cs";
         } else {
-            sta = "other";
+            code = "other";
         }
-        return sta;
+        return code;
     }
 }

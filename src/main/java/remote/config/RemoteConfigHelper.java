@@ -80,8 +80,7 @@ public class RemoteConfigHelper {
      * Reads only the local store, never the remote fetcher.
      */
     public static String getConfig(String key){
-        String cfg = getLocalConfig(key);
-        return cfg;
+        return getLocalConfig(key);
     }
 
     public static boolean isRemoteEnabled() {
