@@ -49,8 +49,8 @@ public class GameCallbackDispatcher {
         GameCallbackHelper.getInstance().reportText(jsonInfo);
     }
 
-    public static void loginGetUserDataCallback(int i, String s, String s1) {
-        GameCallbackHelper.getInstance().reportCodeTextText(i, s, s1);
+    public static void loginGetUserDataCallback(int code, String key, String info) {
+        GameCallbackHelper.getInstance().reportCodeTextText(code, key, info);
     }
 
     public static void trackPlatPayResultToServer(String platOrderId, String payType, String orderId, String price, long dbt, String extra) {
@@ -149,8 +149,8 @@ public class GameCallbackDispatcher {
         GameCallbackHelper.getInstance().reportCodeLabelI(status, params);
     }
 
-    public static void gameServiceGetUserInfoCallback(int errcode, String string) {
-        GameCallbackHelper.getInstance().reportGameServiceUserInfo(errcode, string);
+    public static void gameServiceGetUserInfoCallback(int code, String userInfo) {
+        GameCallbackHelper.getInstance().reportGameServiceUserInfo(code, userInfo);
     }
 
     public static int launcherMiniGameCallback(int gameId, String jsonParam) {

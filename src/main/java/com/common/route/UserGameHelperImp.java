@@ -75,9 +75,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void loginGetUserDataCallback(int i, String s, String s1) {
+    public void loginGetUserDataCallback(int code, String key, String info) {
         LogUtil.log(TAG, "loginGetUserDataCallback");
-        GameCallbackDispatcher.loginGetUserDataCallback(i, s, s1);
+        GameCallbackDispatcher.loginGetUserDataCallback(code, key, info);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
 
 
     @Override
-    public void gameServiceGetUserInfoCallback(int errcode, String string) {
+    public void gameServiceGetUserInfoCallback(int code, String userInfo) {
         LogUtil.log(TAG, "gameServiceGetUserInfoCallback");
-        GameCallbackDispatcher.gameServiceGetUserInfoCallback(errcode, string);
+        GameCallbackDispatcher.gameServiceGetUserInfoCallback(code, userInfo);
     }
 
     @Override

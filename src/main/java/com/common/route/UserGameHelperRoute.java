@@ -26,7 +26,7 @@ public abstract class UserGameHelperRoute {
 
     public abstract void loginGetUserInfoCallback(String jsonInfo);
 
-    public abstract void loginGetUserDataCallback(int i, String s, String s1);
+    public abstract void loginGetUserDataCallback(int code, String key, String info);
 
     public abstract void trackPlatPayResultToServer(String platOrderId, String payType, String orderId, String price, long dbt, String extra);
 
@@ -74,7 +74,7 @@ public abstract class UserGameHelperRoute {
 
     public abstract void loginAppServerCallback(int status, String params);
 
-    public abstract void gameServiceGetUserInfoCallback(int errcode, String string);
+    public abstract void gameServiceGetUserInfoCallback(int code, String userInfo);
 
     public abstract int launcherMiniGameCallback(int gameId, String jsonParam);
 
