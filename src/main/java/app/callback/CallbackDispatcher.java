@@ -21,7 +21,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
      * NullPointerException or a ClassCastException on the calling thread.
      */
     public static void dispatchListCallback(String funName, List<Map<String, String>> list) {
-        ((GameCommonCallback) PlatToAssistUtility.getInstance2().getGameCallback()).commonCallbackByList(funName, list);
+        ((GameCommonCallback) PlatToAssistUtility.getInstance().getGameCallback()).commonCallbackByList(funName, list);
     }
 
 
@@ -31,7 +31,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
      * being set.
      */
     public static void dispatchMapCallback(String funName, HashMap<String, Object> map) {
-        ((GameCommonCallback) PlatToAssistUtility.getInstance2().getGameCallback()).commonCallbackByMap(funName, map);
+        ((GameCommonCallback) PlatToAssistUtility.getInstance().getGameCallback()).commonCallbackByMap(funName, map);
     }
 
 
@@ -414,7 +414,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportPayload(HashMap<String, Object> gameAdsConfig) {
         // This is the only dispatcher that returns early when no game callback is registered. In
         // that case the config is dropped without logging.
-        if (PlatToAssistUtility.getInstance2().getGameCallback() == null) {
+        if (PlatToAssistUtility.getInstance().getGameCallback() == null) {
             return;
         }
         logInfo(" setGameAdsConfig gameAdsConfig " + gameAdsConfig);

@@ -29,7 +29,7 @@ public class GameApp extends Application {
         UserAppHelper.getInstance().init(this);
         ServiceRegistry.getInstance().register(RankListProvider.class, new RankListProviderImpl());
         // The SDK's events reach the JS game through this callback.
-        PlatToAssistUtility.getInstance2().setGameCallback(JSGameCallback.getInstance());
+        PlatToAssistUtility.getInstance().setGameCallback(JSGameCallback.getInstance());
         AccountLoginProvider account = new AccountLoginProviderImpl();
         ServiceRegistry.getInstance().register(AccountLoginProvider.class, account);
         account.init(this);

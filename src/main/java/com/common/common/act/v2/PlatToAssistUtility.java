@@ -7,7 +7,7 @@ public class PlatToAssistUtility {
     private static final PlatToAssistUtility instance = new PlatToAssistUtility();
     private volatile Object gameCallback;
 
-    public static PlatToAssistUtility getInstance2() {
+    public static PlatToAssistUtility getInstance() {
         return instance;
     }
 
