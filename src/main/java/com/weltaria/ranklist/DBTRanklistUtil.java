@@ -38,13 +38,10 @@ public class DBTRanklistUtil implements RanklistManager {
     }
 
     @Override
-    public void addRankData(String appkey, String rankKey, String account, String name, String url, String ext, int type, IRanklistCallback iRanklistCallback) {
-        // The log labels use the server field names, not the parameter names. appkey is gameId,
-        // rankKey is rankProp, account is userId, name is area, url is rankPropertyName, ext is
-        // customName, and type is timeSection.
-        log("addRankData---gameId:" + appkey + ",rankProp:" + rankKey + ",userId:" + account
-                + ",area:" + name + ",rankPropertyName:" + url + ",customName:" + ext + ",timeSection:" + type);
-        RanklistApi.addRankData(appkey, rankKey, account, name, url, ext, type, new DBTNetCallback<DBTNetResultBean>() {
+    public void addRankData(String gameId, String rankProp, String userId, String area, String rankPropertyName, String customName, int timeSection, IRanklistCallback iRanklistCallback) {
+        log("addRankData---gameId:" + gameId + ",rankProp:" + rankProp + ",userId:" + userId
+                + ",area:" + area + ",rankPropertyName:" + rankPropertyName + ",customName:" + customName + ",timeSection:" + timeSection);
+        RanklistApi.addRankData(gameId, rankProp, userId, area, rankPropertyName, customName, timeSection, new DBTNetCallback<DBTNetResultBean>() {
             @Override
             public void onSuccess(DBTNetResultBean out) {
                 log("addRankData---onSuccess---out:" + out.toString());
@@ -62,9 +59,9 @@ public class DBTRanklistUtil implements RanklistManager {
     }
 
     @Override
-    public void queryRank(String appkey, String cpFlag, IRanklistCallback iRanklistCallback) {
-        log("queryRank---gameId:" + appkey + ",area:" + cpFlag);
-        RanklistApi.queryRank(appkey, cpFlag, new DBTNetCallback<QueryRankResponse>() {
+    public void queryRank(String gameId, String area, IRanklistCallback iRanklistCallback) {
+        log("queryRank---gameId:" + gameId + ",area:" + area);
+        RanklistApi.queryRank(gameId, area, new DBTNetCallback<QueryRankResponse>() {
             @Override
             public void onSuccess(QueryRankResponse out) {
                 log("queryRank---onSuccess---out:" + out.toString());
@@ -82,12 +79,10 @@ public class DBTRanklistUtil implements RanklistManager {
     }
 
     @Override
-    public void queryRankList(String appkey, String account, String rankKey, int currentPage, int rankCount, int type, String afterNum, String cpFlag, IRanklistCallback iRanklistCallback) {
-        // currentPage is logged as rank, rankCount as size, afterNum as rankPropertyName and
-        // cpFlag as area.
-        log("queryRankList---gameId:" + appkey + ",userId:" + account + ",customName:" + rankKey + ",rank:" + currentPage + ",size:" + rankCount
-                + ",timeSection:" + type + ",rankPropertyName:" + afterNum + ",area:" + cpFlag);
-        RanklistApi.queryRankList(appkey, account, rankKey, currentPage, rankCount, type, afterNum, cpFlag, new DBTNetCallback<QueryRankListResponse>() {
+    public void queryRankList(String gameId, String userId, String customName, int rank, int size, int timeSection, String rankPropertyName, String area, IRanklistCallback iRanklistCallback) {
+        log("queryRankList---gameId:" + gameId + ",userId:" + userId + ",customName:" + customName + ",rank:" + rank + ",size:" + size
+                + ",timeSection:" + timeSection + ",rankPropertyName:" + rankPropertyName + ",area:" + area);
+        RanklistApi.queryRankList(gameId, userId, customName, rank, size, timeSection, rankPropertyName, area, new DBTNetCallback<QueryRankListResponse>() {
             @Override
             public void onSuccess(QueryRankListResponse out) {
                 log("queryRankList---onSuccess---out:" + out.toString());
@@ -104,10 +99,10 @@ public class DBTRanklistUtil implements RanklistManager {
     }
 
     @Override
-    public void queryUserRankList(String appkey, String account, String rankKey, int type, String afterNum, String cpFlag, IRanklistCallback iRanklistCallback) {
-        log("queryUserRankList---gameId:" + appkey + ",userId:" + account + ",customName:" + rankKey + ",timeSection:" + type
-                + ",rankPropertyName:" + afterNum + ",area:" + cpFlag);
-        RanklistApi.queryUserRankList(appkey, account, rankKey, type, afterNum, cpFlag, new DBTNetCallback<QueryRankListResponse>() {
+    public void queryUserRankList(String gameId, String userId, String customName, int timeSection, String rankPropertyName, String area, IRanklistCallback iRanklistCallback) {
+        log("queryUserRankList---gameId:" + gameId + ",userId:" + userId + ",customName:" + customName + ",timeSection:" + timeSection
+                + ",rankPropertyName:" + rankPropertyName + ",area:" + area);
+        RanklistApi.queryUserRankList(gameId, userId, customName, timeSection, rankPropertyName, area, new DBTNetCallback<QueryRankListResponse>() {
             @Override
             public void onSuccess(QueryRankListResponse out) {
                 log("queryUserRankList---onSuccess---out:" + out.toString());

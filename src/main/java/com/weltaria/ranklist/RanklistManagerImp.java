@@ -18,34 +18,34 @@ public class RanklistManagerImp implements RanklistManager {
     }
 
     @Override
-    public void addRankData(String appkey, String rankKey, String account, String name, String url, String ext, int type, IRanklistCallback iRanklistCallback) {
-        log("addRankData---gameId:" + appkey + ",rankProp:" + rankKey + ",userId:" + account
-                + ",area:" + name + ",rankPropertyName:" + url + ",customName:" + ext + ",timeSection:" + type);
+    public void addRankData(String gameId, String rankProp, String userId, String area, String rankPropertyName, String customName, int timeSection, IRanklistCallback iRanklistCallback) {
+        log("addRankData---gameId:" + gameId + ",rankProp:" + rankProp + ",userId:" + userId
+                + ",area:" + area + ",rankPropertyName:" + rankPropertyName + ",customName:" + customName + ",timeSection:" + timeSection);
 
         // Arguments pass through unchanged and in the same order. The callback gets whatever
         // DBTRanklistUtil reports.
-        DBTRanklistUtil.getInstance().addRankData(appkey, rankKey, account, name, url, ext, type, iRanklistCallback);
+        DBTRanklistUtil.getInstance().addRankData(gameId, rankProp, userId, area, rankPropertyName, customName, timeSection, iRanklistCallback);
     }
 
     @Override
-    public void queryRank(String appkey, String cpFlag, IRanklistCallback iRanklistCallback) {
-        log("queryRank---gameId:" + appkey + ",area:" + cpFlag);
-        DBTRanklistUtil.getInstance().queryRank(appkey, cpFlag, iRanklistCallback);
+    public void queryRank(String gameId, String area, IRanklistCallback iRanklistCallback) {
+        log("queryRank---gameId:" + gameId + ",area:" + area);
+        DBTRanklistUtil.getInstance().queryRank(gameId, area, iRanklistCallback);
     }
 
     @Override
-    public void queryRankList(String appkey, String account, String rankKey, int currentPage, int rankCount, int type, String afterNum, String cpFlag, IRanklistCallback iRanklistCallback) {
-        log("queryRankList---gameId:" + appkey + ",userId:" + account + ",customName:" + rankKey + ",rank:" + currentPage + ",size:" + rankCount
-                + ",timeSection:" + type + ",rankPropertyName:" + afterNum + ",area:" + cpFlag);
-        // currentPage and rankCount are forwarded without any range check.
-        DBTRanklistUtil.getInstance().queryRankList(appkey, account, rankKey, currentPage, rankCount, type, afterNum, cpFlag, iRanklistCallback);
+    public void queryRankList(String gameId, String userId, String customName, int rank, int size, int timeSection, String rankPropertyName, String area, IRanklistCallback iRanklistCallback) {
+        log("queryRankList---gameId:" + gameId + ",userId:" + userId + ",customName:" + customName + ",rank:" + rank + ",size:" + size
+                + ",timeSection:" + timeSection + ",rankPropertyName:" + rankPropertyName + ",area:" + area);
+        // rank and size are forwarded without any range check.
+        DBTRanklistUtil.getInstance().queryRankList(gameId, userId, customName, rank, size, timeSection, rankPropertyName, area, iRanklistCallback);
     }
 
     @Override
-    public void queryUserRankList(String appkey, String account, String rankKey, int type, String afterNum, String cpFlag, IRanklistCallback iRanklistCallback) {
-        log("queryUserRankList---gameId:" + appkey + ",userId:" + account + ",customName:" + rankKey + ",timeSection:" + type
-                + ",rankPropertyName:" + afterNum + ",area:" + cpFlag);
+    public void queryUserRankList(String gameId, String userId, String customName, int timeSection, String rankPropertyName, String area, IRanklistCallback iRanklistCallback) {
+        log("queryUserRankList---gameId:" + gameId + ",userId:" + userId + ",customName:" + customName + ",timeSection:" + timeSection
+                + ",rankPropertyName:" + rankPropertyName + ",area:" + area);
 
-        DBTRanklistUtil.getInstance().queryUserRankList(appkey, account, rankKey, type, afterNum, cpFlag, iRanklistCallback);
+        DBTRanklistUtil.getInstance().queryUserRankList(gameId, userId, customName, timeSection, rankPropertyName, area, iRanklistCallback);
     }
 }
