@@ -18,7 +18,7 @@ public class RankListRequests {
      */
     public static void queryUserRankList(final String gameId,
                                          final String uid,//用户id
-                                         final String dbtId,
+                                         final String customName,
                                          final int timeSection,//排行榜时间维度
                                          final String propertyName,//排行榜属性名称
                                          final String area,//区域编码
@@ -27,7 +27,7 @@ public class RankListRequests {
 
         params.setGameId(gameId);
         params.setUserId(uid);
-        params.setCustomName(dbtId);
+        params.setCustomName(customName);
         params.setTimeSection(timeSection);
         params.setRankPropertyName(propertyName);
         params.setArea(area);
@@ -51,7 +51,7 @@ public class RankListRequests {
      */
     public static void queryRankList(final String gameId,
                                      final String uid,//用户id
-                                     final String dbtId,
+                                     final String customName,
                                      final int startRank,//起始排名
                                      final int pageSize,//获取条数
                                      final int timeSection,//排行榜时间维度
@@ -62,7 +62,7 @@ public class RankListRequests {
 
         params.setGameId(gameId);
         params.setUserId(uid);
-        params.setCustomName(dbtId);
+        params.setCustomName(customName);
         params.setRank(startRank);
         params.setSize(pageSize);
         params.setTimeSection(timeSection);
@@ -117,10 +117,10 @@ public class RankListRequests {
 
         params.setGameId(gameId);
         Gson gson = new Gson();
-        Type type2 = new TypeToken<Map<String, Object>>() {
+        Type rankPropType = new TypeToken<Map<String, Object>>() {
         }.getType();
         try {
-            params.setRankProp(gson.fromJson(rankProp, type2));
+            params.setRankProp(gson.fromJson(rankProp, rankPropType));
         } catch (JsonParseException e) {
             callback.onFailed("-1", "rankProp is not a JSON object: " + rankProp);
             return;

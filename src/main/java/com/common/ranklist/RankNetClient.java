@@ -40,13 +40,12 @@ public class RankNetClient {
         HashMap<String, String> paramsMap = buildParams(params);
         Response.Listener<String> successListener = createSuccessListener(resultType, netCallback);
         Response.ErrorListener errorListener = createErrorListener(netCallback);
-        ApiStringRequest request = new ApiStringRequest(method, fullUrl, paramsMap, successListener, errorListener);
-        return request;
+        return new ApiStringRequest(method, fullUrl, paramsMap, successListener, errorListener);
     }
 
     private static void enqueue(ApiStringRequest request) {
 
-        RequestQueue queue = getRequestQueue2();
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
     }
 
@@ -101,15 +100,15 @@ public class RankNetClient {
 
                 if (!TextUtils.isEmpty(json)) {
                     final Gson gson = new Gson();
-                    final T respR = gson.fromJson(json, resultType);
-                    if (respR == null || !"0".equals(respR.getCode())) {
-                        if (respR != null) {
-                            netCallback.onFailed(respR.getCode(), respR.getMsg());
+                    final T result = gson.fromJson(json, resultType);
+                    if (result == null || !"0".equals(result.getCode())) {
+                        if (result != null) {
+                            netCallback.onFailed(result.getCode(), result.getMsg());
                         } else {
                             netCallback.onFailed(ErrorCode.SERVER_ERR.code, ErrorCode.SERVER_ERR.msg);
                         }
                     } else {
-                        netCallback.onSuccess(respR);
+                        netCallback.onSuccess(result);
                     }
 
 
@@ -146,7 +145,7 @@ public class RankNetClient {
         writeLog(msg);
     }
 
-    private static RequestQueue getRequestQueue2() {
+    private static RequestQueue getRequestQueue() {
         return VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue();
     }
 
