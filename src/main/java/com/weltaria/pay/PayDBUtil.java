@@ -47,7 +47,7 @@ public class PayDBUtil {
         if (failedOrderList.size() > 0) {
             StringBuilder orderStr = new StringBuilder();
             for (int i = 0; i < failedOrderList.size(); i++) {
-                PayData info = (PayData) failedOrderList.get(i);
+                PayData info = failedOrderList.get(i);
                 if (!TextUtils.isEmpty(info.orderNum) && !"1000000000000000000000000".equals(info.orderNum)) {
                     if (orderStr.length() > 0) {
                         orderStr.append(",");
