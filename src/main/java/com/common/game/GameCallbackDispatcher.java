@@ -121,8 +121,8 @@ public class GameCallbackDispatcher {
         GameCallbackHelper.getInstance().reportCode(state);
     }
 
-    public static void feedbackOverCallback(String jsonParam) {
-        GameCallbackHelper.getInstance().reportTextE(jsonParam);
+    public static void feedbackOverCallback(String tag) {
+        GameCallbackHelper.getInstance().reportTextE(tag);
     }
 
     public static void notifyScreenSizeChanged(int width, int height) {

@@ -177,9 +177,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void feedbackOverCallback(String jsonParam) {
+    public void feedbackOverCallback(String tag) {
         LogUtil.log(TAG, "feedbackOverCallback");
-        GameCallbackDispatcher.feedbackOverCallback(jsonParam);
+        GameCallbackDispatcher.feedbackOverCallback(tag);
     }
 
     @Override

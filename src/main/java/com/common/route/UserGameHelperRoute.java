@@ -60,7 +60,7 @@ public abstract class UserGameHelperRoute {
 
     public abstract void certificationCallback(int state);
 
-    public abstract void feedbackOverCallback(String jsonParam);
+    public abstract void feedbackOverCallback(String tag);
 
     public abstract void notifyScreenSizeChanged(int width, int height);
 
