@@ -67,7 +67,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
         // Primitive arguments are boxed when put into the map: int becomes Integer, long becomes
         // Long, double becomes Double, boolean becomes Boolean. The receiver must cast each value
         // to the matching wrapper type.
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
         map.put("serverCode", serverCode);
         dispatchMapCallback("serverLoginResultCallBack", map);
@@ -77,7 +77,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportValueWithPayload(String adzCode, double revenue, HashMap<String, Object> gameParam) {
         logInfo("adValueCallBack, adzCode:" + adzCode + " revenue:" + revenue + " gameParam:" + gameParam);
 
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("adzCode", adzCode);
         // revenue arrives as a Double, not a String or Integer.
         map.put("revenue", revenue);
@@ -86,14 +86,14 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     public void reportCodeOnly(int result) {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("requestGameOverBigAdsCallback", map);
     }
 
     @Override
     public void reportCode(int result) {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("certificationCallback", map);
     }
@@ -101,7 +101,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeC(int adzType) {
         logInfo("onAdsClick---adzType: " + adzType);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("adzType", adzType);
         dispatchMapCallback("adsClickCallback", map);
     }
@@ -109,7 +109,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeJ(int state) {
         logInfo("receiveMessageConnectStateCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("state", state);
         dispatchMapCallback("receiveDataFromWatchOnConnectCallback", map);
 
@@ -133,7 +133,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     public void reportCodeO(int status) {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("status", status);
         dispatchMapCallback("copy2SystemDCIMCallback", map);
     }
@@ -141,7 +141,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNamedCount(String productId, int status, String expiresDate) {
         logError("getSubscriptionResultCallBack, pProductID:" + productId + ",iStatue:" + status + ",expiresDate:" + expiresDate);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("pProductID", productId);
         map.put("iStatue", status);
         map.put("expiresDate", expiresDate);
@@ -158,7 +158,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeH(int code) {
         logInfo("sendMessageToWatchSendResultCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         dispatchMapCallback("sendMessageToWatchOnSendResultCallBack", map);
     }
@@ -166,7 +166,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextPairG(String orderId, String json) {
         logError("platSucceedCallback, orderId:" + orderId + ",json:" + json);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("json", json);
         dispatchMapCallback("platSucceedCallback", map);
@@ -177,7 +177,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportCodeVideo(int videoFlag) {
         // This method is deprecated but still dispatches "videoShow".
         logInfo("视频展示回调, videoFlag:" + videoFlag);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("videoFlag", videoFlag);
         // The time is stamped here when the event is dispatched, in epoch milliseconds. It is not
         // taken from the caller.
@@ -192,7 +192,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     public void reportCodePair(int width, int height) {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("width", width);
         map.put("height", height);
         dispatchMapCallback("notifyScreenSizeChanged", map);
@@ -206,7 +206,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNoArgJ() {
         logError("serverNoUiLoginTokenInvalidCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         // Events with no payload still send an empty map, never null, so the receiver can read the
         // map without a null check.
         dispatchMapCallback("serverNoUiLoginTokenInvalidCallBack", map);
@@ -215,7 +215,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportText(String userInfo) {
         logInfo("loginGetUserInfoCallback---userInfo:" + userInfo);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("userInfo", userInfo);
         dispatchMapCallback("loginGetUserInfoCallback", map);
 
@@ -228,7 +228,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTimedEvent(String moduleName, long totalSize, long downloadSize) {
         logInfo("downloadGoogleAssetScheduleCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
         // Both sizes are boxed as Long. The receiver computes progress from them, for example a
         // downloadSize of 512 and a totalSize of 2048 give 25 percent.
@@ -240,7 +240,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeLabel(int code, String userInfo) {
         logInfo("游戏登入回调, code:" + code + ",userInfo:" + userInfo);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("userInfo", userInfo);
         dispatchMapCallback("loginCallback", map);
@@ -249,7 +249,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportFilePath(String filePath) {
         logInfo("receiveFileFromWatchCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("filePath", filePath);
         dispatchMapCallback("receiveDataFromWatchOnFileCallback", map);
     }
@@ -257,7 +257,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportErrorText(int code, String result) {
         logInfo("ranklistQueryRankListCallback, code:" + code + ",result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("result", result);
         dispatchMapCallback("ranklistQueryRankListCallback", map);
@@ -266,7 +266,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     public void reportNoArgB() {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("onAppEnterBackground", map);
     }
 
@@ -280,7 +280,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNoArgK() {
         logError("serverLoginResultCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("serverLoginStateInvalidCallBack", map);
     }
 
@@ -288,7 +288,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportCodeN(int code) {
 
         logInfo("onlineParamLoadStateCallBack，code：" + code);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         dispatchMapCallback("onlineParamLoadStateCallBack", map);
 
@@ -298,7 +298,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportTripleCode(int code, String key, String value) {
 
         logError("serverLoginGetDataCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("key", key);
         map.put("value", value);
@@ -310,7 +310,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Deprecated
     public void reportCodeOldB(int result) {
 
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("needCertificationCallback", map);
 
@@ -319,7 +319,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void refreshState() {
         logInfo("好评回调了");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         // The same "afterShareApp" event is also sent by reportCodeD, which adds "platType". The
         // receiver must accept a map both with and without that key.
         dispatchMapCallback("afterShareApp", map);
@@ -329,7 +329,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportCodeM(int code) {
 
         logInfo("cancelFileToWatchCancelResultCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         dispatchMapCallback("cancelFileToWatchCancelResultCallBack", map);
     }
@@ -353,7 +353,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportNoArgC() {
 
         logError("serverLoginUserCenterCloseCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("serverLoginUserCenterCloseCallBack", map);
     }
 
@@ -372,7 +372,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeLabelC(int code, String key) {
         logError("serverLoginUploadDataCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("key", key);
         dispatchMapCallback("serverLoginUploadDataCallBack", map);
@@ -381,7 +381,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodePairB(int type, int result) {
         logInfo("图片相册和拍照获取成功的回调, type:" + type + "result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
         map.put("result", result);
         dispatchMapCallback("showPhotoCameraAuthorizationCallback", map);
@@ -426,7 +426,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextH(String orderId) {
         logError("startNewOrderCallback, orderId:" + orderId);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         dispatchMapCallback("startNewOrderCallback", map);
     }
@@ -434,7 +434,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextJ(String result) {
 
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         // The event name starts with a capital letter and must match the receiver exactly.
         dispatchMapCallback("OnlineIsoCountryCodeCallback", map);
@@ -443,7 +443,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeF(int code) {
         logInfo("sendFileToWatchSendResultCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         dispatchMapCallback("sendFileToWatchOnSendResultCallBack", map);
 
@@ -452,7 +452,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNamedCodeText(String orderId, int errorCode, String msg) {
         logError("payFailedCallback, orderId:" + orderId + ",erroMsg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         // An errorCode of -1 means the key is left out of the map entirely. The receiver should
         // treat a missing "errorCode" as that case rather than expect the value -1.
@@ -468,7 +468,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeLabelK(int code, String key) {
         logInfo("loginUploadUserDataCallback, code:" + code + ",key:" + key);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("key", key);
         dispatchMapCallback("loginUploadUserDataCallback", map);
@@ -478,7 +478,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextK(String path) {
         logInfo("图片相册和拍照获取成功的回调, path:" + path);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("path", path);
         dispatchMapCallback("imagePickCallback", map);
     }
@@ -496,7 +496,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNamedCodeC(String moduleName, int errorCode) {
         logInfo("downloadGoogleAssetFailCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
         map.put("errorCode", errorCode);
         dispatchMapCallback("downloadGoogleAssetFailCallBack", map);
@@ -507,7 +507,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportNoArgF() {
 
         logInfo("插屏广告关闭回调 showInterstitialCloseCallback");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("showInterstitialClose", map);
     }
 
@@ -527,7 +527,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportCodeG(int result) {
 
         logInfo("插屏广告展示回调 showInterstitialResultCallback---result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         // The time is taken here in epoch milliseconds. In contrast, notifyVideoResultWithTime
         // uses a time passed in by the caller.
@@ -539,7 +539,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportTextD(String path) {
 
         logInfo("获取二维码的回调, path:" + path);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("path", path);
         dispatchMapCallback("createQRcodeCallback", map);
     }
@@ -547,7 +547,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextB(String path) {
         logInfo("serverFileSelectorCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("path", path);
         dispatchMapCallback("serverFileSelectorCallBack", map);
     }
@@ -556,7 +556,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportKeyValuePair(String code, String msg) {
 
         logInfo("exchangeCodeConfirmCallback---code:" + code + ",msg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("exchangeCodeConfirmCallback", map);
@@ -570,7 +570,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeQuad(int code, String msg, String key, String value) {
         logInfo("pullCloudArchiveCallback");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         map.put("key", key);
@@ -583,7 +583,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportTextF(String result) {
 
         logInfo("checkThirdSensitiveInfoCallback---result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("checkThirdSensitiveInfoCallback", map);
     }
@@ -591,7 +591,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportDuration(long progress) {
         logInfo("querySendFileToWatchProgress");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         // progress is boxed as Long.
         map.put("progress", progress);
         dispatchMapCallback("querySendFileToWatchProgress", map);
@@ -607,7 +607,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeTriple(int code, String userId, String key, String info) {
         logInfo("loginGetUserDataCallback, code:" + code + ",userId:" + userId + ",key:" + key + ",info:" + info);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("userId", userId);
         map.put("key", key);
@@ -620,7 +620,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     public void reportTextG(String msg) {
 
         logInfo("receiveMessageFromWatchCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("msg", msg);
         dispatchMapCallback("receiveDataFromWatchOnMessageCallBack", map);
     }
@@ -631,7 +631,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
      */
     public void notifyVideoResult(int videoFlag, int result) {
         logInfo("视频播放回调, videoFlag:" + videoFlag + ",result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("videoFlag", videoFlag);
         map.put("result", result);
         dispatchMapCallback("afterVideo", map);
@@ -643,7 +643,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
      */
     public void notifyVideoResultWithTime(int videoFlag, int result, long actionTime) {
         logInfo("视频播放回调, videoFlag:" + videoFlag + ",result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("videoFlag", videoFlag);
         map.put("result", result);
         map.put("actionTime", actionTime);
@@ -653,7 +653,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeE(int state) {
         logInfo("initWatchConnect");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         // This uses the same "state" key as the connect-state event sent by reportCodeJ. The event
         // name is what tells the two apart.
         map.put("state", state);
@@ -664,7 +664,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextPairF(String code, String msg) {
         logInfo("redeemOffCodeCallback---code:" + code + ",msg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("redeemOffCodeCallback", map);
@@ -673,7 +673,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextPairC(String code, String msg) {
         logInfo("exchangeCodeVerifyCallback---code:" + code + ",msg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("exchangeCodeVerifyCallback", map);
@@ -682,14 +682,14 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNoArgE() {
         logError("serverLoginUserOverCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("serverLoginUserOverCallBack", map);
     }
 
     @Override
     public void reportTextPairI(String state, String serverCode) {
         logError("serverNoUiLoginCallBack -- state:" + state + " serverCode:" + serverCode);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("state", state);
         map.put("serverCode", serverCode);
         dispatchMapCallback("serverNoUiLoginCallBack", map);
@@ -698,7 +698,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextPairD(String code, String msg) {
         logInfo("redeemGetCodeCallback---code:" + code + ",msg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("redeemGetCodeCallback", map);
@@ -714,7 +714,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeValue(int adzType, double ecpm) {
         logInfo("adECPMCallBack, adzType:" + adzType + " ecpm:" + ecpm);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("adzType", adzType);
         map.put("ecpm", ecpm);
         // The event name starts with a capital letter, unlike most names here, and it must be kept
@@ -724,7 +724,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     public void reportCodeL(int result) {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("checkCertificationedCallback", map);
     }
@@ -732,7 +732,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportLocationEvent(int code, String country, String state, String city, String subLocality, double lat, double lng) {
         logInfo("locationCallback, code:" + code + ",country:" + country + ",state:" + state + ",city:" + city + ",subLocality:" + subLocality + ",lat:" + lat + ",lng:" + lng);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("country", country);
         map.put("state", state);
@@ -753,7 +753,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeD(int platType) {
 
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         // Sends the same "afterShareApp" event as refreshState, but this one carries "platType".
         map.put("platType", platType);
         dispatchMapCallback("afterShareApp", map);
@@ -762,7 +762,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextPairB(String code, String msg) {
         logInfo("redeemVerifyCodeCallback---code:" + code + ",msg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("redeemVerifyCodeCallback", map);
@@ -771,7 +771,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeTextText(int code, String key, String info) {
         logInfo("loginGetUserDataCallback, code:" + code + ",key:" + key + ",info:" + info);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("key", key);
         map.put("info", info);
@@ -782,7 +782,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeTextTextB(int code, String msg, String keys) {
         logInfo("deleteCloudArchiveCallback");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         map.put("keys", keys);
@@ -794,7 +794,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeLabelI(int code, String userInfo) {
         logInfo("loginAppServerCallback, code:" + code + ",userInfo:" + userInfo);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("userInfo", userInfo);
         dispatchMapCallback("loginAppServerCallback", map);
@@ -803,14 +803,14 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     public void reportNoArgG() {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("onAppEnterForeground", map);
     }
 
     @Override
     public void reportCodeLabelJ(int code, String result) {
         logInfo("ranklistQueryRankCallback, code:" + code + ",result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("result", result);
         dispatchMapCallback("ranklistQueryRankCallback", map);
@@ -819,7 +819,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeI(int status) {
         logInfo("设置激励视频按钮状态, status:" + status);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("status", status);
         dispatchMapCallback("setVideoButtonStatus", map);
     }
@@ -827,7 +827,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportTextPairE(String code, String msg) {
         logInfo("locationByIpCallback---code:" + code + ",msg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("locationByIpCallback", map);
@@ -842,7 +842,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeLabelF(int code, String info) {
         logInfo("unZipPathToPathCallback");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("info", info);
         dispatchMapCallback("unZipPathToPathCallback", map);
@@ -856,7 +856,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeLabelG(int code, String msg) {
         logInfo("uploadGameDataFailCallback");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("uploadGameDataFailCallback", map);
@@ -879,14 +879,14 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNoArgH() {
         logInfo("uploadGameDataSuccessCallback");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("uploadGameDataSuccessCallback", map);
     }
 
     @Override
     public void reportTextPair(String moduleName, String assetPath) {
         logInfo("downloadGoogleAssetSuccessCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
         map.put("assetPath", assetPath);
         dispatchMapCallback("downloadGoogleAssetSuccessCallBack", map);
@@ -895,7 +895,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeTextTextC(int code, String msg, String key) {
         logInfo("uploadCloudArchiveCallback");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         map.put("key", key);
@@ -905,7 +905,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCodeDetail(int code, String result) {
         logInfo("ranklistAddRankDataCallback, code:" + code + ",result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("result", result);
         dispatchMapCallback("ranklistAddRankDataCallback", map);
@@ -914,21 +914,21 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportNoUiLoginAccountExit() {
         logError("serverNoUiLoginAccountExitCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("serverNoUiLoginAccountExitCallBack", map);
     }
 
     @Override
     public void reportLoginStateExit() {
         logError("serverLoginStateExitCallBack");
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("serverLoginStateExitCallBack", map);
     }
 
     @Override
     public void reportGameServiceUserInfo(int code, String userInfo) {
         logInfo("gameServiceGetUserInfoCallback---code:" + code + ",userInfo:" + userInfo);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("userInfo", userInfo);
         dispatchMapCallback("gameServiceGetUserInfoCallback", map);
@@ -937,7 +937,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportUserRankList(int code, String result) {
         logInfo("ranklistQueryUserRankListCallback, code:" + code + ",result:" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("result", result);
         dispatchMapCallback("ranklistQueryUserRankListCallback", map);
@@ -946,7 +946,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportEeaLocationResult(boolean result) {
         logInfo("isRequestLocationInEeaOrUnknownCallback，result：" + result);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         // The value is boxed as Boolean, not sent as 0 or 1.
         map.put("result", result);
         dispatchMapCallback("isRequestLocationInEeaOrUnknownCallback", map);
@@ -955,7 +955,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportRedeemAllInfo(String code, String msg) {
         logInfo("redeemGetAllInfoCallback---code:" + code + ",msg:" + msg);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("msg", msg);
         dispatchMapCallback("redeemGetAllInfoCallback", map);
@@ -964,7 +964,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     @Override
     public void reportCameraAlbumPermission(boolean permission) {
         logInfo("图片相册和拍照获取成功的回调, permission:" + permission);
-        HashMap<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<>();
         // The value is boxed as Boolean.
         map.put("permission", permission);
         dispatchMapCallback("cameraAlbumPermissionCallback", map);

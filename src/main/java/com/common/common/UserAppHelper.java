@@ -436,7 +436,7 @@ public class UserAppHelper {
             if (mIterator != null) {
                 // Matching pids are collected first and killed afterwards, so no process is killed
                 // while the list is still being walked.
-                List< Integer> mListPID = new ArrayList< Integer> ();
+                List<Integer> mListPID = new ArrayList<>();
                 String packageName = context.getPackageName();
                 while (mIterator.hasNext()) {
                     ActivityManager.RunningAppProcessInfo mRunningAppProcessInfo = mIterator.next();

@@ -183,7 +183,7 @@ public class RankNetClient {
     }
 
     private static HashMap<String, String> encryptParams(String json, String apiVersion, String versionKey) {
-        HashMap<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<>();
 
         // 版本号
         map.put(versionKey, apiVersion);
