@@ -291,7 +291,7 @@ public abstract class BaseFeedbackActivity extends Activity {
 
     private void handleSubmitResponse(String logFile, String response) {
         Gson gson = new Gson();
-        Map<String, String> map = gson.fromJson(response, new MapTypeToken(BaseFeedbackActivity.this).getType());
+        Map<String, String> map = gson.fromJson(response, new MapTypeToken().getType());
         LogUtil.log("FeedBackActivity", "feedback statusCode: " + gson.toJson(map));
         // Only a "code" of "0000" notifies FeedbackReporter and shows the success dialog; any
         // other answer shows the failure tip.

@@ -8,10 +8,4 @@ import java.util.Map;
  * Named subclass so Gson can read the full Map<String, String> type at runtime.
  */
 class MapTypeToken extends TypeToken<Map<String, String>> {
-    final BaseFeedbackActivity activity;
-
-    MapTypeToken(BaseFeedbackActivity baseFeedbackActivity) {
-        super();
-        this.activity = baseFeedbackActivity;
-    }
 }
