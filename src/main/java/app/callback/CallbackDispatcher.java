@@ -27,7 +27,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     /**
      * Every map event goes through here, under the same precondition as dispatchListCallback. Only
-     * reportPayload checks for a missing callback first. Every other caller relies on it already
+     * setAdConfig checks for a missing callback first. Every other caller relies on it already
      * being set.
      */
     public static void dispatchMapCallback(String funName, HashMap<String, Object> map) {
@@ -62,7 +62,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportItemText(int type, String serverCode) {
+    public void serverLoginResultCallBack(int type, String serverCode) {
         logError("serverLoginResultCallBack---type:" + type + " serverCode:" + serverCode);
         // Primitive arguments are boxed when put into the map: int becomes Integer, long becomes
         // Long, double becomes Double, boolean becomes Boolean. The receiver must cast each value
@@ -74,7 +74,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportValueWithPayload(String adzCode, double revenue, HashMap<String, Object> gameParam) {
+    public void adsShowValue(String adzCode, double revenue, HashMap<String, Object> gameParam) {
         logInfo("adValueCallBack, adzCode:" + adzCode + " revenue:" + revenue + " gameParam:" + gameParam);
 
         HashMap<String, Object> map = new HashMap<>();
@@ -85,21 +85,21 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeOnly(int result) {
+    public void requestGameOverBigAdsCallback(int result) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("requestGameOverBigAdsCallback", map);
     }
 
     @Override
-    public void reportCode(int result) {
+    public void certificationCallback(int result) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("certificationCallback", map);
     }
 
     @Override
-    public void reportCodeC(int adzType) {
+    public void adsClickCallback(int adzType) {
         logInfo("onAdsClick---adzType: " + adzType);
         HashMap<String, Object> map = new HashMap<>();
         map.put("adzType", adzType);
@@ -107,7 +107,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeJ(int state) {
+    public void receiveDataFromWatchOnConnectCallback(int state) {
         logInfo("receiveMessageConnectStateCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("state", state);
@@ -116,30 +116,30 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInstallVersion() {
         // This always reports ready, whatever the state of the game callback.
         return true;
     }
 
     @Override
-    public void reportCodeLabelB(int code, String data) {
+    public void hongbaoLoginCallback(int code, String data) {
     }
 
     @Override
-    public int getCodeValue() {
+    public int getGameID() {
         // This is a fixed value, and nothing else in this class sets it.
         return 0;
     }
 
     @Override
-    public void reportCodeO(int status) {
+    public void copy2SystemDCIMCallback(int status) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("status", status);
         dispatchMapCallback("copy2SystemDCIMCallback", map);
     }
 
     @Override
-    public void reportNamedCount(String productId, int status, String expiresDate) {
+    public void getSubscriptionResultCallBack(String productId, int status, String expiresDate) {
         logError("getSubscriptionResultCallBack, pProductID:" + productId + ",iStatue:" + status + ",expiresDate:" + expiresDate);
         HashMap<String, Object> map = new HashMap<>();
         map.put("pProductID", productId);
@@ -150,13 +150,13 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public int getCodeResult(int golds) {
+    public int changeUserGold(int golds) {
         // Returns 0 for every input, and golds is not read.
         return 0;
     }
 
     @Override
-    public void reportCodeH(int code) {
+    public void sendMessageToWatchOnSendResultCallBack(int code) {
         logInfo("sendMessageToWatchSendResultCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -164,7 +164,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextPairG(String orderId, String json) {
+    public void platSucceedCallback(String orderId, String json) {
         logError("platSucceedCallback, orderId:" + orderId + ",json:" + json);
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
@@ -174,7 +174,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     @Deprecated
-    public void reportCodeVideo(int videoFlag) {
+    public void videoShow(int videoFlag) {
         // This method is deprecated but still dispatches "videoShow".
         logInfo("视频展示回调, videoFlag:" + videoFlag);
         HashMap<String, Object> map = new HashMap<>();
@@ -186,12 +186,12 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public int getCodeLabelValue(int gameId, String jsonParam) {
+    public int launcherMiniGameCallback(int gameId, String jsonParam) {
         return 0;
     }
 
     @Override
-    public void reportCodePair(int width, int height) {
+    public void notifyScreenSizeChanged(int width, int height) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("width", width);
         map.put("height", height);
@@ -199,12 +199,12 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportSixFields(String platOrderId, String payType, String orderId, String price, long finishDate, String extra) {
+    public void trackPlatPayResultToServer(String platOrderId, String payType, String orderId, String price, long finishDate, String extra) {
         logError("Pay finishDate:" + finishDate);
     }
 
     @Override
-    public void reportNoArgJ() {
+    public void serverNoUiLoginTokenInvalidCallBack() {
         logError("serverNoUiLoginTokenInvalidCallBack");
         HashMap<String, Object> map = new HashMap<>();
         // Events with no payload still send an empty map, never null, so the receiver can read the
@@ -213,7 +213,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportText(String userInfo) {
+    public void loginGetUserInfoCallback(String userInfo) {
         logInfo("loginGetUserInfoCallback---userInfo:" + userInfo);
         HashMap<String, Object> map = new HashMap<>();
         map.put("userInfo", userInfo);
@@ -222,11 +222,11 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportQuadTimed(String platOrderId, String payPlat, String price, long finishDate) {
+    public void trackPayResultToServer(String platOrderId, String payPlat, String price, long finishDate) {
     }
 
     @Override
-    public void reportTimedEvent(String moduleName, long totalSize, long downloadSize) {
+    public void downloadGoogleAssetScheduleCallBack(String moduleName, long totalSize, long downloadSize) {
         logInfo("downloadGoogleAssetScheduleCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
@@ -238,7 +238,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabel(int code, String userInfo) {
+    public void loginCallback(int code, String userInfo) {
         logInfo("游戏登入回调, code:" + code + ",userInfo:" + userInfo);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -247,7 +247,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportFilePath(String filePath) {
+    public void receiveDataFromWatchOnFileCallback(String filePath) {
         logInfo("receiveFileFromWatchCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("filePath", filePath);
@@ -255,7 +255,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportErrorText(int code, String result) {
+    public void ranklistQueryRankListCallback(int code, String result) {
         logInfo("ranklistQueryRankListCallback, code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -265,27 +265,27 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportNoArgB() {
+    public void onAppEnterBackground() {
         HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("onAppEnterBackground", map);
     }
 
     @Override
-    public void reportCodeK(int videoFlag) {
-        // Reports this event as "afterVideo" with result fixed at 1. reportCodeTimed sends the
+    public void afterVideoFailed(int videoFlag) {
+        // Reports this event as "afterVideo" with result fixed at 1. afterVideo sends the
         // same event with result 0 and a caller-supplied time.
         notifyVideoResult(videoFlag, 1);
     }
 
     @Override
-    public void reportNoArgK() {
+    public void serverLoginStateInvalidCallBack() {
         logError("serverLoginResultCallBack");
         HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("serverLoginStateInvalidCallBack", map);
     }
 
     @Override
-    public void reportCodeN(int code) {
+    public void onlineParamLoadStateCallBack(int code) {
 
         logInfo("onlineParamLoadStateCallBack，code：" + code);
         HashMap<String, Object> map = new HashMap<>();
@@ -295,7 +295,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTripleCode(int code, String key, String value) {
+    public void notifyDocDownload(int code, String key, String value) {
 
         logError("serverLoginGetDataCallBack");
         HashMap<String, Object> map = new HashMap<>();
@@ -308,7 +308,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     @Override
     @Deprecated
-    public void reportCodeOldB(int result) {
+    public void needCertificationCallback(int result) {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
@@ -317,16 +317,16 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void refreshState() {
+    public void afterComment() {
         logInfo("好评回调了");
         HashMap<String, Object> map = new HashMap<>();
-        // The same "afterShareApp" event is also sent by reportCodeD, which adds "platType". The
+        // The same "afterShareApp" event is also sent by afterShareApp, which adds "platType". The
         // receiver must accept a map both with and without that key.
         dispatchMapCallback("afterShareApp", map);
     }
 
     @Override
-    public void reportCodeM(int code) {
+    public void cancelFileToWatchCancelResultCallBack(int code) {
 
         logInfo("cancelFileToWatchCancelResultCallBack");
         HashMap<String, Object> map = new HashMap<>();
@@ -335,7 +335,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextE(String tag) {
+    public void feedbackOverCallback(String tag) {
         logInfo("feedbackOverCallback tag:" + tag);
         // The initial capacity of 2 is only a sizing hint and does not limit how many keys the map
         // can hold.
@@ -345,12 +345,12 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabelD(int code, String data) {
+    public void hongbaoThirdUserLoginCallback(int code, String data) {
 
     }
 
     @Override
-    public void reportNoArgC() {
+    public void notifyCancel() {
 
         logError("serverLoginUserCenterCloseCallBack");
         HashMap<String, Object> map = new HashMap<>();
@@ -358,19 +358,19 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportListA(List<Map<String, String>> orders) {
+    public void startRestoreStaticCallback(List<Map<String, String>> orders) {
 
         // List events are forwarded as the same list reference, with no logging and no copy.
         dispatchListCallback("startRestoreStaticCallback", orders);
     }
 
     @Override
-    public void setFlagState(boolean isSuccess) {
+    public void setWallpaperForResult(boolean isSuccess) {
         logInfo("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void reportCodeLabelC(int code, String key) {
+    public void notifyDocUpload(int code, String key) {
         logError("serverLoginUploadDataCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -379,7 +379,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodePairB(int type, int result) {
+    public void showPhotoCameraAuthorizationCallback(int type, int result) {
         logInfo("图片相册和拍照获取成功的回调, type:" + type + "result:" + result);
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
@@ -388,30 +388,30 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportRecordList(List<Map<String, String>> orders) {
+    public void getRefundProductCallback(List<Map<String, String>> orders) {
 
         dispatchListCallback("getRefundProductCallback", orders);
     }
 
     @Override
-    public void reportListB(List<Map<String, String>> orders) {
+    public void getFixOrdersByPlatCallback(List<Map<String, String>> orders) {
 
         dispatchListCallback("getFixOrdersByPlatCallback", orders);
     }
 
     @Override
-    public void reportListBatch(List<Map<String, String>> records) {
+    public void getQryGivenGiftCallback(List<Map<String, String>> records) {
 
         dispatchListCallback("getQryGivenGiftCallback", records);
     }
 
     @Override
-    public void reportTextA(String adType) {
+    public void closedOfferWallAdsPageCallback(String adType) {
 
     }
 
     @Override
-    public void reportPayload(HashMap<String, Object> gameAdsConfig) {
+    public void setAdConfig(HashMap<String, Object> gameAdsConfig) {
         // This is the only dispatcher that returns early when no game callback is registered. In
         // that case the config is dropped without logging.
         if (PlatToAssistUtility.getInstance().getGameCallback() == null) {
@@ -424,7 +424,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextH(String orderId) {
+    public void startNewOrderCallback(String orderId) {
         logError("startNewOrderCallback, orderId:" + orderId);
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
@@ -432,7 +432,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextJ(String result) {
+    public void onlineIsoCountryCodeCallback(String result) {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
@@ -441,7 +441,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeF(int code) {
+    public void sendFileToWatchOnSendResultCallBack(int code) {
         logInfo("sendFileToWatchSendResultCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -450,7 +450,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportNamedCodeText(String orderId, int errorCode, String msg) {
+    public void payFailedCallback(String orderId, int errorCode, String msg) {
         logError("payFailedCallback, orderId:" + orderId + ",erroMsg:" + msg);
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
@@ -466,7 +466,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabelK(int code, String key) {
+    public void loginUploadUserDataCallback(int code, String key) {
         logInfo("loginUploadUserDataCallback, code:" + code + ",key:" + key);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -476,7 +476,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextK(String path) {
+    public void imagePickCallback(String path) {
         logInfo("图片相册和拍照获取成功的回调, path:" + path);
         HashMap<String, Object> map = new HashMap<>();
         map.put("path", path);
@@ -484,17 +484,17 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTripleMixed(int code, int accountState, String msg) {
+    public void getCancelAccountStatusCallback(int code, int accountState, String msg) {
 
     }
 
     @Override
-    public void reportNamedCodeB(String adType, int rewardCoin) {
+    public void offerWallAdsRewardCallback(String adType, int rewardCoin) {
 
     }
 
     @Override
-    public void reportNamedCodeC(String moduleName, int errorCode) {
+    public void downloadGoogleAssetFailCallBack(String moduleName, int errorCode) {
         logInfo("downloadGoogleAssetFailCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
@@ -504,7 +504,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportNoArgF() {
+    public void showInterstitialCloseCallback() {
 
         logInfo("插屏广告关闭回调 showInterstitialCloseCallback");
         HashMap<String, Object> map = new HashMap<>();
@@ -512,19 +512,19 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public String formatShortKey(String ip, String protocol, short port) {
+    public String gameSocket(String ip, String protocol, short port) {
 
         return "";
     }
 
     @Override
-    public int getStateCode() {
+    public int getTotalUserGold() {
 
         return 0;
     }
 
     @Override
-    public void reportCodeG(int result) {
+    public void showInterstitialResultCallback(int result) {
 
         logInfo("插屏广告展示回调 showInterstitialResultCallback---result:" + result);
         HashMap<String, Object> map = new HashMap<>();
@@ -536,7 +536,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextD(String path) {
+    public void createQRcodeCallback(String path) {
 
         logInfo("获取二维码的回调, path:" + path);
         HashMap<String, Object> map = new HashMap<>();
@@ -545,7 +545,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextB(String path) {
+    public void serverFileSelectorCallBack(String path) {
         logInfo("serverFileSelectorCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("path", path);
@@ -553,7 +553,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportKeyValuePair(String code, String msg) {
+    public void exchangeCodeConfirmCallback(String code, String msg) {
 
         logInfo("exchangeCodeConfirmCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<>();
@@ -563,12 +563,12 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodePairText(int code, int isoRegion, String msg) {
+    public void showGDPRInAppCallback(int code, int isoRegion, String msg) {
         logInfo("showGDPRInAppCallback, 暂无需求，暂不实现");
     }
 
     @Override
-    public void reportCodeQuad(int code, String msg, String key, String value) {
+    public void pullCloudArchiveCallback(int code, String msg, String key, String value) {
         logInfo("pullCloudArchiveCallback");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -580,7 +580,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextF(String result) {
+    public void checkThirdSensitiveInfoCallback(String result) {
 
         logInfo("checkThirdSensitiveInfoCallback---result:" + result);
         HashMap<String, Object> map = new HashMap<>();
@@ -589,7 +589,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportDuration(long progress) {
+    public void querySendFileToWatchProgress(long progress) {
         logInfo("querySendFileToWatchProgress");
         HashMap<String, Object> map = new HashMap<>();
         // progress is boxed as Long.
@@ -599,13 +599,13 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportListC(List<Map<String, String>> orders) {
+    public void getFailedOrdersByPlatCallback(List<Map<String, String>> orders) {
 
         dispatchListCallback("getFailedOrdersByPlatCallback", orders);
     }
 
     @Override
-    public void reportCodeTriple(int code, String userId, String key, String info) {
+    public void loginGetUserDataWithConfigCallback(int code, String userId, String key, String info) {
         logInfo("loginGetUserDataCallback, code:" + code + ",userId:" + userId + ",key:" + key + ",info:" + info);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -617,7 +617,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextG(String msg) {
+    public void receiveDataFromWatchOnMessageCallBack(String msg) {
 
         logInfo("receiveMessageFromWatchCallBack");
         HashMap<String, Object> map = new HashMap<>();
@@ -627,7 +627,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
 
     /**
      * This is not an override. It is the shared sender for "afterVideo", and the caller chooses
-     * the result value. reportCodeK passes 1.
+     * the result value. afterVideoFailed passes 1.
      */
     public void notifyVideoResult(int videoFlag, int result) {
         logInfo("视频播放回调, videoFlag:" + videoFlag + ",result:" + result);
@@ -651,10 +651,10 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeE(int state) {
+    public void initWatchConnectCallBack(int state) {
         logInfo("initWatchConnect");
         HashMap<String, Object> map = new HashMap<>();
-        // This uses the same "state" key as the connect-state event sent by reportCodeJ. The event
+        // This uses the same "state" key as the connect-state event sent by receiveDataFromWatchOnConnectCallback. The event
         // name is what tells the two apart.
         map.put("state", state);
         dispatchMapCallback("initWatchConnectCallBack", map);
@@ -662,7 +662,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextPairF(String code, String msg) {
+    public void redeemOffCodeCallback(String code, String msg) {
         logInfo("redeemOffCodeCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -671,7 +671,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextPairC(String code, String msg) {
+    public void exchangeCodeVerifyCallback(String code, String msg) {
         logInfo("exchangeCodeVerifyCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -680,14 +680,14 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportNoArgE() {
+    public void notifyAccountCancelled() {
         logError("serverLoginUserOverCallBack");
         HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("serverLoginUserOverCallBack", map);
     }
 
     @Override
-    public void reportTextPairI(String state, String serverCode) {
+    public void serverNoUiLoginCallBack(String state, String serverCode) {
         logError("serverNoUiLoginCallBack -- state:" + state + " serverCode:" + serverCode);
         HashMap<String, Object> map = new HashMap<>();
         map.put("state", state);
@@ -696,7 +696,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextPairD(String code, String msg) {
+    public void redeemGetCodeCallback(String code, String msg) {
         logInfo("redeemGetCodeCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -705,14 +705,14 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportNoArgI() {
+    public void gameLogUploadSusCallback() {
         logInfo("gameLogUploadSusCallback");
         HashMap<String, Object> map = new HashMap<>(2);
         dispatchMapCallback("gameLogUploadSusCallback", map);
     }
 
     @Override
-    public void reportCodeValue(int adzType, double ecpm) {
+    public void adECPMCallBack(int adzType, double ecpm) {
         logInfo("adECPMCallBack, adzType:" + adzType + " ecpm:" + ecpm);
         HashMap<String, Object> map = new HashMap<>();
         map.put("adzType", adzType);
@@ -723,7 +723,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeL(int result) {
+    public void checkCertificationedCallback(int result) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", result);
         dispatchMapCallback("checkCertificationedCallback", map);
@@ -746,21 +746,21 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportPairCodeText(int code, int cancelAccountStatus, String msg) {
+    public void cancelAccountCallback(int code, int cancelAccountStatus, String msg) {
 
     }
 
     @Override
-    public void reportCodeD(int platType) {
+    public void afterShareApp(int platType) {
 
         HashMap<String, Object> map = new HashMap<>();
-        // Sends the same "afterShareApp" event as refreshState, but this one carries "platType".
+        // Sends the same "afterShareApp" event as afterComment, but this one carries "platType".
         map.put("platType", platType);
         dispatchMapCallback("afterShareApp", map);
     }
 
     @Override
-    public void reportTextPairB(String code, String msg) {
+    public void redeemVerifyCodeCallback(String code, String msg) {
         logInfo("redeemVerifyCodeCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -769,7 +769,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeTextText(int code, String key, String info) {
+    public void loginGetUserDataCallback(int code, String key, String info) {
         logInfo("loginGetUserDataCallback, code:" + code + ",key:" + key + ",info:" + info);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -780,7 +780,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeTextTextB(int code, String msg, String keys) {
+    public void deleteCloudArchiveCallback(int code, String msg, String keys) {
         logInfo("deleteCloudArchiveCallback");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -792,7 +792,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabelI(int code, String userInfo) {
+    public void loginAppServerCallback(int code, String userInfo) {
         logInfo("loginAppServerCallback, code:" + code + ",userInfo:" + userInfo);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -802,13 +802,13 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportNoArgG() {
+    public void onAppEnterForeground() {
         HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("onAppEnterForeground", map);
     }
 
     @Override
-    public void reportCodeLabelJ(int code, String result) {
+    public void ranklistQueryRankCallback(int code, String result) {
         logInfo("ranklistQueryRankCallback, code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -817,7 +817,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeI(int status) {
+    public void setVideoButtonStatus(int status) {
         logInfo("设置激励视频按钮状态, status:" + status);
         HashMap<String, Object> map = new HashMap<>();
         map.put("status", status);
@@ -825,7 +825,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportTextPairE(String code, String msg) {
+    public void locationByIpCallback(String code, String msg) {
         logInfo("locationByIpCallback---code:" + code + ",msg:" + msg);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -834,13 +834,13 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeTimed(int videoFlag, long actionTime) {
+    public void afterVideo(int videoFlag, long actionTime) {
         // Forwards to "afterVideo" with result fixed at 0 and the caller's actionTime.
         notifyVideoResultWithTime(videoFlag, 0, actionTime);
     }
 
     @Override
-    public void reportCodeLabelF(int code, String info) {
+    public void unZipPathToPathCallback(int code, String info) {
         logInfo("unZipPathToPathCallback");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -849,12 +849,12 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabelH(int code, String data) {
+    public void hongbaoGetUserScoreCallback(int code, String data) {
 
     }
 
     @Override
-    public void reportCodeLabelG(int code, String msg) {
+    public void uploadGameDataFailCallback(int code, String msg) {
         logInfo("uploadGameDataFailCallback");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -863,28 +863,28 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeLabelA(int code, String data) {
+    public void hongbaoExchangeScoreCallback(int code, String data) {
     }
 
     @Override
-    public void reportCodeLabelL(int code, String data) {
-
-    }
-
-    @Override
-    public void reportNoArgL() {
+    public void hongbaoGetUserRuleCallback(int code, String data) {
 
     }
 
     @Override
-    public void reportNoArgH() {
+    public void backKeyBoard() {
+
+    }
+
+    @Override
+    public void uploadGameDataSuccessCallback() {
         logInfo("uploadGameDataSuccessCallback");
         HashMap<String, Object> map = new HashMap<>();
         dispatchMapCallback("uploadGameDataSuccessCallback", map);
     }
 
     @Override
-    public void reportTextPair(String moduleName, String assetPath) {
+    public void downloadGoogleAssetSuccessCallBack(String moduleName, String assetPath) {
         logInfo("downloadGoogleAssetSuccessCallBack");
         HashMap<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
@@ -893,7 +893,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeTextTextC(int code, String msg, String key) {
+    public void uploadCloudArchiveCallback(int code, String msg, String key) {
         logInfo("uploadCloudArchiveCallback");
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
@@ -903,7 +903,7 @@ public class CallbackDispatcher extends GameCallbackHelper {
     }
 
     @Override
-    public void reportCodeDetail(int code, String result) {
+    public void ranklistAddRankDataCallback(int code, String result) {
         logInfo("ranklistAddRankDataCallback, code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);

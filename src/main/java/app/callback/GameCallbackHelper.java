@@ -41,226 +41,226 @@ public abstract class GameCallbackHelper {
      * Every hook below is abstract, so each implementation must supply all of them. Which
      * implementation handles a call depends only on the app type at getInstance time.
      */
-    public abstract boolean isReady();
+    public abstract boolean isInstallVersion();
 
     public abstract void reportEeaLocationResult(boolean result);
 
-    public abstract void setFlagState(boolean isSuccess);
+    public abstract void setWallpaperForResult(boolean isSuccess);
 
     public abstract void reportCameraAlbumPermission(boolean permission);
 
-    public abstract int getStateCode();
+    public abstract int getTotalUserGold();
 
-    public abstract int getCodeValue();
+    public abstract int getGameID();
 
-    public abstract int getCodeResult(int golds);
+    public abstract int changeUserGold(int golds);
 
-    public abstract int getCodeLabelValue(int gameId, String jsonParam);
+    public abstract int launcherMiniGameCallback(int gameId, String jsonParam);
 
-    public abstract void reportNoArgJ();
+    public abstract void serverNoUiLoginTokenInvalidCallBack();
 
-    public abstract void reportText(String userInfo);
+    public abstract void loginGetUserInfoCallback(String userInfo);
 
-    public abstract void reportTextB(String path);
+    public abstract void serverFileSelectorCallBack(String path);
 
-    public abstract void reportFilePath(String filePath);
+    public abstract void receiveDataFromWatchOnFileCallback(String filePath);
 
-    public abstract void reportTextK(String path);
+    public abstract void imagePickCallback(String path);
 
-    public abstract void reportTextD(String path);
+    public abstract void createQRcodeCallback(String path);
 
-    public abstract void reportListA(List<Map<String, String>> orders);
+    public abstract void startRestoreStaticCallback(List<Map<String, String>> orders);
 
-    public abstract void reportTextE(String tag);
+    public abstract void feedbackOverCallback(String tag);
 
-    public abstract void reportTextH(String orderId);
+    public abstract void startNewOrderCallback(String orderId);
 
-    public abstract void reportTextA(String adType);
+    public abstract void closedOfferWallAdsPageCallback(String adType);
 
     public abstract void reportNoUiLoginAccountExit();
 
-    public abstract void reportCodeG(int result);
+    public abstract void showInterstitialResultCallback(int result);
 
-    public abstract void reportCodeH(int code);
+    public abstract void sendMessageToWatchOnSendResultCallBack(int code);
 
-    public abstract void reportNoArgL();
+    public abstract void backKeyBoard();
 
-    public abstract void reportNoArgK();
+    public abstract void serverLoginStateInvalidCallBack();
 
-    public abstract void reportCodeK(int videoFlag);
+    public abstract void afterVideoFailed(int videoFlag);
 
-    public abstract void reportCodeL(int result);
+    public abstract void checkCertificationedCallback(int result);
 
-    public abstract void reportCodeM(int code);
+    public abstract void cancelFileToWatchCancelResultCallBack(int code);
 
-    public abstract void refreshState();
+    public abstract void afterComment();
 
-    public abstract void reportCodeN(int code);
+    public abstract void onlineParamLoadStateCallBack(int code);
 
-    public abstract void reportCodeO(int status);
+    public abstract void copy2SystemDCIMCallback(int status);
 
-    public abstract void reportCodeI(int status);
+    public abstract void setVideoButtonStatus(int status);
 
-    public abstract void reportCode(int result);
+    public abstract void certificationCallback(int result);
 
     /**
      * Although deprecated, this stays abstract, so both implementations must still provide it.
      */
     @Deprecated
-    public abstract void reportCodeOnly(int result);
+    public abstract void requestGameOverBigAdsCallback(int result);
 
     @Deprecated
-    public abstract void reportCodeOldB(int result);
+    public abstract void needCertificationCallback(int result);
 
-    public abstract void reportCodeE(int state);
+    public abstract void initWatchConnectCallBack(int state);
 
-    public abstract void reportCodeJ(int state);
+    public abstract void receiveDataFromWatchOnConnectCallback(int state);
 
-    public abstract void reportCodeVideo(int videoFlag);
+    public abstract void videoShow(int videoFlag);
 
-    public abstract void reportCodeC(int adzType);
+    public abstract void adsClickCallback(int adzType);
 
-    public abstract void reportCodeD(int platType);
+    public abstract void afterShareApp(int platType);
 
-    public abstract void reportCodeF(int code);
+    public abstract void sendFileToWatchOnSendResultCallBack(int code);
 
-    public abstract void reportErrorText(int code, String result);
+    public abstract void ranklistQueryRankListCallback(int code, String result);
 
-    public abstract void reportKeyValuePair(String code, String msg);
+    public abstract void exchangeCodeConfirmCallback(String code, String msg);
 
-    public abstract void reportCodePair(int width, int height);
+    public abstract void notifyScreenSizeChanged(int width, int height);
 
-    public abstract void reportTextPair(String moduleName, String assetPath);
+    public abstract void downloadGoogleAssetSuccessCallBack(String moduleName, String assetPath);
 
-    public abstract void reportTextPairB(String code, String msg);
+    public abstract void redeemVerifyCodeCallback(String code, String msg);
 
-    public abstract void reportCodeLabel(int code, String userInfo);
+    public abstract void loginCallback(int code, String userInfo);
 
-    public abstract void reportCodeLabelB(int code, String data);
+    public abstract void hongbaoLoginCallback(int code, String data);
 
-    public abstract void reportCodeLabelC(int code, String key);
+    public abstract void notifyDocUpload(int code, String key);
 
-    public abstract void reportCodeLabelD(int code, String data);
+    public abstract void hongbaoThirdUserLoginCallback(int code, String data);
 
-    public abstract void reportCodeLabelA(int code, String data);
+    public abstract void hongbaoExchangeScoreCallback(int code, String data);
 
-    public abstract void reportCodeLabelF(int code, String info);
+    public abstract void unZipPathToPathCallback(int code, String info);
 
-    public abstract void reportCodeLabelG(int code, String msg);
+    public abstract void uploadGameDataFailCallback(int code, String msg);
 
-    public abstract void reportCodeLabelH(int code, String data);
+    public abstract void hongbaoGetUserScoreCallback(int code, String data);
 
-    public abstract void reportCodeLabelI(int code, String userInfo);
+    public abstract void loginAppServerCallback(int code, String userInfo);
 
-    public abstract void reportCodeLabelJ(int code, String result);
+    public abstract void ranklistQueryRankCallback(int code, String result);
 
-    public abstract void reportCodeLabelK(int code, String key);
+    public abstract void loginUploadUserDataCallback(int code, String key);
 
-    public abstract void reportNamedCodeB(String adType, int rewardCoin);
+    public abstract void offerWallAdsRewardCallback(String adType, int rewardCoin);
 
-    public abstract void reportCodePairB(int type, int result);
+    public abstract void showPhotoCameraAuthorizationCallback(int type, int result);
 
-    public abstract void reportNamedCodeC(String moduleName, int errorCode);
+    public abstract void downloadGoogleAssetFailCallBack(String moduleName, int errorCode);
 
-    public abstract void reportNamedCount(String productId, int status, String expiresDate);
+    public abstract void getSubscriptionResultCallBack(String productId, int status, String expiresDate);
 
-    public abstract void reportTextF(String result);
+    public abstract void checkThirdSensitiveInfoCallback(String result);
 
-    public abstract void reportCodeLabelL(int code, String data);
+    public abstract void hongbaoGetUserRuleCallback(int code, String data);
 
     public abstract void reportGameServiceUserInfo(int code, String userInfo);
 
     public abstract void reportUserRankList(int code, String result);
 
-    public abstract void reportCodeDetail(int code, String result);
+    public abstract void ranklistAddRankDataCallback(int code, String result);
 
-    public abstract void reportItemText(int type, String serverCode);
+    public abstract void serverLoginResultCallBack(int type, String serverCode);
 
-    public abstract void reportPairCodeText(int code, int cancelAccountStatus, String msg);
+    public abstract void cancelAccountCallback(int code, int cancelAccountStatus, String msg);
 
-    public abstract void reportTripleMixed(int code, int accountState, String msg);
+    public abstract void getCancelAccountStatusCallback(int code, int accountState, String msg);
 
-    public abstract void reportTripleCode(int code, String key, String value);
+    public abstract void notifyDocDownload(int code, String key, String value);
 
-    public abstract void reportCodePairText(int code, int isoRegion, String msg);
+    public abstract void showGDPRInAppCallback(int code, int isoRegion, String msg);
 
-    public abstract void reportCodeQuad(int code, String msg, String key, String value);
+    public abstract void pullCloudArchiveCallback(int code, String msg, String key, String value);
 
     public abstract void reportLocationEvent(int code, String country, String state, String city, String subLocality, double lat, double lng);
 
-    public abstract void reportPayload(HashMap<String, Object> gameAdsConfig);
+    public abstract void setAdConfig(HashMap<String, Object> gameAdsConfig);
 
-    public abstract void reportSixFields(String platOrderId, String payType, String orderId, String price, long finishDate, String extra);
+    public abstract void trackPlatPayResultToServer(String platOrderId, String payType, String orderId, String price, long finishDate, String extra);
 
-    public abstract void reportNamedCodeText(String orderId, int errorCode, String msg);
+    public abstract void payFailedCallback(String orderId, int errorCode, String msg);
 
-    public abstract void reportQuadTimed(String platOrderId, String payPlat, String price, long finishDate);
+    public abstract void trackPayResultToServer(String platOrderId, String payPlat, String price, long finishDate);
 
-    public abstract void reportTimedEvent(String moduleName, long totalSize, long downloadSize);
+    public abstract void downloadGoogleAssetScheduleCallBack(String moduleName, long totalSize, long downloadSize);
 
-    public abstract void reportValueWithPayload(String adzCode, double revenue, HashMap<String, Object> gameParam);
+    public abstract void adsShowValue(String adzCode, double revenue, HashMap<String, Object> gameParam);
 
-    public abstract void reportCodeTimed(int videoFlag, long actionTime);
+    public abstract void afterVideo(int videoFlag, long actionTime);
 
-    public abstract void reportCodeTextTextB(int code, String msg, String keys);
+    public abstract void deleteCloudArchiveCallback(int code, String msg, String keys);
 
-    public abstract void reportTextG(String msg);
+    public abstract void receiveDataFromWatchOnMessageCallBack(String msg);
 
-    public abstract void reportCodeValue(int adzType, double ecpm);
+    public abstract void adECPMCallBack(int adzType, double ecpm);
 
-    public abstract void reportNoArgE();
+    public abstract void notifyAccountCancelled();
 
-    public abstract void reportCodeTextText(int code, String key, String info);
+    public abstract void loginGetUserDataCallback(int code, String key, String info);
 
-    public abstract void reportTextJ(String result);
+    public abstract void onlineIsoCountryCodeCallback(String result);
 
     public abstract void reportLoginStateExit();
 
-    public abstract void reportDuration(long progress);
+    public abstract void querySendFileToWatchProgress(long progress);
 
-    public abstract void reportRecordList(List<Map<String, String>> orders);
+    public abstract void getRefundProductCallback(List<Map<String, String>> orders);
 
-    public abstract void reportListC(List<Map<String, String>> orders);
+    public abstract void getFailedOrdersByPlatCallback(List<Map<String, String>> orders);
 
-    public abstract void reportListB(List<Map<String, String>> orders);
+    public abstract void getFixOrdersByPlatCallback(List<Map<String, String>> orders);
 
-    public abstract void reportNoArgC();
+    public abstract void notifyCancel();
 
-    public abstract void reportTextPairD(String code, String msg);
+    public abstract void redeemGetCodeCallback(String code, String msg);
 
-    public abstract void reportTextPairC(String code, String msg);
+    public abstract void exchangeCodeVerifyCallback(String code, String msg);
 
-    public abstract void reportTextPairE(String code, String msg);
+    public abstract void locationByIpCallback(String code, String msg);
 
-    public abstract void reportNoArgI();
+    public abstract void gameLogUploadSusCallback();
 
-    public abstract void reportListBatch(List<Map<String, String>> records);
+    public abstract void getQryGivenGiftCallback(List<Map<String, String>> records);
 
     public abstract void reportRedeemAllInfo(String code, String msg);
 
-    public abstract void reportCodeTextTextC(int code, String msg, String key);
+    public abstract void uploadCloudArchiveCallback(int code, String msg, String key);
 
-    public abstract void reportTextPairI(String state, String serverCode);
+    public abstract void serverNoUiLoginCallBack(String state, String serverCode);
 
-    public abstract void reportTextPairG(String orderId, String json);
+    public abstract void platSucceedCallback(String orderId, String json);
 
-    public abstract void reportNoArgG();
+    public abstract void onAppEnterForeground();
 
-    public abstract void reportTextPairF(String code, String msg);
+    public abstract void redeemOffCodeCallback(String code, String msg);
 
     /**
      * This is the only hook that returns a String, so callers receive a value back rather than
      * just triggering a report.
      */
-    public abstract String formatShortKey(String ip, String protocol, short port);
+    public abstract String gameSocket(String ip, String protocol, short port);
 
-    public abstract void reportNoArgB();
+    public abstract void onAppEnterBackground();
 
-    public abstract void reportNoArgF();
+    public abstract void showInterstitialCloseCallback();
 
-    public abstract void reportNoArgH();
+    public abstract void uploadGameDataSuccessCallback();
 
-    public abstract void reportCodeTriple(int code, String userId, String key, String info);
+    public abstract void loginGetUserDataWithConfigCallback(int code, String userId, String key, String info);
 
     /**
      * Both log helpers prefix messages with the type recorded by the last getInstance call. That

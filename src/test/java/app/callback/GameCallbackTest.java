@@ -65,7 +65,7 @@ public class GameCallbackTest extends BackendFirst {
 
     @Test
     public void uploadSuccessIsSentUnderItsOwnName() {
-        GameCallbackHelper.getInstance().reportNoArgH();
+        GameCallbackHelper.getInstance().uploadGameDataSuccessCallback();
         assertEquals("uploadGameDataSuccessCallback", last()[0]);
     }
 

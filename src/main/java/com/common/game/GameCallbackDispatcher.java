@@ -14,11 +14,11 @@ import java.util.Map;
 public class GameCallbackDispatcher {
 
     public static void createQRcodeCallback(String encode) {
-        GameCallbackHelper.getInstance().reportTextD(encode);
+        GameCallbackHelper.getInstance().createQRcodeCallback(encode);
     }
 
     public static void copy2SystemDCIMCallback(int result) {
-        GameCallbackHelper.getInstance().reportCodeO(result);
+        GameCallbackHelper.getInstance().copy2SystemDCIMCallback(result);
     }
 
     public static void locationCallback(int locationError, String countryCode, String countryName, String province, String city, double latitude, double longitude) {
@@ -26,127 +26,127 @@ public class GameCallbackDispatcher {
     }
 
     public static void requestGameOverBigAdsCallback(int status) {
-        GameCallbackHelper.getInstance().reportCodeOnly(status);
+        GameCallbackHelper.getInstance().requestGameOverBigAdsCallback(status);
     }
 
     public static void onAppEnterForeground() {
-        GameCallbackHelper.getInstance().reportNoArgG();
+        GameCallbackHelper.getInstance().onAppEnterForeground();
     }
 
     public static void onAppEnterBackground() {
-        GameCallbackHelper.getInstance().reportNoArgB();
+        GameCallbackHelper.getInstance().onAppEnterBackground();
     }
 
     public static void onlineIsoCountryCodeCallback(String countryCode) {
-        GameCallbackHelper.getInstance().reportTextJ(countryCode);
+        GameCallbackHelper.getInstance().onlineIsoCountryCodeCallback(countryCode);
     }
 
     public static void loginCallback(int errcode, String userID) {
-        GameCallbackHelper.getInstance().reportCodeLabel(errcode, userID);
+        GameCallbackHelper.getInstance().loginCallback(errcode, userID);
     }
 
     public static void loginGetUserInfoCallback(String jsonInfo) {
-        GameCallbackHelper.getInstance().reportText(jsonInfo);
+        GameCallbackHelper.getInstance().loginGetUserInfoCallback(jsonInfo);
     }
 
     public static void loginGetUserDataCallback(int code, String key, String info) {
-        GameCallbackHelper.getInstance().reportCodeTextText(code, key, info);
+        GameCallbackHelper.getInstance().loginGetUserDataCallback(code, key, info);
     }
 
     public static void trackPlatPayResultToServer(String platOrderId, String payType, String orderId, String price, long dbt, String extra) {
-        GameCallbackHelper.getInstance().reportSixFields(platOrderId, payType, orderId, price, dbt, extra);
+        GameCallbackHelper.getInstance().trackPlatPayResultToServer(platOrderId, payType, orderId, price, dbt, extra);
     }
 
     public static void startNewOrderCallback(String order) {
-        GameCallbackHelper.getInstance().reportTextH(order);
+        GameCallbackHelper.getInstance().startNewOrderCallback(order);
     }
 
     public static void getFixOrdersByPlatCallback(List<Map<String, String>> orders) {
-        GameCallbackHelper.getInstance().reportListB(orders);
+        GameCallbackHelper.getInstance().getFixOrdersByPlatCallback(orders);
     }
 
     public static void trackPayResultToServer(String platOrderId, String payPlat, String price, long dbt) {
-        GameCallbackHelper.getInstance().reportQuadTimed(platOrderId, payPlat, price, dbt);
+        GameCallbackHelper.getInstance().trackPayResultToServer(platOrderId, payPlat, price, dbt);
     }
 
     public static void payFailedCallback(String platOrderId, int errCode, String errMsg) {
-        GameCallbackHelper.getInstance().reportNamedCodeText(platOrderId, errCode, errMsg);
+        GameCallbackHelper.getInstance().payFailedCallback(platOrderId, errCode, errMsg);
     }
 
     public static void platSucceedCallback(String orderId, String jsonParam) {
-        GameCallbackHelper.getInstance().reportTextPairG(orderId, jsonParam);
+        GameCallbackHelper.getInstance().platSucceedCallback(orderId, jsonParam);
     }
 
     public static void getFailedOrdersByPlatCallback(List<Map<String, String>> orders) {
-        GameCallbackHelper.getInstance().reportListC(orders);
+        GameCallbackHelper.getInstance().getFailedOrdersByPlatCallback(orders);
     }
 
     public static void startRestoreStaticCallback(List<Map<String, String>> orders) {
-        GameCallbackHelper.getInstance().reportListA(orders);
+        GameCallbackHelper.getInstance().startRestoreStaticCallback(orders);
     }
 
     public static void getRefundProductCallback(List<Map<String, String>> orders) {
-        GameCallbackHelper.getInstance().reportRecordList(orders);
+        GameCallbackHelper.getInstance().getRefundProductCallback(orders);
     }
 
     public static void getSubscriptionResultCallBack(String productId, int code, String msg) {
-        GameCallbackHelper.getInstance().reportNamedCount(productId, code, msg);
+        GameCallbackHelper.getInstance().getSubscriptionResultCallBack(productId, code, msg);
     }
 
     public static void afterComment() {
-        GameCallbackHelper.getInstance().refreshState();
+        GameCallbackHelper.getInstance().afterComment();
     }
 
     public static void afterShareApp(int result) {
-        GameCallbackHelper.getInstance().reportCodeD(result);
+        GameCallbackHelper.getInstance().afterShareApp(result);
     }
 
     public static void setVideoButtonStatus(int status) {
-        GameCallbackHelper.getInstance().reportCodeI(status);
+        GameCallbackHelper.getInstance().setVideoButtonStatus(status);
     }
 
     public static void afterVideo(int result, long rewardNum) {
-        GameCallbackHelper.getInstance().reportCodeTimed(result, rewardNum);
+        GameCallbackHelper.getInstance().afterVideo(result, rewardNum);
     }
 
     public static void afterVideoFailed(int result) {
-        GameCallbackHelper.getInstance().reportCodeK(result);
+        GameCallbackHelper.getInstance().afterVideoFailed(result);
     }
 
     public static void needCertificationCallback(int state) {
-        GameCallbackHelper.getInstance().reportCodeOldB(state);
+        GameCallbackHelper.getInstance().needCertificationCallback(state);
     }
 
     public static void certificationCallback(int state) {
-        GameCallbackHelper.getInstance().reportCode(state);
+        GameCallbackHelper.getInstance().certificationCallback(state);
     }
 
     public static void feedbackOverCallback(String tag) {
-        GameCallbackHelper.getInstance().reportTextE(tag);
+        GameCallbackHelper.getInstance().feedbackOverCallback(tag);
     }
 
     public static void notifyScreenSizeChanged(int width, int height) {
-        GameCallbackHelper.getInstance().reportCodePair(width, height);
+        GameCallbackHelper.getInstance().notifyScreenSizeChanged(width, height);
     }
 
     public static void backKeyBoard() {
-        GameCallbackHelper.getInstance().reportNoArgL();
+        GameCallbackHelper.getInstance().backKeyBoard();
     }
 
     public static void getCancelAccountStatusCallback(int code, int accountState, String msg) {
-        GameCallbackHelper.getInstance().reportTripleMixed(code, accountState, msg);
+        GameCallbackHelper.getInstance().getCancelAccountStatusCallback(code, accountState, msg);
     }
 
     public static void onlineParamLoadStateCallBack(int state) {
-        GameCallbackHelper.getInstance().reportCodeN(state);
+        GameCallbackHelper.getInstance().onlineParamLoadStateCallBack(state);
     }
 
     public static void loginUploadUserDataCallback(int errCode, String errMsg) {
-        GameCallbackHelper.getInstance().reportCodeLabelK(errCode, errMsg);
+        GameCallbackHelper.getInstance().loginUploadUserDataCallback(errCode, errMsg);
     }
 
     public static void loginAppServerCallback(int status, String params) {
-        GameCallbackHelper.getInstance().reportCodeLabelI(status, params);
+        GameCallbackHelper.getInstance().loginAppServerCallback(status, params);
     }
 
     public static void gameServiceGetUserInfoCallback(int code, String userInfo) {
@@ -154,47 +154,47 @@ public class GameCallbackDispatcher {
     }
 
     public static int launcherMiniGameCallback(int gameId, String jsonParam) {
-        return GameCallbackHelper.getInstance().getCodeLabelValue(gameId, jsonParam);
+        return GameCallbackHelper.getInstance().launcherMiniGameCallback(gameId, jsonParam);
     }
 
     public static boolean isInstallVersion() {
-        return GameCallbackHelper.getInstance().isReady();
+        return GameCallbackHelper.getInstance().isInstallVersion();
     }
 
     public static void checkCertificationedCallback(int status) {
-        GameCallbackHelper.getInstance().reportCodeL(status);
+        GameCallbackHelper.getInstance().checkCertificationedCallback(status);
     }
 
     public static void setWallpaperForResult(boolean isSuccess) {
-        GameCallbackHelper.getInstance().setFlagState(isSuccess);
+        GameCallbackHelper.getInstance().setWallpaperForResult(isSuccess);
     }
 
     public static void gameLogUploadSusCallback() {
-        GameCallbackHelper.getInstance().reportNoArgI();
+        GameCallbackHelper.getInstance().gameLogUploadSusCallback();
     }
 
     public static int changeUserGold(int golds) {
-        return GameCallbackHelper.getInstance().getCodeResult(golds);
+        return GameCallbackHelper.getInstance().changeUserGold(golds);
     }
 
     public static int getGameID() {
-        return GameCallbackHelper.getInstance().getCodeValue();
+        return GameCallbackHelper.getInstance().getGameID();
     }
 
     public static String gameSocket(String ip, String protocol, short port) {
-        return GameCallbackHelper.getInstance().formatShortKey(ip, protocol, port);
+        return GameCallbackHelper.getInstance().gameSocket(ip, protocol, port);
     }
 
     public static int getTotalUserGold() {
-        return GameCallbackHelper.getInstance().getStateCode();
+        return GameCallbackHelper.getInstance().getTotalUserGold();
     }
 
     public static void showInterstitialResultCallback(int status) {
-        GameCallbackHelper.getInstance().reportCodeG(status);
+        GameCallbackHelper.getInstance().showInterstitialResultCallback(status);
     }
 
     public static void showPhotoCameraAuthorizationCallback(int type, int state) {
-        GameCallbackHelper.getInstance().reportCodePairB(type, state);
+        GameCallbackHelper.getInstance().showPhotoCameraAuthorizationCallback(type, state);
     }
 
     public static void cameraAlbumPermissionCallback(boolean state) {
@@ -202,27 +202,27 @@ public class GameCallbackDispatcher {
     }
 
     public static void closedOfferWallAdsPageCallback(String adType) {
-        GameCallbackHelper.getInstance().reportTextA(adType);
+        GameCallbackHelper.getInstance().closedOfferWallAdsPageCallback(adType);
     }
 
     public static void offerWallAdsRewardCallback(String adType, int rewardCoin) {
-        GameCallbackHelper.getInstance().reportNamedCodeB(adType, rewardCoin);
+        GameCallbackHelper.getInstance().offerWallAdsRewardCallback(adType, rewardCoin);
     }
 
     public static void imagePickCallback(String path) {
-        GameCallbackHelper.getInstance().reportTextK(path);
+        GameCallbackHelper.getInstance().imagePickCallback(path);
     }
 
     public static void cancelAccountCallback(int code, int cancelAccountStatus, String msg) {
-        GameCallbackHelper.getInstance().reportPairCodeText(code, cancelAccountStatus, msg);
+        GameCallbackHelper.getInstance().cancelAccountCallback(code, cancelAccountStatus, msg);
     }
 
     public static void showInterstitialCloseCallback() {
-        GameCallbackHelper.getInstance().reportNoArgF();
+        GameCallbackHelper.getInstance().showInterstitialCloseCallback();
     }
 
     public static void showGDPRInAppCallback(int code, int isoRegion, String msg) {
-        GameCallbackHelper.getInstance().reportCodePairText(code, isoRegion, msg);
+        GameCallbackHelper.getInstance().showGDPRInAppCallback(code, isoRegion, msg);
     }
 
     public static void ranklistQueryUserRankListCallback(int code, String data) {
@@ -230,67 +230,67 @@ public class GameCallbackDispatcher {
     }
 
     public static void ranklistQueryRankListCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportErrorText(code, data);
+        GameCallbackHelper.getInstance().ranklistQueryRankListCallback(code, data);
     }
 
     public static void ranklistAddRankDataCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportCodeDetail(code, data);
+        GameCallbackHelper.getInstance().ranklistAddRankDataCallback(code, data);
     }
 
     public static void ranklistQueryRankCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportCodeLabelJ(code, data);
+        GameCallbackHelper.getInstance().ranklistQueryRankCallback(code, data);
     }
 
     public static void loginGetUserDataWithConfigCallback(int code, String data, String adConfig, String specialConfig) {
-        GameCallbackHelper.getInstance().reportCodeTriple(code, data, adConfig, specialConfig);
+        GameCallbackHelper.getInstance().loginGetUserDataWithConfigCallback(code, data, adConfig, specialConfig);
     }
 
     public static void exchangeCodeVerifyCallback(String code, String msg) {
-        GameCallbackHelper.getInstance().reportTextPairC(code, msg);
+        GameCallbackHelper.getInstance().exchangeCodeVerifyCallback(code, msg);
     }
 
     public static void exchangeCodeConfirmCallback(String code, String msg) {
-        GameCallbackHelper.getInstance().reportKeyValuePair(code, msg);
+        GameCallbackHelper.getInstance().exchangeCodeConfirmCallback(code, msg);
     }
 
     public static void hongbaoLoginCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportCodeLabelB(code, data);
+        GameCallbackHelper.getInstance().hongbaoLoginCallback(code, data);
     }
 
     public static void hongbaoThirdUserLoginCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportCodeLabelD(code, data);
+        GameCallbackHelper.getInstance().hongbaoThirdUserLoginCallback(code, data);
     }
 
     public static void hongbaoGetUserScoreCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportCodeLabelH(code, data);
+        GameCallbackHelper.getInstance().hongbaoGetUserScoreCallback(code, data);
     }
 
     public static void hongbaoExchangeScoreCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportCodeLabelA(code, data);
+        GameCallbackHelper.getInstance().hongbaoExchangeScoreCallback(code, data);
     }
 
     public static void hongbaoGetUserRuleCallback(int code, String data) {
-        GameCallbackHelper.getInstance().reportCodeLabelL(code, data);
+        GameCallbackHelper.getInstance().hongbaoGetUserRuleCallback(code, data);
     }
 
     public static void notifyLoginResult(int code) {
-        GameCallbackHelper.getInstance().reportItemText(code, "");
+        GameCallbackHelper.getInstance().serverLoginResultCallBack(code, "");
     }
 
     public static void notifyLoginFailed(int code, String serverCode) {
-        GameCallbackHelper.getInstance().reportItemText(code, serverCode);
+        GameCallbackHelper.getInstance().serverLoginResultCallBack(code, serverCode);
     }
 
     public static void notifyNoUiLoginResult(String state) {
-        GameCallbackHelper.getInstance().reportTextPairI(state, "");
+        GameCallbackHelper.getInstance().serverNoUiLoginCallBack(state, "");
     }
 
     public static void notifyNoUiLoginFailed(String state, String serverCode) {
-        GameCallbackHelper.getInstance().reportTextPairI(state, serverCode);
+        GameCallbackHelper.getInstance().serverNoUiLoginCallBack(state, serverCode);
     }
 
     public static void notifyCancel() {
-        GameCallbackHelper.getInstance().reportNoArgC();
+        GameCallbackHelper.getInstance().notifyCancel();
     }
 
     public static void notifyLogout() {
@@ -302,23 +302,23 @@ public class GameCallbackDispatcher {
     }
 
     public static void notifyLoginOffline() {
-        GameCallbackHelper.getInstance().reportNoArgK();
+        GameCallbackHelper.getInstance().serverLoginStateInvalidCallBack();
     }
 
     public static void notifyNoUiLoginOffline() {
-        GameCallbackHelper.getInstance().reportNoArgJ();
+        GameCallbackHelper.getInstance().serverNoUiLoginTokenInvalidCallBack();
     }
 
     public static void notifyAccountCancelled() {
-        GameCallbackHelper.getInstance().reportNoArgE();
+        GameCallbackHelper.getInstance().notifyAccountCancelled();
     }
 
     public static void notifyDocDownload(int code, String key, String value) {
-        GameCallbackHelper.getInstance().reportTripleCode(code, key, value);
+        GameCallbackHelper.getInstance().notifyDocDownload(code, key, value);
     }
 
     public static void notifyDocUpload(int code, String key) {
-        GameCallbackHelper.getInstance().reportCodeLabelC(code, key);
+        GameCallbackHelper.getInstance().notifyDocUpload(code, key);
     }
 
     public static void notifyUmpResult(boolean inEea) {
@@ -326,31 +326,31 @@ public class GameCallbackDispatcher {
     }
 
     public static void dispatchOfflineRelogin() {
-        GameCallbackHelper.getInstance().reportNoArgK();
+        GameCallbackHelper.getInstance().serverLoginStateInvalidCallBack();
     }
 
     public static void dispatchOfflineLogout() {
-        GameCallbackHelper.getInstance().reportNoArgJ();
+        GameCallbackHelper.getInstance().serverNoUiLoginTokenInvalidCallBack();
     }
 
     public static void dispatchResult(int code, String userInfo) {
-        GameCallbackHelper.getInstance().reportCodeLabel(code, userInfo);
+        GameCallbackHelper.getInstance().loginCallback(code, userInfo);
     }
 
     public static void adsShowValue(String adzCode, double revenue) {
-        GameCallbackHelper.getInstance().reportValueWithPayload(adzCode, revenue, new HashMap<>());
+        GameCallbackHelper.getInstance().adsShowValue(adzCode, revenue, new HashMap<>());
     }
 
     public static void adsClickCallback(int adzType) {
-        GameCallbackHelper.getInstance().reportCodeC(adzType);
+        GameCallbackHelper.getInstance().adsClickCallback(adzType);
     }
 
     public static void adECPMCallBack(int adzType, double ecpm) {
-        GameCallbackHelper.getInstance().reportCodeValue(adzType, ecpm);
+        GameCallbackHelper.getInstance().adECPMCallBack(adzType, ecpm);
     }
 
     public static void videoShow(int videoFlag) {
-        GameCallbackHelper.getInstance().reportCodeVideo(videoFlag);
+        GameCallbackHelper.getInstance().videoShow(videoFlag);
     }
 
     public static void onBannerShow() {
